@@ -1,0 +1,60 @@
+package com.torteren.secondmoveliveproject.adapter;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.g;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.torteren.secondmoveliveproject.R;
+import com.torteren.secondmoveliveproject.activity.dongtai.ReportActivityCSSJ;
+import com.torteren.secondmoveliveproject.bean.DyNamicListDataBean;
+import com.torteren.secondmoveliveproject.utils.ImageLoader;
+import com.torteren.secondmoveliveproject.utils.ImageLoader2;
+
+public class HomeDynamicAdapterCSSJ extends BaseQuickAdapter<DyNamicListDataBean.DataBean, BaseViewHolder> {
+
+    protected HomeDynamicAdapterCSSJ() {
+        super(0, null);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, DyNamicListDataBean.DataBean item) {
+        // A null or empty message hides the signature row. Visibility is set both ways because
+        // rows are recycled.
+        if (item.getMessage() == null || item.getMessage().equals("")){
+            helper.G(R.id.tv_qianming,false);
+        }else {
+            helper.G(R.id.tv_qianming,true);
+            helper.setText(R.id.tv_qianming, item.getMessage());
+        }
+        ImageLoader2.loadImage(mContext, item.getPic(), (ImageView) helper.getView(R.id.head_image_fujin));
+        // The cover is hidden when there is no image URL, for the same recycling reason.
+        if (item.getImage() == null || item.getImage().equals("")){
+            helper.G(R.id.iv_cover,false);
+        }else {
+            helper.G(R.id.iv_cover,true);
+            ImageLoader.INSTANCE.loadImage(item.getImage(), (ImageView) helper.getView(R.id.iv_cover));
+        }
+        //设置名称
+        helper.setText(R.id.tv_name_fj, item.getNick());
+        //设置性别
+        helper.setText(R.id.tv_sex, item.getSex() == 1 ? "男" : "女");
+
+        // The time is written only when g.x passes. Otherwise the recycled row keeps its earlier
+        // text.
+        if (g.x(item.getFabuTime()))
+            helper.setText(R.id.tv_pub_time,item.getFabuTime());
+        helper.getView(R.id.iv_report).setOnClickListener(v -> {
+            reportUser(item,v);
+        });
+    }
+
+    private void reportUser(DyNamicListDataBean.DataBean item, View v) {
+        // Opens the report screen with "leixing" set to "user" and the poster's user id sent as a
+        // string.
+        ActivityUtils.startActivity(new Intent(mContext, ReportActivityCSSJ.class).putExtra("leixing","user").putExtra("JubaoID",""+item.getUserid()));
+    }
+}

@@ -1,0 +1,34 @@
+package com.torteren.secondmoveliveproject.dialog
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.view.View
+import com.torteren.secondmoveliveproject.databinding.DialogCancelableMessageBinding
+
+/**
+ * The setters return this so calls can be chained. Only tvCancel is wired here, and getBinding
+ * lets callers wire the other views.
+ */
+class CancelableMessageDialog(private val activity: Activity) {
+    private val binding: DialogCancelableMessageBinding = DialogCancelableMessageBinding.inflate(activity.layoutInflater)
+    private val dialog: AlertDialog = DialogHelper.createDialog(activity,binding.root,10,false)
+    
+    init {
+        binding.tvCancel.setOnClickListener { onCancelClick(it) }
+    }
+    fun getBinding(): DialogCancelableMessageBinding = binding
+    fun getDialog(): AlertDialog = dialog
+
+    private fun onCancelClick(v: View) {
+        dialog.dismiss()
+    }
+
+    fun setTitle(title: String) : CancelableMessageDialog {
+        binding.tvTitle.setText(title)
+        return this
+    }
+    fun setContent(content: String) : CancelableMessageDialog {
+        binding.tvContent.setText(content)
+        return this
+    }
+}

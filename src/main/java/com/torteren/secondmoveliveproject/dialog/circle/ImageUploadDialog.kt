@@ -1,0 +1,157 @@
+package com.torteren.secondmoveliveproject.dialog.circle
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.Log
+import androidx.appcompat.app.AppCompatActivity
+import com.cloud.oss.upload.core.CloudUploader
+import com.luck.picture.lib.basic.l
+import com.luck.picture.lib.d.e
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.h.ab
+import com.torteren.secondmoveliveproject.base.BaseActivityNew
+import com.torteren.secondmoveliveproject.databinding.DialogImageUploadBinding
+import com.torteren.secondmoveliveproject.dialog.DialogHelper
+import com.torteren.secondmoveliveproject.utils.PictureStyleUtils
+import com.torteren.secondmoveliveproject.utils.ToastUtils
+import com.torteren.secondmoveliveproject.utils.oss.SdkInitCallback
+import top.zibin.luban.c
+import top.zibin.luban.d
+import java.io.File
+
+/**
+ * Results come back through ImageListener in two forms: type 0 with the typed text on submit, and
+ * type 1 with the uploaded URL after an image upload.
+ */
+class ImageUploadDialog(val activity: BaseActivityNew) {
+    val binding = DialogImageUploadBinding.inflate(activity.layoutInflater)
+
+    val dialog = DialogHelper.createDialog(binding.root)
+
+    private var imagePath: String = ""
+
+    var listener: ImageListener? = null
+
+    init {
+        binding.btnSubmit.setOnClickListener {
+            listener?.onResult(binding.etContent.text.toString(), 0)
+        }
+
+        binding.btnSelectImage.setOnClickListener {
+            l.a(activity as AppCompatActivity)
+                .th(e.aQj())
+                .a(PictureStyleUtils.getStyle())
+                .tb(1)
+                .a(object : ab<LocalMedia> {
+                    override fun i(result: ArrayList<LocalMedia>) {
+                        // Loading stays up across init, compression and upload. Init failure,
+                        // upload success and upload failure each hide it.
+                        activity.showLoading()
+                        // Only the first picked item is used. It is kept in imagePath so the init
+                        // callback can read it.
+                        imagePath = result[0].realPath
+                        initUploadService()
+                    }
+
+                    override fun onCancel() {
+
+                    }
+                })
+        }
+
+        binding.etContent.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                // Blank text counts as zero, so three spaces show "0/100". Otherwise the raw
+                // length is shown; for example, "hi" gives "2/100".
+                if (s.isNullOrBlank()) {
+                    binding.tvCount.text = "0/100"
+                } else {
+                    binding.tvCount.text = "${s.length}/100"
+                }
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+
+            }
+        })
+    }
+
+    // 上传
+    private fun initUploadService() {
+        (CloudUploader.getInstance().init(object : SdkInitCallback() {
+            // Compression starts only after init succeeds. The uploader is initialised again on
+            // every pick.
+            override fun initSucess() {
+                super.initSucess()
+                compressImage(imagePath)
+            }
+
+            override fun initFail() {
+                super.initFail()
+                activity.hideLoading()
+            }
+        }))
+    }
+
+    // 分步：1、自行进行图片压缩
+    private fun compressImage(path: String) {
+        c.fW(activity).ax(File(path)).zx(200).a(object : d {
+            override fun onStart() {
+                Log.e("zq", "开始压缩")
+            }
+
+            override fun onSuccess(file: File) {
+                Log.e(
+                    "zq",
+                    "压缩成功，压缩后图片位置:${file.path}压缩后图片大小:${file.length() / 1024}KB"
+                )
+                //压缩后再上传
+                uploadImage(file.absolutePath)
+            }
+
+            // A failed compression does not stop the upload: the original file at path is uploaded
+            // instead.
+            override fun onError(e: Throwable) {
+                Log.e("zq", "压缩失败,原图上传")
+                uploadImage(path)
+            }
+        }).bJL()
+    }
+
+    private fun uploadImage(s: String) {
+        // Files go under the "image/" prefix. Progress is only printed, and failure shows a toast
+        // without calling the listener.
+        CloudUploader.getInstance().upload(
+            "image/",
+            s,
+            object : CloudUploader.OssUploadCallback {
+                override fun progress(progress: Int) {
+                    println("-----> $progress")
+                }
+
+                override fun success(url: String) {
+                    println("-----> $url")
+                    activity.hideLoading()
+                    listener?.onResult(url, 1)
+                }
+
+                override fun failure() {
+                    println("-----> failure")
+                    activity.hideLoading()
+                    ToastUtils.showToast("上传失败")
+                }
+            }
+        )
+
+    }
+
+    interface ImageListener {
+        fun onResult(path: String, type: Int)
+    }
+
+    companion object
+}

@@ -1,0 +1,162 @@
+package com.torteren.secondmoveliveproject.fragment.circle
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.torteren.secondmoveliveproject.adapter.circle.CircleListAdapter
+import com.torteren.secondmoveliveproject.base.BaseFragment2
+import com.torteren.secondmoveliveproject.bean.WrapperBean
+import com.torteren.secondmoveliveproject.bean.circle.CircleBean
+import com.torteren.secondmoveliveproject.bean.circle.CircleQuitEvent
+import com.torteren.secondmoveliveproject.databinding.FragmentJoinedCircleBinding
+import com.torteren.secondmoveliveproject.utils.ToastUtils
+import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
+import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import java.util.HashMap
+
+class JoinedCircleFragment : BaseFragment2() {
+
+    private lateinit var binding: FragmentJoinedCircleBinding
+    var viewCache: MutableMap<Int, View> = mutableMapOf<Int, View>()
+    private var page = 1
+    private val pageSize = 20
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The observer is attached here, each time the view is created, not in initView.
+        binding = FragmentJoinedCircleBinding.inflate(inflater, container, false)
+        // Registered here and unregistered in onDestroy, so messageEvent can still fire while the
+        // view is torn down.
+        EventBus.getDefault().register(this)
+        observeViewModel()
+        return binding.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    private lateinit var viewModel: CircleViewModel
+
+    @SuppressLint("FragmentLiveDataObserve")
+    fun observeViewModel() {
+        viewModel = CircleViewModel()
+        // The activity is the lifecycle owner, so results arrive until the activity is destroyed.
+        viewModel.getCircleListResult().observe(requireActivity(), Observer {
+            handleResult(it)
+        })
+    }
+
+    private fun handleResult(bean: WrapperBean) {
+        // Both run for every response, success or error, before the result is inspected.
+        binding.refreshLayout.brB()
+        binding.refreshLayout.brC()
+        if (bean.code == 0) {
+            // Page 1 replaces the whole list, so the create entry must be appended again
+            // afterwards.
+            if (page == 1) {
+                adapter.setList(bean.data as ArrayList<CircleBean>)
+                // The "create circle" entry always stays last in the list
+                val circleBean = CircleBean()
+                circleBean.isCreate = true
+                adapter.getList().add(circleBean)
+            } else {
+                // Later pages go in before the last item so the create entry stays at the end.
+                // With 20 circles plus the entry (size 21), the new page is inserted at index 20.
+                adapter.getList().addAll(adapter.getList().size - 1, bean.data as ArrayList<CircleBean>)
+            }
+            adapter.notifyDataSetChanged()
+            // Only a full page of 20 passes true; a short page, even an empty one, passes false.
+            if ((bean.data as ArrayList<CircleBean>).size == pageSize) {
+                binding.refreshLayout.gb(true)
+            } else {
+                binding.refreshLayout.gb(false)
+            }
+        } else {
+            binding.refreshLayout.gb(false)
+            ToastUtils.show(bean.msg)
+        }
+    }
+
+    override fun initListener() {
+        binding.refreshLayout.setOnRefreshListener(OnRefreshListener {
+            onRefresh(it)
+        })
+        binding.refreshLayout.setOnLoadMoreListener(OnLoadMoreListener {
+            onLoadMore(it)
+        })
+    }
+
+    private fun onRefresh(it: RefreshLayout) {
+        page = 1
+        loadCircles()
+    }
+
+    private fun onLoadMore(it: RefreshLayout) {
+        // The page is advanced before the request is sent.
+        page++
+        loadCircles()
+    }
+
+    override fun initData() {
+        loadCircles()
+    }
+
+    private lateinit var adapter: CircleListAdapter
+    override fun initView() {
+        adapter = CircleListAdapter(requireActivity())
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireActivity())
+        binding.recyclerView.adapter = adapter
+        val circleBean = CircleBean()
+        circleBean.isCreate = true
+        // Seeds the list with the create entry before any data loads. handleResult treats the last
+        // item as this entry.
+        adapter.getList().add(circleBean)
+        adapter.notifyDataSetChanged()
+    }
+
+    private fun loadCircles() {
+        val map = HashMap<String, Any>()
+        map["userId"] = UserInfoHelper.getUserInfo(requireActivity()).data.id
+        map["page"] = page
+        map["pageSize"] = pageSize
+        // This fragment requests type 2; OwnedCircleFragment sends 1 with otherwise identical
+        // parameters.
+        map["type"] = 2
+        viewModel.requestCircleList(map)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun messageEvent(event: CircleQuitEvent) {
+        // Only events with owner true count here; false or null are ignored and false ones are
+        // left to OwnedCircleFragment.
+        if (event.owner == true) {
+            binding.refreshLayout.brE()
+        }
+    }
+
+    override fun clearViewCache(){
+        viewCache.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+
+
+}
