@@ -61,7 +61,7 @@ import com.torteren.secondmoveliveproject.utils.AuthChecker;
 import com.torteren.secondmoveliveproject.utils.FileUtils;
 import com.torteren.secondmoveliveproject.utils.ImageLoader2;
 import com.torteren.secondmoveliveproject.utils.ToastUtils;
-import com.torteren.secondmoveliveproject.utils.userinfo.UserInfoHelper;
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.d.e;
@@ -176,8 +176,8 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
         DatabaseHelper databaseHelper = new DatabaseHelper(this, "USER_DATA_BEAN");
         DaoHelper daoHelper = new DaoHelper(databaseHelper.getWritableDatabase());                                   //获取数据库
         //账户信息
-        List<UserDataBean> databaseObjects = daoHelper.newSession().getUserDataBeanDao().bIK()
-                .a(UserDataBeanDao.Properties.States.eC(1)).list();
+        List<UserDataBean> databaseObjects = daoHelper.newSession().getUserDataBeanDao().queryBuilder()
+                .where(UserDataBeanDao.Properties.States.eq(1)).list();
         if (databaseObjects != null && databaseObjects.size() > 0) {
             // currentUser is the first row of the query; an empty result leaves it null.
             currentUser = databaseObjects.get(0);
@@ -197,7 +197,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
         identity = getIntent().getStringExtra("identity");
         selfOrOther = getIntent().getStringExtra("isSelfOrOther");
 
-        userDataList = DaoHelper.newDevSession(this, "USER_DATA_BEAN").getUserDataBeanDao().bIK().a(UserDataBeanDao.Properties.States.eC(1)).list();
+        userDataList = DaoHelper.newDevSession(this, "USER_DATA_BEAN").getUserDataBeanDao().queryBuilder().where(UserDataBeanDao.Properties.States.eq(1)).list();
     }
 
     @Override
@@ -472,8 +472,8 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
                 ActivityUtils.startActivity(ReleaseDynamicNewSJActivity.class);
             } else {
                 //账户信息
-                List<UserDataBean> datalsit = DaoHelper.newDevSession(this, "USER_DATA_BEAN").getUserDataBeanDao().bIK()
-                        .a(UserDataBeanDao.Properties.States.eC(1)).list();
+                List<UserDataBean> datalsit = DaoHelper.newDevSession(this, "USER_DATA_BEAN").getUserDataBeanDao().queryBuilder()
+                        .where(UserDataBeanDao.Properties.States.eq(1)).list();
                 if (datalsit != null && datalsit.size() > 0) {
                     UserDataBean userDataBean = datalsit.get(0);
                     // Chat opens only when the logged-in account's sex string differs from the

@@ -15,7 +15,7 @@ import com.torteren.secondmoveliveproject.utils.ActivityUtils
 import com.torteren.secondmoveliveproject.utils.ClickUtils
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.preload.AppSession
-import com.torteren.secondmoveliveproject.utils.user.AppUserHolder
+import com.torteren.secondmoveliveproject.utils.AppUserHolder
 import com.torteren.secondmoveliveproject.utils.video.VideoViewHelper
 import com.torteren.secondmoveliveproject.viewmodel.VideoOrAudioViewModel
 import com.scwang.smartrefresh.layout.d.b_2

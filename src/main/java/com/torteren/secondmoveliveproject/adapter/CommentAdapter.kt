@@ -13,7 +13,7 @@ import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity
 import com.torteren.secondmoveliveproject.bean.ArticleCommentBean
 import com.torteren.secondmoveliveproject.databinding.CommentItemBinding
 import com.torteren.secondmoveliveproject.utils.ImageLoader
-import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import java.util.Locale
 
 class CommentAdapter(private val activity: Activity, private var list: ArrayList<ArticleCommentBean>) :

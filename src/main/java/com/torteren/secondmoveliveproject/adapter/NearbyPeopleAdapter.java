@@ -66,7 +66,7 @@ public class NearbyPeopleAdapter extends BaseAdapter2<NearbyPeopleBean.DataBean>
         DatabaseHelper dbHelper = new DatabaseHelper(mContext, "USER_DATA_BEAN");
         DaoHelper daoHelper = new DaoHelper(dbHelper.getWritableDatabase());
         //查询用户数据
-        List<UserDataBean> singleData = daoHelper.newSession().getUserDataBeanDao().bIK().a(UserDataBeanDao.Properties.States.eC(1)).list();
+        List<UserDataBean> singleData = daoHelper.newSession().getUserDataBeanDao().queryBuilder().where(UserDataBeanDao.Properties.States.eq(1)).list();
         if (singleData!=null&&singleData.size()>0){
             userDataBean = singleData.get(0);
         }

@@ -60,7 +60,7 @@ public abstract class BaseActivityNew extends AppCompatActivity {
     public void getUserData(){
         DatabaseHelper databaseHelper =new DatabaseHelper(this,"USER_DATA_BEAN");
         userInfoDao = new DaoHelper(databaseHelper.getWritableDatabase()).newSession().getUserDataBeanDao();
-        List<UserDataBean> l = userInfoDao.queryBuilder().where(UserDataBeanDao.Properties.States.eC(1)).list();
+        List<UserDataBean> l = userInfoDao.queryBuilder().where(UserDataBeanDao.Properties.States.eq(1)).list();
         if (l != null && l.size()>0){
             userDataBean = l.get(0);
         }

@@ -12,7 +12,7 @@ import com.torteren.secondmoveliveproject.activity.circle.CircleCreateImageActiv
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.databinding.DialogCircleInviteBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.torteren.secondmoveliveproject.utils.user.AppUserHolder
+import com.torteren.secondmoveliveproject.utils.AppUserHolder
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject

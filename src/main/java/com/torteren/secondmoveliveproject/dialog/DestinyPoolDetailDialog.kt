@@ -13,7 +13,7 @@ import com.torteren.secondmoveliveproject.bean.DestinyPoolBean
 import com.torteren.secondmoveliveproject.databinding.DestinyPoolDetailBinding
 import com.torteren.secondmoveliveproject.utils.ImageLoader
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 
 /**
  * Shows one destiny pool entry with its message prefilled. The dialog is created here but not

@@ -23,7 +23,7 @@ class ListPickerDialog(act: Activity) {
      * The adapter reads this field through getList() on every call, so replacing it in setData is
      * enough.
      */
-    private var list = ArrayList<String>()
+    private var list: List<String> = ArrayList<String>()
 
     private val adapter:ListAdapter
 
@@ -53,7 +53,7 @@ class ListPickerDialog(act: Activity) {
         return dialog
     }
 
-    fun getList():ArrayList<String>{
+    fun getList():List<String>{
         return list
     }
 
@@ -61,7 +61,7 @@ class ListPickerDialog(act: Activity) {
      * The passed list is kept, not copied. Later changes to it reach the adapter only after
      * another notify.
      */
-    fun setData(list:ArrayList<String>){
+    fun setData(list:List<String>){
         this.list = list
         adapter.notifyDataSetChanged()
     }

@@ -3,7 +3,7 @@ package com.torteren.secondmoveliveproject.dialog
 import com.by.im.message.ImAutoMatchMessage
 import com.google.gson.Gson
 import com.torteren.secondmoveliveproject.config.CallConfig
-import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
 import com.tencent.RxRetrofitHttp.exception.ApiException
 import com.tencent.qcloud.tuikit.tuicallengine.TUICallDefine

@@ -20,7 +20,7 @@ import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.databinding.DialogRoomCallBinding
 import com.torteren.secondmoveliveproject.utils.ImageLoader
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.torteren.secondmoveliveproject.utils.data.AppUserHolder
+import com.torteren.secondmoveliveproject.utils.AppUserHolder
 import com.torteren.secondmoveliveproject.viewmodel.CoupleListViewModel
 import com.torteren.secondmoveliveproject.viewmodel.ImViewModel
 import com.spg.common.CommonConfig

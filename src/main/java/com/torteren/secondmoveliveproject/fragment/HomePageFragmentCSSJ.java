@@ -20,7 +20,7 @@ import com.torteren.secondmoveliveproject.adapter.home.RecommendAdapterCSSJ;
 import com.torteren.secondmoveliveproject.base.BaseAppLication;
 import com.torteren.secondmoveliveproject.base.BaseFragment;
 import com.torteren.secondmoveliveproject.bean.NearbyPeopleBean;
-import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper;
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper;
 import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;

@@ -15,7 +15,7 @@ import com.torteren.secondmoveliveproject.adapter.home.HomeAdapter;
 import com.torteren.secondmoveliveproject.base.BaseAppLication;
 import com.torteren.secondmoveliveproject.base.BaseFragment;
 import com.torteren.secondmoveliveproject.bean.NearbyPeopleBean;
-import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper;
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tencent.RxRetrofitHttp.EasyHttp;

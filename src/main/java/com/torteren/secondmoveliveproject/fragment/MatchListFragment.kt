@@ -14,7 +14,7 @@ import com.torteren.secondmoveliveproject.bean.MatchListBean
 import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.databinding.MatchListFragmentBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import com.torteren.secondmoveliveproject.viewmodel.ImViewModel
 import com.scwang.smartrefresh.layout.a.i
 import com.scwang.smartrefresh.layout.d.b_2

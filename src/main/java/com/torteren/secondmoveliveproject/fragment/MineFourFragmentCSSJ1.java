@@ -42,7 +42,7 @@ import com.torteren.secondmoveliveproject.bean.MinePersonalBean;
 import com.torteren.secondmoveliveproject.bean.VipBean;
 import com.torteren.secondmoveliveproject.dialog.ConfirmDialog;
 import com.torteren.secondmoveliveproject.viewmodel.CertificationViewModel;
-import com.torteren.secondmoveliveproject.utils.appuser.UserInfoHelper;
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper;
 import com.torteren.secondmoveliveproject.utils.ToastUtils;
 import com.torteren.secondmoveliveproject.utils.ImageLoader2;
 import com.spg.common.CommonConfig;
@@ -320,7 +320,7 @@ public class MineFourFragmentCSSJ1 extends BaseFragment {
                         SharedPreferencesUtils.saveString(getActivity(), "isSendFileExplain", minePersonalBean.getData().getMinimgmoney());
                         SharedPreferencesUtils.saveInt(getActivity(), "Shimingrenzheng", userDataBean.getStatus());//用户认证状态
                         SharedPreferencesUtils.saveInt(getActivity(), "UserSex", minePersonalBean.getData().getSex());
-                        dao.eA(userDataBean);
+                        dao.insertOrReplace(userDataBean);
                         //更新IM用户信息
                         V2TIMUserFullInfo info = new V2TIMUserFullInfo();
                         // Only non-empty values go into the IM profile, so a blank avatar or nick

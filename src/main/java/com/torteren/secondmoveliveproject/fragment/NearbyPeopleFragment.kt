@@ -18,7 +18,7 @@ import com.torteren.secondmoveliveproject.dialog.onekeyhi.OneKeyHiGroupDialog
 import com.torteren.secondmoveliveproject.utils.ActivityUtils
 import com.torteren.secondmoveliveproject.utils.ConfirmDialog
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import com.torteren.secondmoveliveproject.viewmodel.LinkmanViewModel
 import com.scwang.smartrefresh.layout.a.i
 import com.scwang.smartrefresh.layout.d.b_2

@@ -17,7 +17,7 @@ import com.torteren.secondmoveliveproject.databinding.CircleDetailBinding
 import com.torteren.secondmoveliveproject.dialog.CircleInviteDialog
 import com.torteren.secondmoveliveproject.dialog.circle.CloseDialog
 import com.torteren.secondmoveliveproject.dialog.circle.PhoneVerifyDialog
-import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import com.torteren.secondmoveliveproject.utils.ImageLoader
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.viewmodel.Circle2ViewModel

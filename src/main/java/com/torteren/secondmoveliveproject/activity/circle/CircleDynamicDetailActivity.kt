@@ -40,7 +40,7 @@ import com.torteren.secondmoveliveproject.utils.PayResult
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.WxPayHelper
 import com.torteren.secondmoveliveproject.utils.session.AppSession
-import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import com.tencent.RxRetrofitHttp.utils.DoubleUtils
 import com.tencent.qcloudnew.tim.uikit.utils.ToastUtil
 import org.greenrobot.eventbus.EventBus

@@ -23,7 +23,7 @@ import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleRefreshListEvent
 import com.torteren.secondmoveliveproject.databinding.CircleJoinBinding
 import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
-import com.torteren.secondmoveliveproject.utils.userinfo.UserInfoHelper
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import com.torteren.secondmoveliveproject.utils.ImageLoader
 import com.torteren.secondmoveliveproject.utils.PayResult
 import com.torteren.secondmoveliveproject.utils.ToastUtils

@@ -12,7 +12,7 @@ import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.databinding.ActivityCircleSearchBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
 import java.util.HashMap
 

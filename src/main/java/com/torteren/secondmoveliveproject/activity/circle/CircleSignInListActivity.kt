@@ -16,7 +16,7 @@ import com.torteren.secondmoveliveproject.databinding.CircleSignInListBinding
 import com.torteren.secondmoveliveproject.dialog.ListPickerDialog
 import com.torteren.secondmoveliveproject.fragment.circle.CircleSignInDetailFragment
 import com.torteren.secondmoveliveproject.fragment.circle.CircleSignInStatsFragment
-import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.viewmodel.Circle2ViewModel
 import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel

@@ -2,7 +2,7 @@ package com.torteren.secondmoveliveproject.activity.circle
 
 import com.torteren.secondmoveliveproject.bean.circle.CircleCommentBean
 import com.torteren.secondmoveliveproject.dialog.circle.ImageUploadDialog
-import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 
 class ReplyDialogCallback(private val activity : CircleDynamicDetailActivity, private val comment : CircleCommentBean, private val dialog : ImageUploadDialog) : ImageUploadDialog.ImageListener {
 

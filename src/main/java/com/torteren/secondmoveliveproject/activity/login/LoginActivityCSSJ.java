@@ -350,7 +350,7 @@ public class LoginActivityCSSJ extends BaseActivity {
         userDataBean.setLat("" + result.getData().getUser().getLat());
         userDataBean.setLon("" + result.getData().getUser().getLon());
         userDataBean.setIswanshan(result.getData().getUser().getIswanshan());
-        userDataBeanDao.eA(userDataBean);
+        userDataBeanDao.insertOrReplace(userDataBean);
 
         // The token is also kept in shared preferences under the key "token".
         SharedPreferencesUtils.saveString(this, "token", result.getData().getToken());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.cloud.oss.upload.core.CloudUploader;
 import com.cloud.oss.upload.core.CloudUploader.OssUploadCallback;
 import com.torteren.secondmoveliveproject.R;
@@ -320,18 +320,18 @@ public class PerfecttheinformationActivity extends BaseActivity {
         }
         Matisse.from(this)
                 .choose(MimeType.ofImage(), false)
-                .gq(true)
-                .gr(false)
+                .countable(true)
+                .capture(false)
                 .theme(R.style.Matisse_Dracula)
                 .captureStrategy(new CaptureStrategy(true, BaseConstants.APP_FileProvider, "test"))
-                .xP(1)
-                .xR(1)
+                .maxSelectable(1)
+                .spanCount(1)
                 .thumbnailScale(0.85F)
                 .imageEngine(new MatisseImageEngine())
-                .gp(true)
-                .gs(true)
-                .xQ(1)
-                .gt(true)
+                .showSingleMediaType(true)
+                .originalEnable(true)
+                .maxOriginalSize(1)
+                .autoHideToolbarOnSingleTap(true)
                 .forResult(requestCode);
     }
 
@@ -407,7 +407,7 @@ public class PerfecttheinformationActivity extends BaseActivity {
         }
         String[] items = { "饭搭子","聊搭子","玩搭子","小众搭子" };
         String definition;
-        if(g.isEmpty(tvSM.getText())){
+        if(ObjectUtils.isEmpty(tvSM.getText())){
             // nextInt(2) gives 0 or 1, so only the first two items can be chosen as a fallback.
             definition = items[new Random().nextInt(2)];
         }else{
@@ -452,10 +452,10 @@ public class PerfecttheinformationActivity extends BaseActivity {
                                 // Only the first matching local row gets the new sex. An empty
                                 // result skips the local update, but the cached profile is still
                                 // updated below.
-                                List<UserDataBean> userDataBean = fawaUserBeanDao.queryBuilder().where(UserDataBeanDao.Properties.States.eC(1)).list();
+                                List<UserDataBean> userDataBean = fawaUserBeanDao.queryBuilder().where(UserDataBeanDao.Properties.States.eq(1)).list();
                                 if (userDataBean != null && !userDataBean.isEmpty()) {
                                     userDataBean.get(0).setSex(sex + "");
-                                    fawaUserBeanDao.aN(userDataBean.get(0));
+                                    fawaUserBeanDao.update(userDataBean.get(0));
                                 }
 
                                 MinePersonalBean personalBean = UserInfoHelper.getUserInfo(PerfecttheinformationActivity.this);

@@ -35,7 +35,7 @@ import com.torteren.secondmoveliveproject.config.CallConfig;
 import com.torteren.secondmoveliveproject.dialog.AgreementDialogHelper;
 import com.torteren.secondmoveliveproject.viewmodel.LoginHelper;
 import com.torteren.secondmoveliveproject.utils.ToastUtils;
-import com.torteren.secondmoveliveproject.utils.appuser.UserInfoHelper;
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper;
 import com.torteren.secondmoveliveproject.utils.CodeCountDownTimer;
 import com.torteren.secondmoveliveproject.utils.PasswordEncoder;
 import com.tencent.RxRetrofitHttp.EasyHttp;
@@ -133,8 +133,8 @@ public class PhoneCodeLoginActivity extends BaseActivity {
     @Override
     protected void initView() {
         statusBar(true);
-        tabType.a(tabType.aFj().F("验证码登录"));
-        tabType.a(tabType.aFj().F("密码登录"));
+        tabType.addTab(tabType.newTab().setText("验证码登录"));
+        tabType.addTab(tabType.newTab().setText("密码登录"));
         tvYonghu.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvYonghu.getPaint().setAntiAlias(true);
         tvYinsi.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -142,9 +142,9 @@ public class PhoneCodeLoginActivity extends BaseActivity {
 
         // Tab index 0 shows the code panel and 1 the password panel. No other index changes
         // visibility.
-        tabType.a(new TabLayout.c() {
+        tabType.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 int index = tab.getPosition();
                 loginType = index;
                 if (index == 0) {
@@ -157,18 +157,18 @@ public class PhoneCodeLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
         // Runs after the listener is attached, so choosing the tab for the incoming loginType also
         // updates loginType and the visible panel.
-        tabType.rn(loginType).select();
+        tabType.getTabAt(loginType).select();
         etAccount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -484,7 +484,7 @@ public class PhoneCodeLoginActivity extends BaseActivity {
         userDataBean.setLat(loginUserBean.getData().getUser().getLat() + "");
         userDataBean.setLon(loginUserBean.getData().getUser().getLon() + "");
         userDataBean.setIswanshan(loginUserBean.getData().getUser().getIswanshan());
-        profession.eA(userDataBean);
+        profession.insertOrReplace(userDataBean);
         // The token is kept both in the database row and under the "token" preference.
         SharedPreferencesUtils.saveString(this, "token", loginUserBean.getData().getToken());
         LoginUserBean.DataBean.UserBean user = loginUserBean.getData().getUser();

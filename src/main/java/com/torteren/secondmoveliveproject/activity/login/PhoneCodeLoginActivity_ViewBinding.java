@@ -33,9 +33,9 @@ public class PhoneCodeLoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etAccount = Utils.a(source, R.id.etAccount, "field 'etAccount'", EditText.class);
+    target.etAccount = Utils.findRequiredViewAsType(source, R.id.etAccount, "field 'etAccount'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'onClick'");
-    target.tvGetCode = Utils.b(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
+    target.tvGetCode = Utils.castView(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
     tvGetCodeView = view;
     // The debouncing listener drops a rapid repeat tap, so a double tap does not send two
     // requests.
@@ -45,9 +45,9 @@ public class PhoneCodeLoginActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.etCode = Utils.a(source, R.id.et_code, "field 'etCode'", EditText.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tvAccountLogin, "field 'tvAccountLogin' and method 'onClick'");
-    target.tvAccountLogin = Utils.b(view, R.id.tvAccountLogin, "field 'tvAccountLogin'", ImageView.class);
+    target.tvAccountLogin = Utils.castView(view, R.id.tvAccountLogin, "field 'tvAccountLogin'", ImageView.class);
     tvAccountLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class PhoneCodeLoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_eye_pwd, "field 'ivEyePwd' and method 'onClick'");
-    target.ivEyePwd = Utils.b(view, R.id.iv_eye_pwd, "field 'ivEyePwd'", ImageView.class);
+    target.ivEyePwd = Utils.castView(view, R.id.iv_eye_pwd, "field 'ivEyePwd'", ImageView.class);
     ivEyePwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,10 +64,10 @@ public class PhoneCodeLoginActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.etPwd = Utils.a(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
+    target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
     // onClick has no case for this id, so a tap only toggles the box itself.
     view = Utils.findRequiredView(source, com.nuans.snapp.R.id.checkBox, "field 'checkBox' and method 'onClick'");
-    target.checkBox = Utils.b(view, com.nuans.snapp.R.id.checkBox, "field 'checkBox'", CheckBox.class);
+    target.checkBox = Utils.castView(view, com.nuans.snapp.R.id.checkBox, "field 'checkBox'", CheckBox.class);
     checkBoxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class PhoneCodeLoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, com.nuans.snapp.R.id.tv_yonghu, "field 'tvYonghu' and method 'onClick'");
-    target.tvYonghu = Utils.b(view, com.nuans.snapp.R.id.tv_yonghu, "field 'tvYonghu'", TextView.class);
+    target.tvYonghu = Utils.castView(view, com.nuans.snapp.R.id.tv_yonghu, "field 'tvYonghu'", TextView.class);
     tvYonghuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class PhoneCodeLoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, com.nuans.snapp.R.id.tv_yinsi, "field 'tvYinsi' and method 'onClick'");
-    target.tvYinsi = Utils.b(view, com.nuans.snapp.R.id.tv_yinsi, "field 'tvYinsi'", TextView.class);
+    target.tvYinsi = Utils.castView(view, com.nuans.snapp.R.id.tv_yinsi, "field 'tvYinsi'", TextView.class);
     tvYinsiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,9 +93,9 @@ public class PhoneCodeLoginActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tabType = Utils.a(source, R.id.tab_type, "field 'tabType'", TabLayout.class);
-    target.llCode = Utils.a(source, R.id.ll_code, "field 'llCode'", LinearLayout.class);
-    target.llPwd = Utils.a(source, R.id.ll_pwd, "field 'llPwd'", LinearLayout.class);
+    target.tabType = Utils.findRequiredViewAsType(source, R.id.tab_type, "field 'tabType'", TabLayout.class);
+    target.llCode = Utils.findRequiredViewAsType(source, R.id.ll_code, "field 'llCode'", LinearLayout.class);
+    target.llPwd = Utils.findRequiredViewAsType(source, R.id.ll_pwd, "field 'llPwd'", LinearLayout.class);
     // The back button is not assigned to any field on the target. Only this binding holds it, so
     // that unbind can clear it.
     view = Utils.findRequiredView(source, com.nuans.snapp.R.id.iv_back, "method 'onClick'");

@@ -9,7 +9,7 @@ import android.view.View
 import com.torteren.secondmoveliveproject.activity.login.PerfecttheinformationActivity
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.bean.MinePersonalBean
-import com.torteren.secondmoveliveproject.common.CallConfig
+import com.torteren.secondmoveliveproject.config.CallConfig
 import com.torteren.secondmoveliveproject.databinding.ActivityCertificationAuditBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.viewmodel.CertificationViewModel
@@ -34,7 +34,7 @@ class CertificationAuditActivity : BaseActivityNew() {
 
         binding = ActivityCertificationAuditBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTitleBar(binding.titleBar)
+        applyStatusBarPadding(binding.titleBar)
 
         // 设置带颜色的标题文本
         val titleText = "<html>真人认证后，请<font color='#F54B9C'>添加客服</font>进行审核</html>"

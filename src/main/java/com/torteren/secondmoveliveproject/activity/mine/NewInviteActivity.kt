@@ -16,7 +16,7 @@ import com.torteren.secondmoveliveproject.dialog.account.EmailBindDialog
 import com.torteren.secondmoveliveproject.dialog.account.InviteDialog
 import com.torteren.secondmoveliveproject.dialog.account.PhoneBindDialog
 import com.torteren.secondmoveliveproject.viewmodel.BindViewModel
-import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener

@@ -40,7 +40,7 @@ import com.torteren.secondmoveliveproject.utils.PayResult;
 import com.torteren.secondmoveliveproject.utils.SpanTextBuilder;
 import com.torteren.secondmoveliveproject.utils.ToastUtils;
 import com.torteren.secondmoveliveproject.utils.WxPayHelper;
-import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper;
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper;
 import com.torteren.secondmoveliveproject.utils.ImageLoader2;
 import com.spg.common.CommonConfig;
 import com.tencent.RxRetrofitHttp.EasyHttp;
@@ -291,9 +291,9 @@ public class VipNewActivityCSSJ extends BaseActivity {
                                 // least one matching row.
                                 if ("1".equals(isVip)) {
                                     UserDataBeanDao userDataDB = DaoHelper.getDaoSession(getBaseContext(), "USER_DATA_BEAN").getUserDataBeanDao();
-                                    List<UserDataBean> list = userDataDB.bIK().a(UserDataBeanDao.Properties.States.eC(1)).list();
+                                    List<UserDataBean> list = userDataDB.queryBuilder().where(UserDataBeanDao.Properties.States.eq(1)).list();
                                     list.get(0).setIsVip("1");
-                                    userDataDB.aN(list.get(0));
+                                    userDataDB.update(list.get(0));
                                     tvVipStatus.setText("您已开通VIP\n将于" + userDTO.getVipEndDate() + "过期");
                                     tvOpen.setText("立即续费");
                                 } else {

@@ -12,7 +12,7 @@ import com.torteren.secondmoveliveproject.adapter.onekeyhi.VoiceAdapter
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.databinding.OneKeyHiGroupSetBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.torteren.secondmoveliveproject.utils.user.AppUserHolder
+import com.torteren.secondmoveliveproject.utils.AppUserHolder
 import com.torteren.secondmoveliveproject.viewmodel.OneKeyHiGroupViewModel
 
 class OneKeyHiGroupSetActivity : BaseActivityNew() {

@@ -14,7 +14,7 @@ import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.databinding.CircleManageItemBinding
 import com.torteren.secondmoveliveproject.utils.ImageLoader
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.torteren.secondmoveliveproject.utils.user.UserInfoHelper
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 
 /**
  * Lists the user's circles with an optional selection mode driven by isUpdate.

@@ -9,7 +9,7 @@ import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity
 import com.torteren.secondmoveliveproject.bean.circle.CircleRecommendUserBean
 import com.torteren.secondmoveliveproject.databinding.ItemUserBinding
 import com.torteren.secondmoveliveproject.utils.ImageLoader
-import com.torteren.secondmoveliveproject.utils.user.AppUserHolder
+import com.torteren.secondmoveliveproject.utils.AppUserHolder
 
 /**
  * Every row opens PersonalDetailsActivity. The "isSelfOrOther" extra, "self" or "other", tells

@@ -21,7 +21,7 @@ import com.torteren.secondmoveliveproject.dialog.DialogHelper
 import com.torteren.secondmoveliveproject.event.RefreshOneKeyHiEvent
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.cache.OneKeyHiGroupHolder
-import com.torteren.secondmoveliveproject.utils.cache.UserInfoHelper
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import com.torteren.secondmoveliveproject.viewmodel.OneKeyHiGroupViewModel
 
 import org.greenrobot.eventbus.EventBus

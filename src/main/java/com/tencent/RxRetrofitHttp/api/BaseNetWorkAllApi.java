@@ -1,0 +1,65 @@
+package com.tencent.RxRetrofitHttp.api;
+
+/**
+ * The app server's endpoints. APP_* are paths relative to {@link #baseUrlIP}; every one is a POST
+ * answering {code, msg, data} JSON, code 0 meaning success. HTML_* are full page addresses.
+ */
+public class BaseNetWorkAllApi {
+    /** The app server; set with the system property app.server. */
+    public static String baseUrlIP = System.getProperty("app.server", "http://127.0.0.1:8080/");
+
+    public static final String HTML_USER_AGREEMENT = baseUrlIP + "html/user_agreement.html";
+    public static final String HTML_PRIVACY_AGREEMENT = baseUrlIP + "html/privacy_agreement.html";
+    public static final String HTML_VIP_AGREEMENT = baseUrlIP + "html/vip_agreement.html";
+
+    /* 登录 */
+    public static final String APP_SEND_LOGIN_CODE = "api/login/code";
+    public static final String APP_login = "api/login";
+    /* 登录, 发送验证码前的校验 (scene "login" / "sms") */
+    public static final String APP_LOGIN_CHECK = "api/login/check";
+    /* 完善资料: men, women */
+    public static final String APP_completeMaterial = "api/user/complete";
+    public static final String APP_COMPLETEMATERIAL_TWO = "api/user/complete/female";
+    /* 完善资料可选的类型标签: data 为字符串数组 */
+    public static final String APP_DEFINITION_LIST = "api/user/definitions";
+
+    /* 用户 */
+    public static final String APP_getMessage = "api/user/info";
+    public static final String APP_lookTinfo = "api/user/detail";
+    public static final String APP_NEW_USER_LIST = "api/user/list";
+    public static final String APP_RECOMMENTLIST = "api/user/recommend";
+    public static final String APP_searchUser = "api/user/search";
+    public static final String APP_SEARCH_CITH_LIST = "api/city/list";
+    public static final String APP_appguanzhuandfensi = "api/user/follow";
+    public static final String APP_YOUTH_MODE_STATUS = "api/user/youth-mode";
+
+    /* 通话, 礼物, 微信 */
+    public static final String APP_ISBLACK = "api/call/check";
+    public static final String APP_DIAMONDENOUGH = "api/call/balance";
+    public static final String APP_beckoningGift = "api/gift/beckon";
+    public static final String APP_UNLOCK_WCHAT = "api/wechat/unlock";
+
+    /* 会员 */
+    public static final String APP_VIP_LIST = "api/vip/list";
+    public static final String APP_openVip = "api/vip/open";
+
+    /* 认证 */
+    public static final String APP_AUTH_LIST = "api/auth/list";
+    public static final String APP_realNameAuth = "api/auth/realname";
+    public static final String APP_eduAuth = "api/auth/edu";
+    public static final String APP_carAuth = "api/auth/car";
+    public static final String APP_houseAuth = "api/auth/house";
+    public static final String APP_UPLOAD = "api/file/upload";
+    /* 云存储上传 (multipart: file, dir), data.url 为文件地址 */
+    public static final String APP_OSS_UPLOAD = "api/oss/upload";
+
+    /* 动态, 评论 */
+    public static final String APP_DYNAMIC_NEW = "api/dynamic/publish";
+    public static final String APP_getTdongtai = "api/dynamic/list";
+    public static final String APP_DYNAMIC_TOP = "api/dynamic/top";
+    public static final String APP_updateDongtaiLike = "api/dynamic/like";
+    public static final String APP_replyToComments = "api/comment/reply";
+    public static final String APP_updatePinglunLike = "api/comment/like";
+    public static final String APP_getDhuifuList = "api/comment/replies";
+    public static final String APP_DESTINY_POOL_RELEASE = "api/destiny/publish";
+}

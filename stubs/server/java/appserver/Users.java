@@ -1,0 +1,142 @@
+package appserver;
+
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** Accounts: SMS codes, login by code or password, profile completion, uploads, own profile. */
+public class Users {
+
+    /** One account; the field names are the JSON keys that the app reads. */
+    public static class User {
+        public int id;
+        public String loginname;
+        public transient String password;
+        public transient String token;
+        public String usercode;
+        public String tengxuncode;
+        public String nick = "";
+        public int sex;
+        public String pic = "";
+        public String shengri = "";
+        public String definition = "";
+        public String invitationcode;
+        public String createtime;
+        public int iswanshan = 2;
+        public int isReal;
+        public int isConstraintRealNew;
+        public int states = 1;
+        public int fansnum;
+        public String diamonds = "0";
+        public String jinbi = "0";
+        public String onlinestatus = "1";
+    }
+
+    private final AppServer server;
+    private final SecureRandom random = new SecureRandom();
+    private final AtomicInteger ids = new AtomicInteger(10000);
+    final Map<String, User> byPhone = new ConcurrentHashMap<>();
+    final Map<String, User> byToken = new ConcurrentHashMap<>();
+    /** The last SMS code sent to each phone. */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
+
+    Users(AppServer server) {
+        this.server = server;
+    }
+
+    public User byPhone(String phone) {
+        return byPhone.get(phone);
+    }
+
+    void addRoutes() {
+        server.route("api/login/check", request -> {
+            phone(request);
+            return null;
+        });
+        server.route("api/login/code", request -> {
+            String phone = phone(request);
+            String code = String.format("%06d", random.nextInt(1_000_000));
+            codes.put(phone, code);
+            // The SMS gateway is a device: the code goes to the log.
+            System.out.println("[sms] " + phone + " code " + code);
+            return null;
+        });
+        server.route("api/login", this::login);
+        server.route("api/user/complete", request -> complete(request));
+        server.route("api/user/complete/female", request -> complete(request));
+        server.route("api/user/info", request -> request.user());
+        server.route("api/file/upload", request -> {
+            AppServer.Upload upload = request.files.values().stream().findFirst()
+                    .orElseThrow(() -> new AppServer.Fail(1, "请选择文件"));
+            try {
+                return new Object[]{Map.of("name", server.keep(request, upload))};
+            } catch (java.io.IOException e) {
+                throw new AppServer.Fail(1, "保存失败");
+            }
+        });
+    }
+
+    private String phone(AppServer.Request request) throws AppServer.Fail {
+        String phone = request.param("loginname");
+        if (!phone.matches("^1[3-9]\\d{9}$")) {
+            throw new AppServer.Fail(1, "请输入正确的手机号码");
+        }
+        return phone;
+    }
+
+    private Object login(AppServer.Request request) throws AppServer.Fail {
+        String phone = phone(request);
+        User user = byPhone.get(phone);
+        if ("2".equals(request.param("loginType"))) {
+            String code = codes.get(phone);
+            if (code == null || !code.equals(request.param("code"))) {
+                throw new AppServer.Fail(1, "验证码错误");
+            }
+            codes.remove(phone);
+            if (user == null) {
+                user = create(phone);
+            }
+        } else if (user == null || user.password == null || !user.password.equals(request.param("password"))) {
+            throw new AppServer.Fail(1, "账号或密码错误");
+        }
+        if (user.token != null) {
+            byToken.remove(user.token);
+        }
+        user.token = UUID.randomUUID().toString().replace("-", "");
+        byToken.put(user.token, user);
+        return Map.of("token", user.token, "user", user);
+    }
+
+    private User create(String phone) {
+        User user = new User();
+        user.id = ids.incrementAndGet();
+        user.loginname = phone;
+        user.usercode = String.valueOf(user.id);
+        user.tengxuncode = "tx" + user.id;
+        user.invitationcode = Integer.toString(user.id, 36).toUpperCase();
+        user.createtime = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        byPhone.put(phone, user);
+        return user;
+    }
+
+    private Object complete(AppServer.Request request) throws AppServer.Fail {
+        User user = request.user();
+        String sex = request.param("sex");
+        if (!sex.equals("1") && !sex.equals("2")) {
+            throw new AppServer.Fail(1, "请选择性别");
+        }
+        String birthday = request.required("shengri", "请选择生日");
+        user.sex = Integer.parseInt(sex);
+        user.shengri = birthday;
+        user.nick = request.param("nicheng");
+        user.pic = request.param("ossImage");
+        user.definition = request.param("definition");
+        if (!request.param("password").isEmpty()) {
+            user.password = request.param("password");
+        }
+        user.iswanshan = 1;
+        return user;
+    }
+}
