@@ -13,7 +13,7 @@ public class Users {
     public static class User {
         public int id;
         public String loginname;
-        public transient String password;
+        public transient String password;  // as the app sends it: PasswordEncoder's MD5
         public transient String token;
         public String usercode;
         public String tengxuncode;
@@ -32,7 +32,13 @@ public class Users {
         public String diamonds = "0";
         public String jinbi = "0";
         public String onlinestatus = "1";
+        /* the customer-service WeChat ids a woman under review writes to */
+        public String groupAuthWx = "审核客服微信：kf_audit01";
+        public String groupAuthWxNew = "备用客服微信：kf_audit02";
     }
+
+    /** The profile types a new user picks from. */
+    static final String[] DEFINITIONS = {"饭搭子", "聊搭子", "玩搭子", "小众搭子", "旅行搭子"};
 
     private final AppServer server;
     private final SecureRandom random = new SecureRandom();
@@ -64,18 +70,25 @@ public class Users {
             return null;
         });
         server.route("api/login", this::login);
-        server.route("api/user/complete", request -> complete(request));
-        server.route("api/user/complete/female", request -> complete(request));
+        server.route("api/user/complete", request -> complete(request, false));
+        server.route("api/user/complete/female", request -> complete(request, true));
         server.route("api/user/info", request -> request.user());
-        server.route("api/file/upload", request -> {
-            AppServer.Upload upload = request.files.values().stream().findFirst()
-                    .orElseThrow(() -> new AppServer.Fail(1, "请选择文件"));
-            try {
-                return new Object[]{Map.of("name", server.keep(request, upload))};
-            } catch (java.io.IOException e) {
-                throw new AppServer.Fail(1, "保存失败");
-            }
-        });
+        server.route("api/user/definitions", request -> DEFINITIONS);
+        server.route("api/file/upload", request -> new Object[]{Map.of("name", keep(request, "files"))});
+        server.route("api/oss/upload", request -> Map.of("url", keep(request, "file")));
+    }
+
+    /** Keeps the uploaded file of the field and returns its address. */
+    private String keep(AppServer.Request request, String field) throws AppServer.Fail {
+        AppServer.Upload upload = request.files.get(field);
+        if (upload == null) {
+            throw new AppServer.Fail(1, "请选择文件");
+        }
+        try {
+            return server.keep(request, upload);
+        } catch (java.io.IOException e) {
+            throw new AppServer.Fail(1, "保存失败");
+        }
     }
 
     private String phone(AppServer.Request request) throws AppServer.Fail {
@@ -121,7 +134,7 @@ public class Users {
         return user;
     }
 
-    private Object complete(AppServer.Request request) throws AppServer.Fail {
+    private Object complete(AppServer.Request request, boolean female) throws AppServer.Fail {
         User user = request.user();
         String sex = request.param("sex");
         if (!sex.equals("1") && !sex.equals("2")) {
@@ -137,6 +150,11 @@ public class Users {
             user.password = request.param("password");
         }
         user.iswanshan = 1;
+        // Women have to pass a real-person review; the women's form sends her profile to it.
+        user.isConstraintRealNew = user.sex == 2 ? 1 : 0;
+        if (user.sex == 2 && female) {
+            user.isReal = 1;
+        }
         return user;
     }
 }

@@ -27,8 +27,8 @@ import java.util.List;
 
 /**
  * The app's start, as Android does it: the Application from the manifest, then the launcher
- * activity. Prints the screen's visible texts and writes target/start.png. The README's start
- * command runs this class.
+ * activity, with the server replacement running. Prints the screen's visible texts and writes
+ * target/start.png. The README's start command runs this class.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +36,8 @@ public class AppStartTest {
 
     @Test
     public void appStartsOnTheLoginChoice() throws Exception {
+        AppTest.server();
+        System.out.println("Server replacement: " + System.getProperty("app.server"));
         Context app = ApplicationProvider.getApplicationContext();
         assertTrue(app instanceof BaseAppLication);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

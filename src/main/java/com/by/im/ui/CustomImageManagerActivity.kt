@@ -9,7 +9,7 @@ import com.luck.picture.lib.d.e
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.nuans.snapp.R
-import com.oss.upload.client.core.CloudUploader
+import com.cloud.oss.upload.core.CloudUploader
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.bean.CustomImageBean
 import com.torteren.secondmoveliveproject.bean.WrapperBean

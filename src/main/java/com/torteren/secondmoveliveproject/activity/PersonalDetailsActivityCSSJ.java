@@ -56,7 +56,7 @@ import com.torteren.secondmoveliveproject.bean.DyNamicListDataBean;
 import com.torteren.secondmoveliveproject.bean.GetOtherUserDataBean;
 import com.torteren.secondmoveliveproject.bean.SendGiftEvent;
 import com.torteren.secondmoveliveproject.bean.circle.CircleQuitEvent;
-import com.torteren.secondmoveliveproject.call.CallConfig;
+import com.torteren.secondmoveliveproject.config.CallConfig;
 import com.torteren.secondmoveliveproject.utils.AuthChecker;
 import com.torteren.secondmoveliveproject.utils.FileUtils;
 import com.torteren.secondmoveliveproject.utils.ImageLoader2;

@@ -23,7 +23,7 @@ import com.torteren.secondmoveliveproject.base.BaseActivity;
 import com.torteren.secondmoveliveproject.base.BaseAppLication;
 import com.torteren.secondmoveliveproject.bean.BaseWrapperBean;
 import com.torteren.secondmoveliveproject.bean.RoomMinimalityEvent;
-import com.torteren.secondmoveliveproject.call.CallConfig;
+import com.torteren.secondmoveliveproject.config.CallConfig;
 import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper;
 import com.torteren.secondmoveliveproject.utils.ConfirmDialog;
 import com.torteren.secondmoveliveproject.viewmodel.VideoOrAudioViewModel;

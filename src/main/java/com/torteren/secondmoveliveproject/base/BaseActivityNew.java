@@ -198,10 +198,10 @@ public abstract class BaseActivityNew extends AppCompatActivity {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)
                 ) {
                 ActivityCompat.requestPermissions(this,
-                    new String[]{}, 10);
+                    new String[]{Manifest.permission.CAMERA}, 10);
             } else {
                 ActivityCompat.requestPermissions(this,
-                    new String[]{}, 10);
+                    new String[]{Manifest.permission.CAMERA}, 10);
             }
 
         }else {
@@ -230,10 +230,10 @@ public abstract class BaseActivityNew extends AppCompatActivity {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 ) {
                 ActivityCompat.requestPermissions(this,
-                    new String[]{}, 10);
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
             } else {
                 ActivityCompat.requestPermissions(this,
-                    new String[]{}, 10);
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
             }
 
         }else {
@@ -261,10 +261,10 @@ public abstract class BaseActivityNew extends AppCompatActivity {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)
                 ) {
                 ActivityCompat.requestPermissions(this,
-                    new String[]{}, 110);
+                    new String[]{Manifest.permission.RECORD_AUDIO}, 110);
             } else {
                 ActivityCompat.requestPermissions(this,
-                    new String[]{}, 110);
+                    new String[]{Manifest.permission.RECORD_AUDIO}, 110);
             }
 
         }else {

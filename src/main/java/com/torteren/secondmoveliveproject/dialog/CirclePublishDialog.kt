@@ -23,7 +23,7 @@ import com.torteren.secondmoveliveproject.viewmodel.DestinyPoolViewModel
 import com.torteren.secondmoveliveproject.utils.AuthChecker
 import com.torteren.secondmoveliveproject.utils.ImageLoader
 import com.torteren.secondmoveliveproject.utils.PictureStyleUtils
-import com.torteren.secondmoveliveproject.utils.oss.SdkInitCallback
+import com.torteren.secondmoveliveproject.utils.callback.SdkInitCallback
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.dialog.circle.CircleListDialog
 import com.torteren.secondmoveliveproject.adapter.circle.CircleAdapter

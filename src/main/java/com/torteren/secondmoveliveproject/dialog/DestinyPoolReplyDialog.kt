@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.by.im.message.ImDestinyPoolMessage
-import com.cloud.oss.upload.helper.CloudUploader
+import com.cloud.oss.upload.core.CloudUploader
 import com.google.gson.Gson
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType

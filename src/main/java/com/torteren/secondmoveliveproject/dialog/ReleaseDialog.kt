@@ -35,7 +35,7 @@ import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
 import com.tencent.RxRetrofitHttp.exception.ApiException
 import com.tencent.RxRetrofitHttp.model.HttpParams
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils
-import com.upload.cloud.oss.core.CloudUploader
+import com.cloud.oss.upload.core.CloudUploader
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File

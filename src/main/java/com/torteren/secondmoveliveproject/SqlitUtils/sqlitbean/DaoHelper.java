@@ -52,14 +52,24 @@ public class DaoHelper extends AbstractDaoMaster {
         return daoMaster.newSession();
     }
 
+    private static Context sessionsContext;
+
     /**
      * 数据库 name 的共享会话, 每个数据库名只打开一次 {@link DatabaseHelper}.
      */
     public static DaoSession getDaoSession(Context context, String name) {
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         synchronized (SESSIONS) {
+            // Sessions belong to one application instance.
+            if (sessionsContext != appContext) {
+                for (DaoSession old : SESSIONS.values()) {
+                    old.getDatabase().close();
+                }
+                SESSIONS.clear();
+                sessionsContext = appContext;
+            }
             DaoSession session = SESSIONS.get(name);
             if (session == null) {
-                Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
                 Database db = new DatabaseHelper(appContext, name).getWritableDb();
                 session = new DaoHelper(db).newSession();
                 SESSIONS.put(name, session);

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import com.cloud.oss.upload.client.CloudUploader
+import com.cloud.oss.upload.core.CloudUploader
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.d.e
 import com.luck.picture.lib.entity.LocalMedia
@@ -20,7 +20,7 @@ import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import com.torteren.secondmoveliveproject.utils.ImageLoader
 import com.torteren.secondmoveliveproject.utils.PictureStyleUtils
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.torteren.secondmoveliveproject.utils.upload.SdkInitCallback
+import com.torteren.secondmoveliveproject.utils.callback.SdkInitCallback
 import com.torteren.secondmoveliveproject.viewmodel.GroupNoticeViewModel
 import java.io.File
 import top.zibin.luban.Luban

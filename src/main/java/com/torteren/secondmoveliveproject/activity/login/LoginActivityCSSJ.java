@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ColorUtils;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.DaoHelper;
@@ -158,20 +158,20 @@ public class LoginActivityCSSJ extends BaseActivity {
                 loginRepository.sendSmsCode(this, getPhoneText(), "");
                 break;
             case R.id.tv_login://登录
-                if (g.isEmpty(getPhoneText())) {
+                if (ObjectUtils.isEmpty(getPhoneText())) {
                     ToastUtils.show("手机号码不能为空");
                     return;
                 }
                 // The 11-character rule applies only when g.x returns true for the text; otherwise
                 // any non-empty phone string passes.
-                if (g.x(getPhoneText())) {
+                if (ObjectUtils.isNotEmpty(getPhoneText())) {
                     if (getPhoneText().length() != 11) {
                         ToastUtils.show("请输入正确的手机号码");
                         return;
                     }
                 }
 
-                if (g.isEmpty(getCodeText())) {
+                if (ObjectUtils.isEmpty(getCodeText())) {
                     // The wording follows the mode: loginType 2 reports a missing code, 1 a
                     // missing password.
                     ToastUtils.show(loginType == 2 ? "验证码不能为空" : "密码不能为空");

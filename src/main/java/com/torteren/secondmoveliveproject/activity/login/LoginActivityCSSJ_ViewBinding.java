@@ -34,17 +34,17 @@ public class LoginActivityCSSJ_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvYzm = Utils.a(source, R.id.tv_yzm, "field 'tvYzm'", TextView.class);
-    target.tvLine1 = Utils.a(source, R.id.tv_line1, "field 'tvLine1'", TextView.class);
-    target.tvMm = Utils.a(source, R.id.tv_mm, "field 'tvMm'", TextView.class);
-    target.tvLine2 = Utils.a(source, R.id.tv_line2, "field 'tvLine2'", TextView.class);
-    target.etPhone = Utils.a(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-    target.etCode = Utils.a(source, R.id.et_code, "field 'etCode'", EditText.class);
-    target.checkBox = Utils.a(source, R.id.chckBox, "field 'checkBox'", CheckBox.class);
+    target.tvYzm = Utils.findRequiredViewAsType(source, R.id.tv_yzm, "field 'tvYzm'", TextView.class);
+    target.tvLine1 = Utils.findRequiredViewAsType(source, R.id.tv_line1, "field 'tvLine1'", TextView.class);
+    target.tvMm = Utils.findRequiredViewAsType(source, R.id.tv_mm, "field 'tvMm'", TextView.class);
+    target.tvLine2 = Utils.findRequiredViewAsType(source, R.id.tv_line2, "field 'tvLine2'", TextView.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.chckBox, "field 'checkBox'", CheckBox.class);
     // tv_get_code is both the tvGetCode field and a click target. The view is also kept in
     // viewGetCode so unbind can detach its listener.
-    view = Utils.a(source, R.id.tv_get_code, "field 'tvGetCode' and method 'onClickViewed'");
-    target.tvGetCode = Utils.b(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'onClickViewed'");
+    target.tvGetCode = Utils.castView(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
     viewGetCode = view;
     // A debouncing listener, so a quick double tap does not run onClickViewed twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class LoginActivityCSSJ_ViewBinding implements Unbinder {
         target.onClickViewed(p0);
       }
     });
-    view = Utils.a(source, R.id.constraintlayout_yzm, "method 'onClickViewed'");
+    view = Utils.findRequiredView(source, R.id.constraintlayout_yzm, "method 'onClickViewed'");
     viewCodeTab = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class LoginActivityCSSJ_ViewBinding implements Unbinder {
         target.onClickViewed(p0);
       }
     });
-    view = Utils.a(source, R.id.constraintlayout_mm, "method 'onClickViewed'");
+    view = Utils.findRequiredView(source, R.id.constraintlayout_mm, "method 'onClickViewed'");
     viewPasswordTab = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class LoginActivityCSSJ_ViewBinding implements Unbinder {
         target.onClickViewed(p0);
       }
     });
-    view = Utils.a(source, com.nuans.snapp.R.id.tv_yonghu, "method 'onClickViewed'");
+    view = Utils.findRequiredView(source, com.nuans.snapp.R.id.tv_yonghu, "method 'onClickViewed'");
     viewUserAgreement = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class LoginActivityCSSJ_ViewBinding implements Unbinder {
         target.onClickViewed(p0);
       }
     });
-    view = Utils.a(source, com.nuans.snapp.R.id.tv_yinsi, "method 'onClickViewed'");
+    view = Utils.findRequiredView(source, com.nuans.snapp.R.id.tv_yinsi, "method 'onClickViewed'");
     viewPrivacyAgreement = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class LoginActivityCSSJ_ViewBinding implements Unbinder {
         target.onClickViewed(p0);
       }
     });
-    view = Utils.a(source, R.id.tv_login, "method 'onClickViewed'");
+    view = Utils.findRequiredView(source, R.id.tv_login, "method 'onClickViewed'");
     viewLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -127,7 +127,7 @@ class CertificationAuditActivity : BaseActivityNew() {
         userInfo?.data?.let { userData ->
             val wxName: String = userData.groupAuthWx
             val startIndex = wxName.indexOf("：")
-            val wechatId = wxName.substring(startIndex).trim()
+            val wechatId = wxName.substring(startIndex + 1).trim()
             val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
             clipboard.text = wechatId
             ToastUtils.show("复制成功")
@@ -137,7 +137,7 @@ class CertificationAuditActivity : BaseActivityNew() {
         userInfo?.data?.let { userData ->
             val wxName: String = userData.groupAuthWxNew
             val startIndex = wxName.indexOf("：")
-            val wechatId = wxName.substring(startIndex).trim()
+            val wechatId = wxName.substring(startIndex + 1).trim()
             val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
             clipboard.text = wechatId
             ToastUtils.show("复制成功")

@@ -14,7 +14,7 @@ import com.torteren.secondmoveliveproject.databinding.DialogImageUploadBinding
 import com.torteren.secondmoveliveproject.dialog.DialogHelper
 import com.torteren.secondmoveliveproject.utils.PictureStyleUtils
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.torteren.secondmoveliveproject.utils.oss.SdkInitCallback
+import com.torteren.secondmoveliveproject.utils.callback.SdkInitCallback
 import top.zibin.luban.c
 import top.zibin.luban.d
 import java.io.File

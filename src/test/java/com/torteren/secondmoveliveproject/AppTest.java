@@ -1,0 +1,99 @@
+package com.torteren.secondmoveliveproject;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
+import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.DaoHelper;
+import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataBean;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Test helpers: the server replacement in this process, waiting for replies, API calls. */
+public final class AppTest {
+    private static AppServer server;
+
+    private AppTest() {
+    }
+
+    /** The server replacement on a free port; the app is pointed at it. */
+    public static synchronized AppServer server() throws IOException {
+        if (server == null) {
+            server = AppServer.start(0);
+            System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
+        }
+        BaseNetWorkAllApi.baseUrlIP = System.getProperty("app.server");
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Waits for the activity to start another and returns that intent. */
+    public static Intent nextStarted(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Calls an endpoint as the app does and returns the reply. */
+    public static JsonObject call(String path, String token, String... keyValues) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.add(keyValues[i], keyValues[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url(BaseNetWorkAllApi.baseUrlIP + path).post(form.build());
+        if (token != null) {
+            request.header("token", token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** An account made through the API by a code login; returns its token. */
+    public static String register(String phone) throws IOException {
+        server();
+        call(BaseNetWorkAllApi.APP_SEND_LOGIN_CODE, null, "loginname", phone);
+        JsonObject login = call(BaseNetWorkAllApi.APP_login, null, "loginname", phone, "loginType", "2",
+                "code", server.users.codes.get(phone));
+        return login.getAsJsonObject("data").get("token").getAsString();
+    }
+
+    /** The stored user row, as a login leaves it on the device. */
+    public static void storeLogin(String token, int sex) {
+        UserDataBean row = new UserDataBean();
+        row.setStates(1);
+        row.setToken(token);
+        row.setSex(String.valueOf(sex));
+        DaoHelper.getInstance(RuntimeEnvironment.getApplication(), "USER_DATA_BEAN").getUserDataBeanDao().insertOrReplace(row);
+    }
+}
