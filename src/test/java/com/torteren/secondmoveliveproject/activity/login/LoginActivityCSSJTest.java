@@ -1,13 +1,12 @@
 package com.torteren.secondmoveliveproject.activity.login;
 
 import static com.torteren.secondmoveliveproject.AppTest.nextStarted;
+import static com.torteren.secondmoveliveproject.AppTest.tap;
+import static com.torteren.secondmoveliveproject.AppTest.type;
 import static com.torteren.secondmoveliveproject.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.widget.EditText;
 
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.torteren.secondmoveliveproject.AppTest;
@@ -36,24 +35,17 @@ public class LoginActivityCSSJTest {
         activity = Robolectric.buildActivity(LoginActivityCSSJ.class).setup().get();
     }
 
-    private void type(int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
-    private void tap(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void codeModeRegistersANewUser() {
         String phone = "13800000011";
-        type(R.id.et_phone, phone);
-        tap(R.id.chckBox);
-        tap(R.id.tv_get_code);
+        type(activity, R.id.et_phone, phone);
+        tap(activity, R.id.chckBox);
+        tap(activity, R.id.tv_get_code);
         waitFor(() -> server.users.codes.containsKey(phone));
-        type(R.id.et_code, server.users.codes.get(phone));
-        tap(R.id.tv_login);
+        type(activity, R.id.et_code, server.users.codes.get(phone));
+        tap(activity, R.id.tv_login);
         assertEquals(PerfecttheinformationActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
@@ -62,31 +54,31 @@ public class LoginActivityCSSJTest {
         String phone = "13800000012";
         AppTest.call(BaseNetWorkAllApi.APP_completeMaterial, AppTest.register(phone), "sex", "1",
                 "shengri", "1991-02-03", "password", PasswordEncoder.encode("secret88"));
-        tap(R.id.constraintlayout_mm);
-        type(R.id.et_phone, phone);
-        type(R.id.et_code, "secret00");
-        tap(R.id.chckBox);
-        tap(R.id.tv_login);
+        tap(activity, R.id.constraintlayout_mm);
+        type(activity, R.id.et_phone, phone);
+        type(activity, R.id.et_code, "secret00");
+        tap(activity, R.id.chckBox);
+        tap(activity, R.id.tv_login);
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        type(R.id.et_code, "secret88");
-        tap(R.id.tv_login);
+        type(activity, R.id.et_code, "secret88");
+        tap(activity, R.id.tv_login);
         assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
     @Test
     public void itsOwnChecksComeFirst() {
-        tap(R.id.tv_login);
+        tap(activity, R.id.tv_login);
         assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
-        type(R.id.et_phone, "1380000001");
-        tap(R.id.tv_login);
+        type(activity, R.id.et_phone, "1380000001");
+        tap(activity, R.id.tv_login);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-        type(R.id.et_phone, "13800000013");
-        tap(R.id.tv_login);
+        type(activity, R.id.et_phone, "13800000013");
+        tap(activity, R.id.tv_login);
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
-        type(R.id.et_code, "123456");
-        tap(R.id.tv_login);
+        type(activity, R.id.et_code, "123456");
+        tap(activity, R.id.tv_login);
         assertEquals("请先同意用户和隐私协议", ShadowToast.getTextOfLatestToast());
-        tap(R.id.tv_get_code);
+        tap(activity, R.id.tv_get_code);
         assertEquals("请先勾选用户和隐私协议", ShadowToast.getTextOfLatestToast());
         AppTest.waitFor(() -> true);
         assertNull(server.users.byPhone("13800000013"));

@@ -1,5 +1,6 @@
 package com.torteren.secondmoveliveproject.activity.login;
 
+import static com.torteren.secondmoveliveproject.AppTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
@@ -35,15 +35,11 @@ public class LoginSelectActivityTest {
         shadow = shadowOf(activity);
     }
 
-    private void tap(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void optionsWaitForTheAgreementThenOpenTheLoginTabs() {
         CheckBox checkBox = activity.findViewById(R.id.checkBox);
-        tap(R.id.loginOptionOne);
+        tap(activity, R.id.loginOptionOne);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNull(shadow.getNextStartedActivity());
@@ -53,22 +49,22 @@ public class LoginSelectActivityTest {
         assertFalse(dialog.isShowing());
         assertNull(shadow.getNextStartedActivity());
 
-        tap(R.id.loginOptionOne);
+        tap(activity, R.id.loginOptionOne);
         Intent one = shadow.getNextStartedActivity();
         assertEquals(PhoneCodeLoginActivity.class.getName(), one.getComponent().getClassName());
         assertEquals(1, one.getIntExtra("loginType", -1));
-        tap(R.id.loginOptionTwo);
+        tap(activity, R.id.loginOptionTwo);
         assertEquals(0, shadow.getNextStartedActivity().getIntExtra("loginType", -1));
     }
 
     @Test
     public void agreementLinksOpenTheirPages() {
-        tap(R.id.tv_yonghu);
+        tap(activity, R.id.tv_yonghu);
         Intent user = shadow.getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), user.getComponent().getClassName());
         assertEquals(BaseNetWorkAllApi.HTML_USER_AGREEMENT, user.getStringExtra("url"));
         assertEquals("用户协议", user.getStringExtra("title"));
-        tap(R.id.tv_yinsi);
+        tap(activity, R.id.tv_yinsi);
         Intent privacy = shadow.getNextStartedActivity();
         assertEquals(BaseNetWorkAllApi.HTML_PRIVACY_AGREEMENT, privacy.getStringExtra("url"));
         assertEquals("隐私政策", privacy.getStringExtra("title"));

@@ -1,6 +1,8 @@
 package com.torteren.secondmoveliveproject.activity.login;
 
 import static com.torteren.secondmoveliveproject.AppTest.nextStarted;
+import static com.torteren.secondmoveliveproject.AppTest.tap;
+import static com.torteren.secondmoveliveproject.AppTest.type;
 import static com.torteren.secondmoveliveproject.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +13,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,13 +58,9 @@ public class PerfecttheinformationActivityTest {
                 new Intent().putExtra("type", "codeLogin")).setup().get();
     }
 
-    private void tap(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private void pickBirthday() {
-        tap(R.id.tv_birthday);
+        tap(activity, R.id.tv_birthday);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
     }
 
@@ -72,25 +68,25 @@ public class PerfecttheinformationActivityTest {
     public void womanCompletesHerProfileWithAnAvatar() throws Exception {
         String phone = "13800000021";
         open(phone);
-        tap(R.id.iv_women);
-        ((EditText) activity.findViewById(R.id.et_Name)).setText("小雨");
+        tap(activity, R.id.iv_women);
+        type(activity, R.id.et_Name, "小雨");
         pickBirthday();
         waitFor(() -> !BaseAppLication.definitions.isEmpty());
-        tap(R.id.tv_sm);
+        tap(activity, R.id.tv_sm);
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
         list.measure(0, 0);
         list.layout(0, 0, 600, 1000);
         TextView second = (TextView) list.getChildAt(1).findViewById(R.id.tv_title);
         String definition = second.getText().toString();
         list.getChildAt(1).performClick();
-        tap(R.id.tv_queding);
+        tap(activity, R.id.tv_queding);
 
-        tap(R.id.iv_head);
+        tap(activity, R.id.iv_head);
         Intent picker = shadowOf(activity).getNextStartedActivity();
         File image = new File(activity.getCacheDir(), "face.png");
         Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        tap(R.id.tv_queding);
+        tap(activity, R.id.tv_queding);
 
         assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         Users.User user = server.users.byPhone(phone);
@@ -109,13 +105,13 @@ public class PerfecttheinformationActivityTest {
         open(phone);
         pickBirthday();
         String birthday = ((TextView) activity.findViewById(R.id.tv_birthday)).getText().toString();
-        tap(R.id.tv_queding);
-        tap(R.id.tv_queding);
+        tap(activity, R.id.tv_queding);
+        tap(activity, R.id.tv_queding);
         // Without an avatar the form asks for one, unless the flavour skips that check.
         assertEquals("请选择头像", ShadowToast.getTextOfLatestToast());
         com.spg.common.CommonConfig.skipAvatarCheck = true;
         try {
-            tap(R.id.tv_queding);
+            tap(activity, R.id.tv_queding);
             assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         } finally {
             com.spg.common.CommonConfig.skipAvatarCheck = false;
@@ -129,12 +125,12 @@ public class PerfecttheinformationActivityTest {
     @Test
     public void missingFieldsShowTheirMessage() throws Exception {
         open("13800000023");
-        tap(R.id.iv_women);
-        ((EditText) activity.findViewById(R.id.et_Name)).setText("");
-        tap(R.id.tv_queding);
+        tap(activity, R.id.iv_women);
+        type(activity, R.id.et_Name, "");
+        tap(activity, R.id.tv_queding);
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
-        ((EditText) activity.findViewById(R.id.et_Name)).setText("小雨");
-        tap(R.id.tv_queding);
+        type(activity, R.id.et_Name, "小雨");
+        tap(activity, R.id.tv_queding);
         assertEquals("请选择生日", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.users.byPhone("13800000023").iswanshan);
     }

@@ -1,6 +1,8 @@
 package com.torteren.secondmoveliveproject.activity.login;
 
 import static com.torteren.secondmoveliveproject.AppTest.nextStarted;
+import static com.torteren.secondmoveliveproject.AppTest.tap;
+import static com.torteren.secondmoveliveproject.AppTest.type;
 import static com.torteren.secondmoveliveproject.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
@@ -51,18 +51,11 @@ public class PhoneCodeLoginActivityTest {
                 new Intent().putExtra("loginType", loginType)).setup().get();
     }
 
-    private void type(int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
-    private void tap(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private String askCode(String phone) {
-        type(R.id.etAccount, phone);
-        tap(R.id.tv_get_code);
+        type(activity, R.id.etAccount, phone);
+        tap(activity, R.id.tv_get_code);
         waitFor(() -> server.users.codes.containsKey(phone));
         TextView getCode = activity.findViewById(R.id.tv_get_code);
         waitFor(() -> getCode.getText().toString().matches("\\d+s"));
@@ -73,9 +66,9 @@ public class PhoneCodeLoginActivityTest {
     public void newUserLogsInWithTheSmsCodeAndCompletesTheProfile() {
         String phone = "13800000001";
         open(0);
-        tap(R.id.checkBox);
-        type(R.id.et_code, askCode(phone));
-        tap(R.id.tvAccountLogin);
+        tap(activity, R.id.checkBox);
+        type(activity, R.id.et_code, askCode(phone));
+        tap(activity, R.id.tvAccountLogin);
 
         Intent next = nextStarted(activity);
         assertEquals(PerfecttheinformationActivity.class.getName(), next.getComponent().getClassName());
@@ -94,19 +87,19 @@ public class PhoneCodeLoginActivityTest {
         String phone = "13800000002";
         AppTest.call(BaseNetWorkAllApi.APP_completeMaterial, AppTest.register(phone), "sex", "1", "shengri", "1990-05-01");
         open(0);
-        tap(R.id.checkBox);
-        type(R.id.et_code, askCode(phone));
-        tap(R.id.tvAccountLogin);
+        tap(activity, R.id.checkBox);
+        type(activity, R.id.et_code, askCode(phone));
+        tap(activity, R.id.tvAccountLogin);
         assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
     @Test
     public void wrongCodeShowsTheServersMessage() {
         open(0);
-        tap(R.id.checkBox);
+        tap(activity, R.id.checkBox);
         String code = askCode("13800000003");
-        type(R.id.et_code, code.equals("000000") ? "111111" : "000000");
-        tap(R.id.tvAccountLogin);
+        type(activity, R.id.et_code, code.equals("000000") ? "111111" : "000000");
+        tap(activity, R.id.tvAccountLogin);
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -114,18 +107,18 @@ public class PhoneCodeLoginActivityTest {
     @Test
     public void incompleteFormsShowTheirMessageAndSendNothing() {
         open(0);
-        tap(R.id.checkBox);
-        tap(R.id.tvAccountLogin);
+        tap(activity, R.id.checkBox);
+        tap(activity, R.id.tvAccountLogin);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-        type(R.id.etAccount, "12800000004");
-        tap(R.id.tv_get_code);
+        type(activity, R.id.etAccount, "12800000004");
+        tap(activity, R.id.tv_get_code);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-        type(R.id.etAccount, "13800000004");
-        tap(R.id.tvAccountLogin);
+        type(activity, R.id.etAccount, "13800000004");
+        tap(activity, R.id.tvAccountLogin);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
-        tap(R.id.checkBox);
-        tap(R.id.tv_get_code);
+        tap(activity, R.id.checkBox);
+        tap(activity, R.id.tv_get_code);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         AppTest.waitFor(() -> true);
         assertFalse(server.users.codes.containsKey("13800000004") || server.users.codes.containsKey("12800000004"));
@@ -138,14 +131,14 @@ public class PhoneCodeLoginActivityTest {
         AppTest.call(BaseNetWorkAllApi.APP_completeMaterial, AppTest.register(phone), "sex", "1",
                 "shengri", "1990-05-01", "password", PasswordEncoder.encode("secret77"));
         open(1);
-        tap(R.id.checkBox);
-        type(R.id.etAccount, phone);
-        type(R.id.et_pwd, "wrong77");
-        tap(R.id.tvAccountLogin);
+        tap(activity, R.id.checkBox);
+        type(activity, R.id.etAccount, phone);
+        type(activity, R.id.et_pwd, "wrong77");
+        tap(activity, R.id.tvAccountLogin);
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-        type(R.id.et_pwd, "secret77");
-        tap(R.id.tvAccountLogin);
+        type(activity, R.id.et_pwd, "secret77");
+        tap(activity, R.id.tvAccountLogin);
         assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertEquals(server.users.byPhone(phone).token, SharedPreferencesUtils.getString(activity, "token", null));
     }
