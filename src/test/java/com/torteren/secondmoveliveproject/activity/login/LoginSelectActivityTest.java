@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.torteren.secondmoveliveproject.R;
@@ -64,6 +66,9 @@ public class LoginSelectActivityTest {
         assertEquals(WebViewActivity.class.getName(), user.getComponent().getClassName());
         assertEquals(BaseNetWorkAllApi.HTML_USER_AGREEMENT, user.getStringExtra("url"));
         assertEquals("用户协议", user.getStringExtra("title"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, user).setup().get();
+        assertEquals("用户协议", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(BaseNetWorkAllApi.HTML_USER_AGREEMENT, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         tap(activity, R.id.tv_yinsi);
         Intent privacy = shadow.getNextStartedActivity();
         assertEquals(BaseNetWorkAllApi.HTML_PRIVACY_AGREEMENT, privacy.getStringExtra("url"));
