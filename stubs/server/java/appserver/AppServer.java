@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the app's backend, which can't be had here: a small working server on the JDK's
  * HttpServer, state in memory. Every endpoint is a POST of form or multipart fields answering
  * {code, msg, data} (code 0 = success, 1001 = unknown token); uploaded files and the agreement
- * pages are served back by GET. Endpoints live in the *Api classes beside this one, each adding
+ * pages are served back by GET. Endpoints live in the classes beside this one (Users, ...), each adding
  * its routes with {@link #route}.
  *
  * Run alone: java -cp <classes> appserver.AppServer [port] (default 8080).
