@@ -37,6 +37,8 @@ unpack() { # $1 = folder of AARs, $2 = class folder
 }
 unpack $T/aars $T/classes
 unpack $T/test-aars $T/test-classes
+# Libraries still compiled against the support library get their references moved to AndroidX.
+java build/Jetify.java $T/classes/com/scwang
 
 # One aapt call: the app's res first, then each library's.
 args=() packages=()

@@ -95,12 +95,18 @@ public class AppServer {
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     final Path files;
     public final Users users = new Users(this);
+    public final Profiles profiles = new Profiles(this);
+    public final Dynamics dynamics = new Dynamics(this);
+    public final Circles circles = new Circles(this);
 
     private AppServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         files = Files.createTempDirectory("appserver-files");
         http.createContext("/", this::serve);
         users.addRoutes();
+        profiles.addRoutes();
+        dynamics.addRoutes();
+        circles.addRoutes();
         http.start();
     }
 

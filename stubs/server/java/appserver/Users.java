@@ -32,6 +32,10 @@ public class Users {
         public String diamonds = "0";
         public String jinbi = "0";
         public String onlinestatus = "1";
+        public String mysign = "";
+        public String xingxiang = "";
+        public String video = "";
+        public Map<String, String> vipMap = Map.of("isVip", "0");
         /* the customer-service WeChat ids a woman under review writes to */
         public String groupAuthWx = "审核客服微信：kf_audit01";
         public String groupAuthWxNew = "备用客服微信：kf_audit02";
@@ -54,6 +58,16 @@ public class Users {
 
     public User byPhone(String phone) {
         return byPhone.get(phone);
+    }
+
+    /** The account of the id the app sends (a number), or code 1 when there is none. */
+    User byId(String id) throws AppServer.Fail {
+        for (User user : byPhone.values()) {
+            if (String.valueOf(user.id).equals(id.trim())) {
+                return user;
+            }
+        }
+        throw new AppServer.Fail(1, "用户不存在");
     }
 
     void addRoutes() {

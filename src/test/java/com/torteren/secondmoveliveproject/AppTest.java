@@ -13,6 +13,9 @@ import com.google.gson.JsonParser;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.DaoHelper;
 import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataBean;
+import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataBeanDao;
+import com.torteren.secondmoveliveproject.bean.MinePersonalBean;
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +23,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
+import appserver.Users;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -106,5 +110,25 @@ public final class AppTest {
         row.setToken(token);
         row.setSex(String.valueOf(sex));
         DaoHelper.getInstance(RuntimeEnvironment.getApplication(), "USER_DATA_BEAN").getUserDataBeanDao().insertOrReplace(row);
+    }
+
+    /** An account with a completed profile (sex 1 man, 2 woman), made through the API. */
+    public static Users.User account(String phone, int sex, String nick) throws IOException {
+        call(BaseNetWorkAllApi.APP_completeMaterial, register(phone), "sex", String.valueOf(sex), "shengri", "1995-06-01", "nicheng", nick);
+        return server.users.byPhone(phone);
+    }
+
+    /** Logs the account in on the device as the login screen leaves it: the user row and the cached profile. */
+    public static void loginAs(Users.User user) throws IOException {
+        String token = user.token;
+        storeLogin(token, user.sex);
+        UserDataBeanDao dao = DaoHelper.getInstance(RuntimeEnvironment.getApplication(), "USER_DATA_BEAN").getUserDataBeanDao();
+        UserDataBean row = dao.loadAll().get(0);
+        row.setUserId(user.id);
+        row.setTengxuncode(user.tengxuncode);
+        row.setUsercode(user.usercode);
+        dao.update(row);
+        UserInfoHelper.saveUserInfo(RuntimeEnvironment.getApplication(),
+                new com.google.gson.Gson().fromJson(call(BaseNetWorkAllApi.APP_getMessage, token), MinePersonalBean.class));
     }
 }

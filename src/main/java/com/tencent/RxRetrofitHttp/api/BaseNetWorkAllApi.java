@@ -38,6 +38,10 @@ public class BaseNetWorkAllApi {
     public static final String APP_DIAMONDENOUGH = "api/call/balance";
     public static final String APP_beckoningGift = "api/gift/beckon";
     public static final String APP_UNLOCK_WCHAT = "api/wechat/unlock";
+    /* 陪伴: 查是否已是对方的陪伴 (否则给出陪伴礼物), 送礼, 陪伴后可见的联系方式 */
+    public static final String APP_CHAT_STATUS = "api/gift/companion";
+    public static final String APP_SEND_GIFT = "api/gift/send";
+    public static final String APP_USER_CONTACT = "api/user/contact";
 
     /* 会员 */
     public static final String APP_VIP_LIST = "api/vip/list";
@@ -55,6 +59,8 @@ public class BaseNetWorkAllApi {
 
     /* 动态, 评论 */
     public static final String APP_DYNAMIC_NEW = "api/dynamic/publish";
+    /* 发布前检查: data.showTips 为 true 时先给出发布小技巧 */
+    public static final String APP_DYNAMIC_PERMISSION = "api/dynamic/permission";
     public static final String APP_getTdongtai = "api/dynamic/list";
     public static final String APP_DYNAMIC_TOP = "api/dynamic/top";
     public static final String APP_updateDongtaiLike = "api/dynamic/like";
@@ -62,4 +68,7 @@ public class BaseNetWorkAllApi {
     public static final String APP_updatePinglunLike = "api/comment/like";
     public static final String APP_getDhuifuList = "api/comment/replies";
     public static final String APP_DESTINY_POOL_RELEASE = "api/destiny/publish";
+
+    /* 圈子: 我加入的圈子 */
+    public static final String APP_CIRCLE_MINE = "api/circle/mine";
 }

@@ -35,8 +35,9 @@ import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.UrlSource;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.SqlitUtils.DatabaseHelper;
@@ -62,9 +63,9 @@ import com.torteren.secondmoveliveproject.utils.FileUtils;
 import com.torteren.secondmoveliveproject.utils.ImageLoader2;
 import com.torteren.secondmoveliveproject.utils.ToastUtils;
 import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseConstants;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
@@ -224,18 +225,18 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
 
         tvTizhong.setText("  体重：" + RandomProfileStore.pickWeight(userid));
         tvShenggao.setText("  身高：" + RandomProfileStore.pickHeight(userid));
-        srView.a(new e() {
+        srView.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@androidx.annotation.NonNull i refreshLayout) {
+            public void onLoadMore(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
                 if (refreshLayout != null) {
-                    refreshLayout.xl(2000);
+                    refreshLayout.finishLoadMore(2000);
                 }
             }
 
             @Override
-            public void onRefresh(@androidx.annotation.NonNull i refreshLayout) {
+            public void onRefresh(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
                 if (refreshLayout != null) {
-                    refreshLayout.xm(2000);
+                    refreshLayout.finishRefresh(2000);
                 }
 
             }
@@ -255,7 +256,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
             tagAdapter.notifyDataSetChanged();
         }
         //简介
-        if (g.x(data.getMysign())) {
+        if (ObjectUtils.isNotEmpty(data.getMysign())) {
             tvIntro.setText(data.getMysign());
         } else {
             /**
@@ -298,8 +299,8 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
             ivSex.setImageResource(R.drawable.ic_women_cssj);
         }
 
-        ImageLoader2.load(this, data.getPic(), ivAvatar);
-        ImageLoader2.load(this, data.getPic(), ivCover);
+        ImageLoader2.loadImage(this, data.getPic(), ivAvatar);
+        ImageLoader2.loadImage(this, data.getPic(), ivCover);
 
         // Any state other than 1 shows the not-followed icon, including 0.
         if (guanzhuState == 1) {
@@ -423,11 +424,11 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
         // Voice and video buttons share the same two preference keys per userid, so both kinds of
         // call count toward one limit of three. A voice call also needs the marker key to pass the
         // check on that key, and the marker is written before the call starts.
-        if (g.isEmpty(SPUtils.getInstance().getString("sp_video_call" + userid + "key"))
-                && SPUtils.getInstance().getInt("sp_video_call_num_" + userid + "key") < 3) {   /*最多三次*/
+        if (ObjectUtils.isEmpty(SPUtils.getInstance().getString("sp_video_call" + userid + "key"))
+                && SPUtils.getInstance().getInt("sp_video_call_num_" + userid + "key", 0) < 3) {   /*最多三次*/
             SPUtils.getInstance().put("sp_video_call" + userid + "key", userid);
             SPUtils.getInstance().put("sp_video_call_num_" + userid + "key",
-                    SPUtils.getInstance().getInt("sp_video_call_num_" + userid + "key") + 1);
+                    SPUtils.getInstance().getInt("sp_video_call_num_" + userid + "key", 0) + 1);
             callVoice();
         } else {
             ToastUtil.toastShortMessage("对方不在线，您可以试试其他用户");
@@ -438,13 +439,13 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
     public void iv_video_btn() {
         // The video button refuses only when the marker check and the count of three or more both
         // hold; otherwise it records the attempt and calls.
-        if (!g.isEmpty(SPUtils.getInstance().getString("sp_video_call" + userid + "key"))
-                && SPUtils.getInstance().getInt("sp_video_call_num_" + userid + "key") >= 3) { /*最多三次*/
+        if (!ObjectUtils.isEmpty(SPUtils.getInstance().getString("sp_video_call" + userid + "key"))
+                && SPUtils.getInstance().getInt("sp_video_call_num_" + userid + "key", 0) >= 3) { /*最多三次*/
             ToastUtil.toastShortMessage("对方不在线，您可以试试其他用户");
         } else {
             SPUtils.getInstance().put("sp_video_call" + userid + "key", userid);
             SPUtils.getInstance().put("sp_video_call_num_" + userid + "key"
-                    , SPUtils.getInstance().getInt("sp_video_call_num_" + userid + "key") + 1);
+                    , SPUtils.getInstance().getInt("sp_video_call_num_" + userid + "key", 0) + 1);
             callVideo();
         }
     }
@@ -555,7 +556,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
             public void onError(ApiException e) {
                 hideLoading();
                 if (srView != null) {
-                    srView.brB();
+                    srView.finishRefresh();
                 }
                 Log.i("=====别人信息=onError==", e.getMessage() + "==");
             }
@@ -564,7 +565,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
             public void onSuccess(String response) {
                 hideLoading();
                 if (srView != null) {
-                    srView.brB();
+                    srView.finishRefresh();
                 }
                 Log.i("=====别人信息=onSuccess==", userid + "===" + response);
 
@@ -653,7 +654,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
 
 
     private void callVideo() {
-        if (g.aY(data)) {
+        if (ObjectUtils.isEmpty(data)) {
             return;
         }
         // The target's id and code are stored in CallConfig before the call is placed.
@@ -669,7 +670,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
 
     /*腾讯音频通话*/
     private void callVoice() {
-        if (g.aY(data)) {
+        if (ObjectUtils.isEmpty(data)) {
             return;
         }
         CallConfig.sendUserId = data.getId() + "";
@@ -708,8 +709,8 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
         // With START|TOP gravity, x and y are offsets from the top-left corner. x sits 135dp
         // before the reference value and y sits 40dp down.
         floatLayoutParams.gravity = Gravity.START | Gravity.TOP;
-        floatLayoutParams.x = com.blankj.utilcode.util.i.Oc() - k.dp2px(135.0F);
-        floatLayoutParams.y = k.dp2px(40.0F);
+        floatLayoutParams.x = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(135.0F);
+        floatLayoutParams.y = SizeUtils.dp2px(40.0F);
     }
 
     private class DragTouchListener implements View.OnTouchListener {
@@ -915,7 +916,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
                         List<DyNamicListDataBean.DataBean> list = dyNamicListDataBean.getData();
                         if (list != null && !list.isEmpty()) {
 
-                            dynamicAdapter.setDynamicList(list);
+                            dynamicAdapter.submitList(list);
                             ivNodata.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                         } else {
@@ -925,7 +926,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
                                 // user's own page, the adapter keeps whatever list it already had.
                                 // Both branches keep the list visible and the no-data image
                                 // hidden.
-                                dynamicAdapter.setDynamicList(buildPlaceholderDynamics());
+                                dynamicAdapter.submitList(buildPlaceholderDynamics());
                             }
                             ivNodata.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);

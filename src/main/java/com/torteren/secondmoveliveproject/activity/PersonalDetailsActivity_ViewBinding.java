@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.torteren.secondmoveliveproject.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.stx.xhb.xbanner.XBanner;
 
 /**

@@ -9,13 +9,16 @@ import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.base.BaseAppLication
 import com.torteren.secondmoveliveproject.databinding.TagItemBinding2
 
-class TagAdapter(private val mContext: Context) : RecyclerView.Adapter<TagAdapter.TagHolder>() {
+class TagAdapter(private val mContext: Context, val items: MutableList<String> = BaseAppLication.tagList) : RecyclerView.Adapter<TagAdapter.TagHolder>() {
     inner class TagHolder(val binding: TagItemBinding2) : RecyclerView.ViewHolder(binding.root)
 
     /**
-     * The list is taken from BaseAppLication.tagList when the adapter is built.
+     * The list is the one handed in, or BaseAppLication.tagList when none is.
      */
-    private var list = BaseAppLication.tagList
+    private var list = items
+
+    /* 会员的标签都显示底色 */
+    var vip = false
 
     /**
      * This defaults to 0, so the first tag starts highlighted.
@@ -44,7 +47,7 @@ class TagAdapter(private val mContext: Context) : RecyclerView.Adapter<TagAdapte
     }
 
     override fun onBindViewHolder(holder: TagHolder, position: Int) {
-        if (selectedPosition != position) {
+        if (selectedPosition != position && !vip) {
             // INVISIBLE keeps the background's space, so selected and unselected rows keep the
             // same layout.
             holder.binding.ivBg.visibility = View.INVISIBLE

@@ -9,7 +9,7 @@ import java.util.TimerTask;
 
 /* 此类主要用于录制语音 */
 public class VoiceRecorder {
-    private com.czt.mp3recorder.e recorder;
+    private com.czt.mp3recorder.MP3Recorder recorder;
     private String name;
     private RecordListener listener;
     private Handler handler = new Handler(new Handler.Callback() {
@@ -113,13 +113,13 @@ public class VoiceRecorder {
     public void startRecording() {
         try {
             notifyPreparing();
-            recorder = new com.czt.mp3recorder.e();
+            recorder = new com.czt.mp3recorder.MP3Recorder();
             name = AudioFilePaths.createAudioPath();
             if (TextUtils.isEmpty(name)) {
                 notifyError();
                 return;
             }
-            recorder.dX(name);
+            recorder.setOutputFile(name);
             notifyRecordStarted();
             recorder.start();
             startTime = System.currentTimeMillis();
@@ -128,7 +128,7 @@ public class VoiceRecorder {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    int volume = recorder.Wf();
+                    int volume = recorder.getVolume();
                     if (listener != null) {
                         int duration = (int) ((System.currentTimeMillis() - startTime) / 1000);
                         notifyDuration(duration);

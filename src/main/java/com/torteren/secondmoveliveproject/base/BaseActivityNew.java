@@ -134,6 +134,11 @@ public abstract class BaseActivityNew extends AppCompatActivity {
         }
     }
 
+    /*定位信息: 登录用户资料里的地址与经纬度*/
+    public UserDataBean locationInfo() {
+        return userDataBean;
+    }
+
     /*获取个人资料*/
     public MinePersonalBean.DataBean getPersonalData(){
         return UserInfoHelper.getPersonalInfo(this).getData();

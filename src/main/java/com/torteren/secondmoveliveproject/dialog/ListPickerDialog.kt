@@ -13,9 +13,9 @@ class ListPickerDialog(act: Activity) {
 
     private val activity = act
 
-    private val binding = DialogListPickerBinding.inflate(activity.layoutInflater)
+    val binding = DialogListPickerBinding.inflate(activity.layoutInflater)
 
-    private val dialog:Dialog
+    val dialog:Dialog
 
     private var listener:OnItemSelectListener?=null
 
@@ -43,14 +43,6 @@ class ListPickerDialog(act: Activity) {
 
     fun getActivity():Activity{
         return activity
-    }
-
-    fun getBinding():DialogListPickerBinding{
-        return binding
-    }
-
-    fun getDialog():Dialog{
-        return dialog
     }
 
     fun getList():List<String>{
@@ -91,7 +83,7 @@ class ListPickerDialog(act: Activity) {
             holder.getBinding().root.setOnClickListener {
                 getListener()?.onItemSelected(getList().get(position))
 
-                getDialog().dismiss()
+                dialog.dismiss()
 
             }
             holder.getBinding().tvTitle.text = getList().get(position)

@@ -8,7 +8,7 @@ class TipsDialog(context: FragmentActivity) {
 
     val binding = DialogTipsBinding.inflate(context.layoutInflater)
 
-    val dialog = DialogHelper.createMarginAlertDialog(
+    val dialog = DialogHelper.createAlertDialog(
         context,
         binding.root,
         20,

@@ -26,7 +26,7 @@ import com.torteren.secondmoveliveproject.utils.AppUserHolder
 import com.torteren.secondmoveliveproject.utils.ConfirmDialog
 import com.torteren.secondmoveliveproject.utils.StateLayout
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.spg.common.CommonConfig
 import com.by.im.helper.ImHelper
 import com.tencent.RxRetrofitHttp.EasyHttp
@@ -49,7 +49,7 @@ class UserDynamicFragment2 : BaseFragment2() {
     private val dynamicList = ArrayList<DyNamicListDataBean.DataBean>()
 
     private var data: GetOtherUserDataBean.DataBean? = null
-    private lateinit var chatViewModel: CustomImageViewModel
+    lateinit var chatViewModel: CustomImageViewModel
     private lateinit var otherViewModel: OtherUserViewModel
     private var selectedGift: IMGifsListDataBean.DataBean.GiftListBean? = null
 
@@ -146,7 +146,7 @@ class UserDynamicFragment2 : BaseFragment2() {
         binding.btnChat.setOnClickListener { onChatClick(it) }
         chatViewModel.getGiftLiveData()
             .observe(this) { bean -> onGiftLoaded(bean) }
-        chatViewModel.getResultLiveData().observe(this) { bean -> onChatStatus(bean) }
+        chatViewModel.getChatStatusLiveData().observe(this) { bean -> onChatStatus(bean) }
     }
 
     private fun onChatClick(v: View) {
@@ -182,7 +182,7 @@ class UserDynamicFragment2 : BaseFragment2() {
             otherViewModel.loadUserInfo(userId!!)
         } else if (bean.getStatus() == 1002) {
             val confirmDialog = ConfirmDialog(activity!!)
-            confirmDialog.setOnConfirmListener(object : ConfirmDialog.ConfirmListener {
+            confirmDialog.setConfirmListener(object : ConfirmDialog.ConfirmListener {
                 override fun onConfirm() {}
             })
             confirmDialog.getDialog().show()
@@ -257,7 +257,7 @@ class UserDynamicFragment2 : BaseFragment2() {
             } else {
                 fragment.setTopStatus(position, 1)
             }
-            dialog.getDialog().dismiss()
+            dialog.dialog.dismiss()
         }
 
     }
@@ -272,8 +272,8 @@ class UserDynamicFragment2 : BaseFragment2() {
         EasyHttp.post(BaseNetWorkAllApi.APP_getTdongtai).params(params).accessToken(true).timeStamp(true).execute(object : SimpleCallBack<String>() {
             override fun onError(e: ApiException) {
                 hideLoading()
-                getRefreshLayout()?.brC()
-                getRefreshLayout()?.brB()
+                getRefreshLayout()?.finishLoadMore()
+                getRefreshLayout()?.finishRefresh()
                 if (binding.layoutState.stateLayout != null) {
                     binding.layoutState.stateLayout.showErrorView()
                 }
@@ -282,8 +282,8 @@ class UserDynamicFragment2 : BaseFragment2() {
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(result: String) {
                 hideLoading()
-                getRefreshLayout()?.brC()
-                getRefreshLayout()?.brB()
+                getRefreshLayout()?.finishLoadMore()
+                getRefreshLayout()?.finishRefresh()
                 Log.i("=====我的动态列表=onSuccess==", "===$result")
                 try {
                     val jsonObject = JSONObject(result)
@@ -304,23 +304,23 @@ class UserDynamicFragment2 : BaseFragment2() {
                                 // This keeps items 0 to 2 of the response; with 7 items only 3 are
                                 // listed and gb gets false whatever the size.
                                 dynamicList.addAll(list.subList(0,3))
-                                getRefreshLayout()?.gb(false)
+                                getRefreshLayout()?.setEnableLoadMore(false)
                             } else {
                                 dynamicList.addAll(list)
                                 // Fewer than 5 items passes false to gb and 5 or more passes true.
                                 // For example, 4 items on page 1 gives false and 5 gives true.
                                 if (list.size < 5) {
-                                    getRefreshLayout()?.gb(false)
+                                    getRefreshLayout()?.setEnableLoadMore(false)
                                 } else {
-                                    getRefreshLayout()?.gb(true)
+                                    getRefreshLayout()?.setEnableLoadMore(true)
                                 }
                             }
 
                         }else{
                             if (list.size < 5) {
-                                getRefreshLayout()?.gb(false)
+                                getRefreshLayout()?.setEnableLoadMore(false)
                             } else {
-                                getRefreshLayout()?.gb(true)
+                                getRefreshLayout()?.setEnableLoadMore(true)
                             }
 
                             dynamicList.addAll(list)
@@ -334,7 +334,7 @@ class UserDynamicFragment2 : BaseFragment2() {
                         dynamicAdapter.notifyDataSetChanged()
                         checkEmptyState()
                     } else {
-                        getRefreshLayout()?.gb(false)
+                        getRefreshLayout()?.setEnableLoadMore(false)
                         ToastUtils.showToast(jsonObject.getString("msg"))
                     }
                 } catch (e: JSONException) {
@@ -433,8 +433,8 @@ class UserDynamicFragment2 : BaseFragment2() {
 
     private fun showGiftDialog() {
         val dialog = GiftDialog(requireActivity(), selectedGift!!)
-        dialog.getDialog().show()
-        dialog.getBinding().btnSend.setOnClickListener { v ->
+        dialog.alertDialog.show()
+        dialog.binding.btnSend.setOnClickListener { v ->
             onSendGiftClick(dialog, v)
         }
     }
@@ -445,7 +445,7 @@ class UserDynamicFragment2 : BaseFragment2() {
         val giftId = selectedGift!!.getId()
         // The dialog closes right after the send is requested, before any result arrives.
         chatViewModel.sendGift(userId, giftCount, giftId)
-        dialog.getDialog().dismiss()
+        dialog.alertDialog.dismiss()
     }
 
     fun getRefreshLayout(): SmartRefreshLayout? {

@@ -7,11 +7,11 @@ import android.text.TextWatcher
 import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.czt.mp3recorder.f
-import com.luck.picture.lib.basic.l
-import com.luck.picture.lib.d.e
+import com.czt.mp3recorder.MP3Recorder
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.h.ab
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.adapter.ImageSelectAdapter
 import com.torteren.secondmoveliveproject.adapter.circle.CircleAdapter
@@ -19,7 +19,7 @@ import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.base.BaseAppLication
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.databinding.ReleaseDynamicBinding
-import com.torteren.secondmoveliveproject.dialog.ConfirmDialog
+import com.torteren.secondmoveliveproject.dialog.circle.ConfirmDialog
 import com.torteren.secondmoveliveproject.dialog.TipsDialog
 import com.torteren.secondmoveliveproject.dialog.circle.CircleListDialog
 import com.torteren.secondmoveliveproject.fragment.RecordDialog
@@ -41,8 +41,8 @@ import java.io.File
 import kotlin.math.ceil
 import org.json.JSONException
 import org.json.JSONObject
-import top.zibin.luban.c
-import top.zibin.luban.d
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 
 /**
  * 发表动态（图片、视频、语音、文字）
@@ -82,7 +82,7 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ReleaseDynamicBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        adjustStatusBar(binding.titleBar)
+        applyStatusBarPadding(binding.titleBar)
         // ViewModels must exist before initData calls loadCircles. initView must run before
         // initData, which uses the lateinit imageAdapter.
         bindViewModels()
@@ -96,9 +96,10 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
         releaseViewModel = CircleViewModel()
         releaseViewModel.circleResult.observe(this) { resultBean ->
             if (resultBean.code == 0) {
-                if (resultBean.data != null){
-                    if (!resultBean.data!!.isEmpty()){
-                        circleList.addAll(resultBean.data!!)
+                val circles = resultBean.data as List<CircleBean>?
+                if (circles != null){
+                    if (!circles.isEmpty()){
+                        circleList.addAll(circles)
                         binding.llCircle.visibility = View.VISIBLE
                     }
                 }
@@ -195,14 +196,14 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
         binding.llVoice.setOnClickListener {
             val dialog = ConfirmDialog(this)
             dialog.binding.tvContent.text = "请确认是否移除当前语音？"
-            dialog.dialog.show()
-            dialog.binding.tvConfirm.setOnClickListener {
+            dialog.alertDialog.show()
+            dialog.binding.btnConfirm.setOnClickListener {
                 binding.llVoice.visibility = View.GONE
                 binding.llRecord.visibility = View.VISIBLE
                 // releaseType stays 3, so publishing now posts with an empty voice path and no
                 // upload.
                 voicePath = ""
-                dialog.dialog.dismiss()
+                dialog.alertDialog.dismiss()
             }
         }
         //图片菜单点击
@@ -275,7 +276,7 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
     }
 
     private fun initData() {
-        f.init(BaseAppLication.appContext(), false)
+        MP3Recorder.init(BaseAppLication.appContext(), false)
         imageAdapter.getList().add("")
         imageAdapter.notifyDataSetChanged()
         releaseViewModel.loadCircles()
@@ -347,24 +348,25 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
     }
 
     private fun openMediaPicker() {
-        val selector = l.a(this)
-            .th(
+        val selector = PictureSelector.create(this)
+            .openGallery(
                 when (releaseType) {
-                    0 -> e.aQi()
-                    1 -> e.aQj()
-                    else -> e.aQk()
+                    0 -> SelectMimeType.ofAll()
+                    1 -> SelectMimeType.ofImage()
+                    else -> SelectMimeType.ofVideo()
                 }
             )
-            .a(PictureStyleUtils.create())
-            .eR(false)
-            .tb(2)
+            .setSelectorUIStyle(PictureStyleUtils.create())
+            .setImageEngine(PictureStyleUtils.createEngine())
+            .isDisplayCamera(false)
+            .setSelectionMode(2)
         val uploadUrlList: List<String> = imageAdapter.getList().filter {
             !it.isBlank()
         }
         // Up to 9 media in total; the blank add slot is not counted. For example, with 3 images
         // already chosen the picker allows 6 more.
-        selector.tc(9 - uploadUrlList.size).a(object : ab<LocalMedia> {
-            override fun i(result: ArrayList<LocalMedia>) {
+        selector.setMaxSelectNum(9 - uploadUrlList.size).forResult(object : OnResultCallbackListener<LocalMedia> {
+            override fun onResult(result: ArrayList<LocalMedia>) {
                 if (result.isEmpty()){
                     return
                 }
@@ -414,7 +416,7 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
     }
     private fun initUploadSdk() {
         //初始化上传图片逻辑
-        CloudUploader.getInstance().setInitCallback(object : SdkInitCallback() {
+        CloudUploader.init(object : SdkInitCallback() {
             override fun initSucess() {
                 super.initSucess()
                 uploadSelectedImages()
@@ -445,13 +447,13 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
     }
 
     private fun compressAndUpload(s: String) {
-        c.fW(this).ax(File(s)).zx(100)
-            .a(object : d {
+        Luban.with(this).load(File(s)).ignoreBy(100)
+            .setCompressListener(object : OnCompressListener {
                 override fun onStart() {
                     Log.e("zq", "开始压缩")
                 }
 
-                override fun onSuccess(file: File) {
+                override fun onSuccess(index: Int, file: File) {
                     Log.e(
                         "zq",
                         "压缩成功，压缩后图片位置:${file.path}" + "压缩后图片大小:${file.length() / 1024}KB"
@@ -464,19 +466,19 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
                     }
                 }
 
-                override fun onError(e: Throwable) {
+                override fun onError(index: Int, e: Throwable) {
                     Log.e("zq", "压缩失败,原图上传")
                     picList.add(s)
                     if (picList.size == picCount) {
                         upLoadPic()
                     }
                 }
-            }).bJL()
+            }).launch()
     }
 
     private fun upLoadPic() {
         for (s in picList) {
-            CloudUploader.getInstance().upload(
+            CloudUploader.upload(
                 "image/",
                 s,
                 object : CloudUploader.OssUploadCallback {
@@ -573,7 +575,7 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
         if (voicePath.isBlank() || voicePath.startsWith("http")) {
             postDynamic()
         } else {
-            CloudUploader.getInstance().setInitCallback(object : SdkInitCallback() {
+            CloudUploader.init(object : SdkInitCallback() {
                 override fun initSucess() {
                     super.initSucess()
                     uploadVoiceFile(path)
@@ -588,7 +590,7 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
     }
 
     private fun uploadVoiceFile(path: String) {
-        CloudUploader.getInstance().upload(
+        CloudUploader.upload(
             "image/",
             path,
             object : CloudUploader.OssUploadCallback {
@@ -625,7 +627,7 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
      * 视频上传
      */
     private fun initAndUploadImage(s: String, callback: UploadCallback) {
-        CloudUploader.getInstance().setInitCallback(object : SdkInitCallback() {
+        CloudUploader.init(object : SdkInitCallback() {
             override fun initSucess() {
                 super.initSucess()
                 uploadImageFile(s, callback)
@@ -640,7 +642,7 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
 
     private fun uploadImageFile(s: String, callback: UploadCallback) {
         //上传视频
-        CloudUploader.getInstance().upload(
+        CloudUploader.upload(
             "image/",
             s,
             object : CloudUploader.OssUploadCallback {

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ObjectUtils
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.activity.boy.RandomProfileStore
 import com.torteren.secondmoveliveproject.activity.dongtai.ReportActivityCSSJ
@@ -95,9 +95,9 @@ class HomePageAdapter : ListAdapter<DyNamicListDataBean.DataBean, RecyclerView.V
         val user = otherUser ?: return
 
         // 头像
-        ImageLoader.load(user.pic, holder.ivHead)
+        ImageLoader.loadImage(user.pic, holder.ivHead)
         // 昵称
-        holder.headingText.text = if (g.isEmpty(user.bgbeizhu)) user.nick else user.bgbeizhu
+        holder.headingText.text = if (ObjectUtils.isEmpty(user.bgbeizhu)) user.nick else user.bgbeizhu
 
         // 性别标签
         val isMale = user.sex == 1
@@ -125,7 +125,7 @@ class HomePageAdapter : ListAdapter<DyNamicListDataBean.DataBean, RecyclerView.V
             // as a string.
             val mClipboard = holder.itemView.context.getSystemService("clipboard") as ClipboardManager
             mClipboard.text = user.usercode.toString()
-            ToastUtils.showShort("复制成功")
+            ToastUtils.showToast("复制成功")
         }
 
         // 隐藏认证栏
@@ -143,22 +143,22 @@ class HomePageAdapter : ListAdapter<DyNamicListDataBean.DataBean, RecyclerView.V
         // 性别
         holder.sexText.text = if (bean.sex == 1) "男" else "女"
         // 头像
-        ImageLoader.load(bean.pic, holder.avatarImage)
+        ImageLoader.loadImage(bean.pic, holder.avatarImage)
         // 发布时间
-        holder.pubTimeText.text = if (g.x(bean.fabuTime)) bean.fabuTime else ""
+        holder.pubTimeText.text = if (ObjectUtils.isNotEmpty(bean.fabuTime)) bean.fabuTime else ""
 
         // 封面图
-        if (g.x(bean.image)) {
+        if (ObjectUtils.isNotEmpty(bean.image)) {
             // Visibility is set on both branches because a recycled holder may still carry the
             // previous row's state.
             holder.ivCover.visibility = View.VISIBLE
-            ImageLoader.load(bean.image, holder.ivCover)
+            ImageLoader.loadImage(bean.image, holder.ivCover)
         } else {
             holder.ivCover.visibility = View.GONE
         }
 
         // 文字内容（签名）
-        if (g.x(bean.message)) {
+        if (ObjectUtils.isNotEmpty(bean.message)) {
             // Both branches set visibility for the same recycling reason as the cover image.
             holder.signText.visibility = View.VISIBLE
             holder.signText.text = bean.message
@@ -173,7 +173,7 @@ class HomePageAdapter : ListAdapter<DyNamicListDataBean.DataBean, RecyclerView.V
             val intent = Intent(holder.itemView.context, ReportActivityCSSJ::class.java)
                 .putExtra("leixing", "user")
                 .putExtra("JubaoID", bean.userid.toString())
-            a_2.i(intent)
+            ActivityUtils.startActivity(intent)
         }
     }
 

@@ -11,7 +11,7 @@ class CircleListDialog(context: AppCompatActivity, arrayList: ArrayList<CircleBe
 
     private val binding = DialogCircleListBinding.inflate(context.layoutInflater)
 
-    val dialog = DialogHelper.createMarginAlertDialog(
+    val dialog = DialogHelper.createAlertDialog(
         context,
         binding.root,
         20,

@@ -1,0 +1,23 @@
+package com.aliyun.player.bean;
+
+/**
+ * Stand-in for the Aliyun player's error report (the player SDK can't be had here): an error code
+ * and message.
+ */
+public class ErrorInfo {
+    private final int code;
+    private final String msg;
+
+    public ErrorInfo(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

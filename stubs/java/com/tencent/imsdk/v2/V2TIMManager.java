@@ -1,0 +1,186 @@
+package com.tencent.imsdk.v2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the Tencent IM SDK's entry point (the SDK and its server can't be had here): keeps
+ * the logged-in user, profiles and one-to-one conversations in memory for the whole process, and
+ * answers every callback on the main thread.
+ */
+public class V2TIMManager {
+    static final int ERR_NOT_LOGGED_IN = 6014;
+    static final int ERR_INVALID_PARAMETERS = 6017;
+
+    private static final V2TIMManager INSTANCE = new V2TIMManager();
+    private static final V2TIMMessageManager MESSAGE_MANAGER = new V2TIMMessageManager();
+    private static final V2TIMFriendshipManager FRIENDSHIP_MANAGER = new V2TIMFriendshipManager();
+
+    static final Object LOCK = new Object();
+    /** Profiles set with setSelfInfo, by user ID. */
+    private static final Map<String, V2TIMUserFullInfo> PROFILES = new HashMap<>();
+    /** Messages of each conversation in sending order, keyed by {@link #conversationKey}. */
+    private static final Map<String, List<V2TIMMessage>> CONVERSATIONS = new HashMap<>();
+    private static String loginUser;
+    private static long lastSeq;
+
+    public static V2TIMManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static V2TIMMessageManager getMessageManager() {
+        return MESSAGE_MANAGER;
+    }
+
+    public static V2TIMFriendshipManager getFriendshipManager() {
+        return FRIENDSHIP_MANAGER;
+    }
+
+    public void login(String userID, String userSig, V2TIMCallback callback) {
+        if (userID == null || userID.isEmpty()) {
+            postError(callback, ERR_INVALID_PARAMETERS, "userID is empty");
+            return;
+        }
+        synchronized (LOCK) {
+            loginUser = userID;
+        }
+        postSuccess(callback);
+    }
+
+    public void logout(V2TIMCallback callback) {
+        synchronized (LOCK) {
+            loginUser = null;
+        }
+        postSuccess(callback);
+    }
+
+    public String getLoginUser() {
+        synchronized (LOCK) {
+            return loginUser;
+        }
+    }
+
+    public void setSelfInfo(V2TIMUserFullInfo info, V2TIMCallback callback) {
+        synchronized (LOCK) {
+            if (loginUser == null) {
+                postError(callback, ERR_NOT_LOGGED_IN, "not logged in");
+                return;
+            }
+            V2TIMUserFullInfo stored = PROFILES.computeIfAbsent(loginUser, id -> new V2TIMUserFullInfo());
+            stored.userID = loginUser;
+            if (info != null) {
+                stored.setNickname(info.getNickName());
+                stored.setFaceUrl(info.getFaceUrl());
+            }
+        }
+        postSuccess(callback);
+    }
+
+    public void sendC2CTextMessage(String text, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
+        V2TIMMessage msg = new V2TIMMessage();
+        msg.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_TEXT;
+        msg.textElem = new V2TIMTextElem(text);
+        send(msg, userID, callback);
+    }
+
+    public void sendC2CCustomMessage(byte[] data, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
+        V2TIMMessage msg = new V2TIMMessage();
+        msg.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM;
+        msg.customElem = new V2TIMCustomElem(data);
+        send(msg, userID, callback);
+    }
+
+    /** Stores the message in the sender/receiver conversation and tells the listeners of the receiver. */
+    private void send(V2TIMMessage msg, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
+        String error = null;
+        int code = 0;
+        synchronized (LOCK) {
+            if (loginUser == null) {
+                code = ERR_NOT_LOGGED_IN;
+                error = "not logged in";
+            } else if (userID == null || userID.isEmpty()) {
+                code = ERR_INVALID_PARAMETERS;
+                error = "userID is empty";
+            } else {
+                msg.msgID = UUID.randomUUID().toString();
+                msg.sender = loginUser;
+                msg.receiver = userID;
+                msg.timestamp = System.currentTimeMillis() / 1000;
+                msg.seq = ++lastSeq;
+                CONVERSATIONS.computeIfAbsent(conversationKey(loginUser, userID), k -> new ArrayList<>()).add(msg);
+            }
+        }
+        if (error != null) {
+            int errCode = code;
+            String desc = error;
+            post(() -> {
+                if (callback != null) {
+                    callback.onError(errCode, desc);
+                }
+            });
+            return;
+        }
+        V2TIMMessage result = msg.copy();
+        post(() -> {
+            if (callback != null) {
+                callback.onSuccess(result);
+            }
+        });
+        if (userID.equals(msg.sender)) {
+            // Sent to the logged-in user itself, so it is also received here.
+            post(() -> {
+                for (V2TIMAdvancedMsgListener listener : MESSAGE_MANAGER.listeners) {
+                    listener.onRecvNewMessage(msg.copy());
+                }
+            });
+        }
+    }
+
+    /** The stored messages between two users in sending order; the caller holds {@link #LOCK}. */
+    static List<V2TIMMessage> conversation(String a, String b) {
+        List<V2TIMMessage> list = CONVERSATIONS.get(conversationKey(a, b));
+        return list != null ? list : new ArrayList<>();
+    }
+
+    /** The stored message with this ID, or null; the caller holds {@link #LOCK}. */
+    static V2TIMMessage findStored(String msgID) {
+        for (List<V2TIMMessage> list : CONVERSATIONS.values()) {
+            for (V2TIMMessage m : list) {
+                if (m.msgID.equals(msgID)) {
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String conversationKey(String a, String b) {
+        return a.compareTo(b) <= 0 ? a + "\u0000" + b : b + "\u0000" + a;
+    }
+
+    static void post(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    private static void postSuccess(V2TIMCallback callback) {
+        post(() -> {
+            if (callback != null) {
+                callback.onSuccess();
+            }
+        });
+    }
+
+    private static void postError(V2TIMCallback callback, int code, String desc) {
+        post(() -> {
+            if (callback != null) {
+                callback.onError(code, desc);
+            }
+        });
+    }
+}

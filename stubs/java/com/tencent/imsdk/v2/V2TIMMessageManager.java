@@ -1,0 +1,83 @@
+package com.tencent.imsdk.v2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the Tencent IM SDK's message manager (the SDK can't be had here): reads and edits
+ * the conversations kept in memory by {@link V2TIMManager} and holds the message listeners.
+ */
+public class V2TIMMessageManager {
+    final List<V2TIMAdvancedMsgListener> listeners = new CopyOnWriteArrayList<>();
+
+    V2TIMMessageManager() {
+    }
+
+    public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Messages between the logged-in user and userID, newest first, only those older than lastMsg
+     * when it is given, at most count.
+     */
+    public void getC2CHistoryMessageList(String userID, int count, V2TIMMessage lastMsg,
+                                         V2TIMValueCallback<List<V2TIMMessage>> callback) {
+        List<V2TIMMessage> result = new ArrayList<>();
+        boolean loggedIn;
+        synchronized (V2TIMManager.LOCK) {
+            String self = V2TIMManager.getInstance().getLoginUser();
+            loggedIn = self != null;
+            if (loggedIn && userID != null) {
+                List<V2TIMMessage> all = V2TIMManager.conversation(self, userID);
+                for (int i = all.size() - 1; i >= 0 && result.size() < count; i--) {
+                    V2TIMMessage m = all.get(i);
+                    if (lastMsg == null || m.seq < lastMsg.seq) {
+                        result.add(m.copy());
+                    }
+                }
+            }
+        }
+        V2TIMManager.post(() -> {
+            if (callback == null) {
+                return;
+            }
+            if (loggedIn) {
+                callback.onSuccess(result);
+            } else {
+                callback.onError(V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
+            }
+        });
+    }
+
+    /** Stores msg's cloud (and local) custom data on the stored copy of the same message. */
+    public void modifyMessage(V2TIMMessage msg, V2TIMCompleteCallback<V2TIMMessage> callback) {
+        V2TIMMessage result = null;
+        synchronized (V2TIMManager.LOCK) {
+            V2TIMMessage stored = msg == null || msg.msgID == null ? null : V2TIMManager.findStored(msg.msgID);
+            if (stored != null) {
+                stored.setCloudCustomData(msg.getCloudCustomData());
+                stored.setLocalCustomData(msg.getLocalCustomData());
+                result = stored.copy();
+            }
+        }
+        V2TIMMessage modified = result;
+        V2TIMManager.post(() -> {
+            if (callback == null) {
+                return;
+            }
+            if (modified != null) {
+                callback.onComplete(0, "", modified);
+            } else {
+                callback.onComplete(V2TIMManager.ERR_INVALID_PARAMETERS, "message not found", msg);
+            }
+        });
+    }
+}
