@@ -31,6 +31,11 @@ public class Dynamics {
         public String createtime;
         public int isTop = 1;
         final Set<Integer> likes = ConcurrentHashMap.newKeySet();
+
+        /** Who likes the post, by id. */
+        public Set<Integer> likes() {
+            return likes;
+        }
     }
 
     private final AppServer server;
@@ -100,9 +105,6 @@ public class Dynamics {
         post.message = request.required("message", "请输入想发表的内容");
         post.imageType = request.param("imageType").isEmpty() ? 0 : Integer.parseInt(request.param("imageType"));
         post.image = request.param("image");
-        if (post.imageType != 0 && post.image.isEmpty()) {
-            throw new AppServer.Fail(1, "请选择要发布的内容");
-        }
         post.seconds = request.param("seconds").isEmpty() ? 0 : Integer.parseInt(request.param("seconds"));
         post.city = request.param("city");
         post.circleId = request.param("lon");
