@@ -98,6 +98,7 @@ public class AppServer {
     public final Profiles profiles = new Profiles(this);
     public final Dynamics dynamics = new Dynamics(this);
     public final Circles circles = new Circles(this);
+    public final Destiny destiny = new Destiny(this);
 
     private AppServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -107,6 +108,7 @@ public class AppServer {
         profiles.addRoutes();
         dynamics.addRoutes();
         circles.addRoutes();
+        destiny.addRoutes();
         http.start();
     }
 

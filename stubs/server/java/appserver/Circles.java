@@ -14,7 +14,7 @@ public class Circles {
         public String minGroupName;
         public String groupHeads;
         public int trendsNum;
-        transient Set<Integer> members;
+        public transient Set<Integer> members;
     }
 
     private final AppServer server;

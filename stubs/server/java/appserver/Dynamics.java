@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Posts (动态): publish, a user's list, likes and pinning. */
+/** Posts (动态): publish, a user's list, the feed, likes and pinning, comments with replies and likes; articles are the same posts. */
 public class Dynamics {
 
     static final int PAGE_SIZE = 10;
@@ -38,9 +38,21 @@ public class Dynamics {
         }
     }
 
+    /** A comment on a post, with its replies; liked by user ids. */
+    public static class Comment {
+        public int id;
+        public int postId;
+        public int userid;
+        public String content;
+        public final Set<Integer> likes = ConcurrentHashMap.newKeySet();
+        public final List<Comment> replies = new CopyOnWriteArrayList<>();
+        public String createtime;
+    }
+
     private final AppServer server;
     private final AtomicInteger ids = new AtomicInteger(100);
     public final List<Post> posts = new CopyOnWriteArrayList<>();
+    public final List<Comment> comments = new CopyOnWriteArrayList<>();
 
     Dynamics(AppServer server) {
         this.server = server;
@@ -48,6 +60,60 @@ public class Dynamics {
 
     void addRoutes() {
         server.route("api/dynamic/publish", this::publish);
+        server.route("api/dynamic/feed", request -> {
+            Users.User viewer = request.user();
+            List<Post> all = new ArrayList<>(posts);
+            all.sort(Comparator.comparingInt((Post p) -> -p.id));
+            List<Map<String, Object>> data = new ArrayList<>();
+            for (Post post : page(all, request.param("pageno"), PAGE_SIZE)) {
+                data.add(item(viewer, post));
+            }
+            return data;
+        });
+        server.route("api/article/list", request -> {
+            Users.User viewer = request.user();
+            int size = request.param("pageSize").isEmpty() ? 20 : Integer.parseInt(request.param("pageSize"));
+            List<Map<String, Object>> data = new ArrayList<>();
+            for (Post post : page(of(server.users.byId(request.param("otherId"))), request.param("page"), size)) {
+                Map<String, Object> article = new HashMap<>();
+                article.put("id", post.id);
+                article.put("content", post.message);
+                article.put("image", post.imageType == 1 ? post.image.split(",")[0] : "");
+                article.put("createTime", post.createtime);
+                article.put("laudCount", post.likes.size());
+                article.put("action", post.likes.contains(viewer.id) ? 1 : 0);
+                data.add(article);
+            }
+            return data;
+        });
+        server.route("api/article/laud", request -> {
+            post(request.param("id")).likes.add(request.user().id);
+            return null;
+        });
+        server.route("api/article/laud/cancel", request -> {
+            post(request.param("id")).likes.remove(request.user().id);
+            return null;
+        });
+        server.route("api/comment/replies", this::replies);
+        server.route("api/comment/reply", request -> {
+            Users.User me = request.user();
+            Comment reply = new Comment();
+            reply.userid = me.id;
+            reply.content = request.required("message", "请输入评论内容");
+            reply.createtime = now();
+            comment(request.param("commentid")).replies.add(reply);
+            return null;
+        });
+        server.route("api/comment/like", request -> {
+            Users.User me = request.user();
+            Comment comment = comment(request.param("commentid"));
+            switch (request.param("type")) {
+                case "1" -> comment.likes.add(me.id);
+                case "2" -> comment.likes.remove(me.id);
+                default -> throw new AppServer.Fail(1, "参数错误");
+            }
+            return null;
+        });
         server.route("api/dynamic/permission", request -> {
             Users.User me = request.user();
             // A man's first post comes with the posting tips.
@@ -90,6 +156,56 @@ public class Dynamics {
         return list;
     }
 
+    private static <T> List<T> page(List<T> all, String pageno, int size) {
+        int page = pageno.isEmpty() ? 1 : Integer.parseInt(pageno);
+        return all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    private Comment comment(String id) throws AppServer.Fail {
+        for (Comment comment : comments) {
+            if (String.valueOf(comment.id).equals(id)) {
+                return comment;
+            }
+        }
+        throw new AppServer.Fail(1, "评论不存在");
+    }
+
+    /** A comment with a page of its replies, in PingLunHFXQDataBean's shape. */
+    private Object replies(AppServer.Request request) throws AppServer.Fail {
+        Users.User viewer = request.user();
+        Comment comment = comment(request.param("commentid"));
+        Users.User author = server.users.byId(String.valueOf(comment.userid));
+        Map<String, Object> data = new HashMap<>();
+        data.put("plimg", author.pic);
+        data.put("plname", author.nick);
+        data.put("pl", comment.content);
+        data.put("plsex", author.sex);
+        data.put("pldianzan", comment.likes.contains(viewer.id) ? 1 : 0);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Comment reply : page(comment.replies, request.param("pageNo"), PAGE_SIZE)) {
+            Users.User user = server.users.byId(String.valueOf(reply.userid));
+            list.add(Map.of("pic", user.pic, "nick", user.nick, "neirong", reply.content, "createtime", reply.createtime));
+        }
+        data.put("list", list);
+        return data;
+    }
+
+    /** A comment on the post by the user; returns it. */
+    public Comment comment(Post post, Users.User user, String content) {
+        Comment comment = new Comment();
+        comment.id = ids.incrementAndGet();
+        comment.postId = post.id;
+        comment.userid = user.id;
+        comment.content = content;
+        comment.createtime = now();
+        comments.add(comment);
+        return comment;
+    }
+
     private Post post(String id) throws AppServer.Fail {
         for (Post post : posts) {
             if (String.valueOf(post.id).equals(id)) {
@@ -110,36 +226,40 @@ public class Dynamics {
         post.circleId = request.param("lon");
         post.userid = me.id;
         post.id = ids.incrementAndGet();
-        post.createtime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        post.createtime = now();
         posts.add(post);
         return Map.of("id", post.id);
     }
 
     private Object list(AppServer.Request request) throws AppServer.Fail {
         Users.User viewer = request.user();
-        Users.User owner = server.users.byId(request.param("userid"));
-        int page = request.param("pageno").isEmpty() ? 1 : Integer.parseInt(request.param("pageno"));
-        List<Post> all = of(owner);
         List<Map<String, Object>> data = new ArrayList<>();
-        for (Post post : all.subList(Math.min(all.size(), (page - 1) * PAGE_SIZE), Math.min(all.size(), page * PAGE_SIZE))) {
-            Map<String, Object> item = new HashMap<>();
-            item.put("id", post.id);
-            item.put("userid", owner.id);
-            item.put("tengxuncode", owner.tengxuncode);
-            item.put("nick", owner.nick);
-            item.put("pic", owner.pic);
-            item.put("sex", owner.sex);
-            item.put("message", post.message);
-            item.put("image", post.image);
-            item.put("imageType", post.imageType);
-            item.put("imageList", post.imageType == 1 ? Arrays.asList(post.image.split(",")) : List.of());
-            item.put("createtime", post.createtime);
-            item.put("fabuTime", post.createtime.substring(0, 16));
-            item.put("givenum", post.likes.size());
-            item.put("dzstate", post.likes.contains(viewer.id) ? 1 : 2);
-            item.put("isTop", post.isTop);
-            data.add(item);
+        for (Post post : page(of(server.users.byId(request.param("userid"))), request.param("pageno"), PAGE_SIZE)) {
+            data.add(item(viewer, post));
         }
         return data;
+    }
+
+    /** The post as the viewer sees it, in DyNamicListDataBean.DataBean's shape. */
+    private Map<String, Object> item(Users.User viewer, Post post) throws AppServer.Fail {
+        Users.User owner = server.users.byId(String.valueOf(post.userid));
+        Map<String, Object> item = new HashMap<>();
+        item.put("id", post.id);
+        item.put("userid", owner.id);
+        item.put("tengxuncode", owner.tengxuncode);
+        item.put("nick", owner.nick);
+        item.put("pic", owner.pic);
+        item.put("sex", owner.sex);
+        item.put("message", post.message);
+        item.put("image", post.image);
+        item.put("imageType", post.imageType);
+        item.put("imageList", post.imageType == 1 && !post.image.isEmpty() ? Arrays.asList(post.image.split(",")) : List.of());
+        item.put("createtime", post.createtime);
+        item.put("fabuTime", post.createtime.substring(0, 16));
+        item.put("givenum", post.likes.size());
+        item.put("commentnum", comments.stream().filter(c -> c.postId == post.id).count());
+        item.put("dzstate", post.likes.contains(viewer.id) ? 1 : 2);
+        item.put("isTop", post.isTop);
+        return item;
     }
 }

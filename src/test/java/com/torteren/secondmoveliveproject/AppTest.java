@@ -19,8 +19,14 @@ import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import appserver.AppServer;
 import appserver.Users;
@@ -130,5 +136,21 @@ public final class AppTest {
         dao.update(row);
         UserInfoHelper.saveUserInfo(RuntimeEnvironment.getApplication(),
                 new com.google.gson.Gson().fromJson(call(BaseNetWorkAllApi.APP_getMessage, token), MinePersonalBean.class));
+    }
+
+    /** Picks images in the picture selector that the app has just opened, as the user would there. */
+    public static void pickImages(int count) throws IOException {
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            LocalMedia media = LocalMedia.generateLocalMedia(file.getPath(), "image/png");
+            media.setRealPath(file.getPath());
+            picked.add(media);
+        }
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
     }
 }

@@ -68,6 +68,15 @@ public class BaseNetWorkAllApi {
     public static final String APP_updatePinglunLike = "api/comment/like";
     public static final String APP_getDhuifuList = "api/comment/replies";
     public static final String APP_DESTINY_POOL_RELEASE = "api/destiny/publish";
+    /* 动态广场 (所有人的动态, pageno) */
+    public static final String APP_DYNAMIC_FEED = "api/dynamic/feed";
+    /* 缘分池: 回复的文字; 回复前的检查 (钻石不足 1002) */
+    public static final String APP_DESTINY_REPLY = "api/destiny/reply";
+    public static final String APP_DESTINY_REPLY_CHECK = "api/destiny/reply/check";
+    /* 文章 (用户的动态): 列表, 点赞, 取消点赞 */
+    public static final String APP_ARTICLE_LIST = "api/article/list";
+    public static final String APP_ARTICLE_LAUD = "api/article/laud";
+    public static final String APP_ARTICLE_LAUD_CANCEL = "api/article/laud/cancel";
 
     /* 圈子: 我加入的圈子 */
     public static final String APP_CIRCLE_MINE = "api/circle/mine";

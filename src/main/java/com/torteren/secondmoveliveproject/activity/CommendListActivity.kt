@@ -3,15 +3,15 @@ package com.torteren.secondmoveliveproject.activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.torteren.secondmoveliveproject.activity.dongtai.ReleaseDynamicNewActivity
+import com.torteren.secondmoveliveproject.activity.dongtai.ReleaseDynamicNewSJActivity
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.databinding.ActivityCommendListBinding
 import com.torteren.secondmoveliveproject.fragment.FragmentTabAdapter
-import com.torteren.secondmoveliveproject.fragment.HotDynamicNewFragment
+import com.torteren.secondmoveliveproject.fragment.HotDynamicNewFragmentSCSJ
 
 /**
- * Single-tab screen that hosts HotDynamicNewFragment and opens ReleaseDynamicNewActivity from the
- * release button.
+ * Single-tab screen that hosts HotDynamicNewFragmentSCSJ and opens ReleaseDynamicNewSJActivity
+ * from the release button.
  */
 class CommendListActivity : BaseActivityNew() {
     private lateinit var binding: ActivityCommendListBinding
@@ -22,7 +22,7 @@ class CommendListActivity : BaseActivityNew() {
         setContentView(binding.root)
         // binding must already be inflated and set as the content view, because the status bar
         // call reads binding.titleLayout.
-        setStatusBar(binding.titleLayout)
+        applyStatusBarPadding(binding.titleLayout)
         initViewModel()
         initListener()
         initView()
@@ -34,7 +34,7 @@ class CommendListActivity : BaseActivityNew() {
             finish()
         }
         binding.releaseButton.setOnClickListener {
-            var intent = Intent(this, ReleaseDynamicNewActivity::class.java)
+            var intent = Intent(this, ReleaseDynamicNewSJActivity::class.java)
             startActivity(intent)
 
 
@@ -42,7 +42,7 @@ class CommendListActivity : BaseActivityNew() {
     }
 
     private fun initView() {
-        val hotDynamicNewFragment = HotDynamicNewFragment()
+        val hotDynamicNewFragment = HotDynamicNewFragmentSCSJ()
         fragments.add(hotDynamicNewFragment)
         val titles = ArrayList<String>()
         titles.add("动态")

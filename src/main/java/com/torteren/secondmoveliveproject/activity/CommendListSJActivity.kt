@@ -22,7 +22,7 @@ class CommendListSJActivity : BaseActivityNew() {
         setContentView(binding.root)
         // This runs after setContentView, so titleLayout is already attached when the status bar
         // is adjusted.
-        setStatusBar(binding.titleLayout)
+        applyStatusBarPadding(binding.titleLayout)
         initViewModel()
         initListener()
         initView()

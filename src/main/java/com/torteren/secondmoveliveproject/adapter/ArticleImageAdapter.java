@@ -130,7 +130,7 @@ public class ArticleImageAdapter extends BaseAdapter {
                 holder.tvPicState.setVisibility(View.GONE);
             } else {
                 holder.ivDelet.setVisibility(View.VISIBLE);
-                ImageLoader.INSTANCE.loadImage(mDatas.get(position - 1).aQL(), holder.img);
+                ImageLoader.INSTANCE.loadImage(mDatas.get(position - 1).getAvailablePath(), holder.img);
                 // The badge shows the MIME type only when it is shorter than five characters. An
                 // empty or longer value hides it.
                 if (!TextUtils.isEmpty(mDatas.get(position - 1).getMimeType()) && mDatas.get(position - 1).getMimeType().length() < 5) {

@@ -32,7 +32,7 @@ class CommentAdapter(private val activity: Activity, private var list: ArrayList
             val html = "<html><font color='#B952B1'>回复 </font>" + String.format("%s：%s", bean.replyNick, bean.content) + "</html>"
             holder.getBinding().tvContent.text = Html.fromHtml(html)
         }
-        ImageLoader.load(bean.userheads, holder.getBinding().civDyHeader)
+        ImageLoader.loadImage(bean.userheads, holder.getBinding().civDyHeader)
         holder.getBinding().tvName.text = bean.nick
         val ivAttr = holder.getBinding().ivAttr
         val ivSex = holder.getBinding().ivSex

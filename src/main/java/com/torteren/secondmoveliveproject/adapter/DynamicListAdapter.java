@@ -122,7 +122,7 @@ public class DynamicListAdapter extends RecyclerView.Adapter{
         // columns it has.
         int size = dataList.get(position).getImageList().size();
         //设置头像
-        ImageLoader.INSTANCE.load(dataList.get(position).getPic(),holder.headImage);
+        ImageLoader.INSTANCE.loadImage(dataList.get(position).getPic(),holder.headImage);
         holder.sex_image.setVisibility(View.VISIBLE);
         if (dataList.get(position).getSex() == 1) {
             holder.sex_image.setImageResource(R.drawable.man_icon);
@@ -177,7 +177,7 @@ public class DynamicListAdapter extends RecyclerView.Adapter{
                 @Override
                 public void onBind(BaseViewHolder holder, int position2) {
                     ImageFilterView imageFilterView = (ImageFilterView) holder.getView(R.id.circle_image);
-                    ImageLoader2.load(context, dataList.get(position).getImageList().get(position2),imageFilterView);
+                    ImageLoader2.loadImage(context, dataList.get(position).getImageList().get(position2),imageFilterView);
                     holder.getView(R.id.circle_image).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

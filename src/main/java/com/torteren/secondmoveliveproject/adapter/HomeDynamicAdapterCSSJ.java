@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.activity.dongtai.ReportActivityCSSJ;
 import com.torteren.secondmoveliveproject.bean.DyNamicListDataBean;
@@ -17,7 +17,7 @@ import com.torteren.secondmoveliveproject.utils.ImageLoader2;
 public class HomeDynamicAdapterCSSJ extends BaseQuickAdapter<DyNamicListDataBean.DataBean, BaseViewHolder> {
 
     protected HomeDynamicAdapterCSSJ() {
-        super(0, null);
+        super(R.layout.item_home_dynamic_cssj, null);
     }
 
     @Override
@@ -25,17 +25,17 @@ public class HomeDynamicAdapterCSSJ extends BaseQuickAdapter<DyNamicListDataBean
         // A null or empty message hides the signature row. Visibility is set both ways because
         // rows are recycled.
         if (item.getMessage() == null || item.getMessage().equals("")){
-            helper.G(R.id.tv_qianming,false);
+            helper.setGone(R.id.tv_qianming,true);
         }else {
-            helper.G(R.id.tv_qianming,true);
+            helper.setGone(R.id.tv_qianming,false);
             helper.setText(R.id.tv_qianming, item.getMessage());
         }
-        ImageLoader2.loadImage(mContext, item.getPic(), (ImageView) helper.getView(R.id.head_image_fujin));
+        ImageLoader2.loadImage(getContext(), item.getPic(), (ImageView) helper.getView(R.id.head_image_fujin));
         // The cover is hidden when there is no image URL, for the same recycling reason.
         if (item.getImage() == null || item.getImage().equals("")){
-            helper.G(R.id.iv_cover,false);
+            helper.setGone(R.id.iv_cover,true);
         }else {
-            helper.G(R.id.iv_cover,true);
+            helper.setGone(R.id.iv_cover,false);
             ImageLoader.INSTANCE.loadImage(item.getImage(), (ImageView) helper.getView(R.id.iv_cover));
         }
         //设置名称
@@ -43,9 +43,9 @@ public class HomeDynamicAdapterCSSJ extends BaseQuickAdapter<DyNamicListDataBean
         //设置性别
         helper.setText(R.id.tv_sex, item.getSex() == 1 ? "男" : "女");
 
-        // The time is written only when g.x passes. Otherwise the recycled row keeps its earlier
+        // The time is written only when isNotEmpty passes. Otherwise the recycled row keeps its earlier
         // text.
-        if (g.x(item.getFabuTime()))
+        if (ObjectUtils.isNotEmpty(item.getFabuTime()))
             helper.setText(R.id.tv_pub_time,item.getFabuTime());
         helper.getView(R.id.iv_report).setOnClickListener(v -> {
             reportUser(item,v);
@@ -55,6 +55,6 @@ public class HomeDynamicAdapterCSSJ extends BaseQuickAdapter<DyNamicListDataBean
     private void reportUser(DyNamicListDataBean.DataBean item, View v) {
         // Opens the report screen with "leixing" set to "user" and the poster's user id sent as a
         // string.
-        ActivityUtils.startActivity(new Intent(mContext, ReportActivityCSSJ.class).putExtra("leixing","user").putExtra("JubaoID",""+item.getUserid()));
+        ActivityUtils.startActivity(new Intent(getContext(), ReportActivityCSSJ.class).putExtra("leixing","user").putExtra("JubaoID",""+item.getUserid()));
     }
 }

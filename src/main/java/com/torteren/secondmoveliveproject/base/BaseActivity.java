@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import butterknife.ButterKnife;
 
 /**
- * 页面模板: 子类给出布局, 在 initView / initData 中初始化.
+ * 页面模板: 子类给出布局, 先在 initData 中读取参数与数据, 再在 initView 中初始化视图.
  */
 public abstract class BaseActivity extends BaseActivityNew {
 
@@ -27,8 +27,8 @@ public abstract class BaseActivity extends BaseActivityNew {
         setContentView(getLayoutId());
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        initView();
         initData();
+        initView();
     }
 
     protected abstract int getLayoutId();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.blankj.utilcode.util.Utils;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ public class BaseAppLication extends Application {
         audioCacheDir = getCacheDir() + File.separator + "audio";
         audioDir = getFilesDir() + File.separator + "audio";
         Utils.init(this);
+        Fresco.initialize(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

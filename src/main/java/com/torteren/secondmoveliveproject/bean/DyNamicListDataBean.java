@@ -34,7 +34,7 @@ public class DyNamicListDataBean {
         private int givenum;//点赞数
         private int commentnum;
         private int zhuanfa;
-        private int toushi;
+        private String toushi;
         private int dzstate;//1 已点赞 2 未点赞
         private int isTop;//2 置顶, 1 未置顶
 
@@ -86,7 +86,7 @@ public class DyNamicListDataBean {
 
         public int getZhuanfa() { return zhuanfa; }
 
-        public int getToushi() { return toushi; }
+        public String getToushi() { return toushi; }
 
         public int getDzstate() { return dzstate; }
 

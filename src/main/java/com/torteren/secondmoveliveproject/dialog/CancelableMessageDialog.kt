@@ -6,18 +6,16 @@ import android.view.View
 import com.torteren.secondmoveliveproject.databinding.DialogCancelableMessageBinding
 
 /**
- * The setters return this so calls can be chained. Only tvCancel is wired here, and getBinding
- * lets callers wire the other views.
+ * The setters return this so calls can be chained. Only tvCancel is wired here, and the public
+ * binding lets callers wire the other views.
  */
 class CancelableMessageDialog(private val activity: Activity) {
-    private val binding: DialogCancelableMessageBinding = DialogCancelableMessageBinding.inflate(activity.layoutInflater)
-    private val dialog: AlertDialog = DialogHelper.createDialog(activity,binding.root,10,false)
+    val binding: DialogCancelableMessageBinding = DialogCancelableMessageBinding.inflate(activity.layoutInflater)
+    val dialog: AlertDialog = DialogHelper.createAlertDialog(activity, binding.root, 10, false)
     
     init {
         binding.tvCancel.setOnClickListener { onCancelClick(it) }
     }
-    fun getBinding(): DialogCancelableMessageBinding = binding
-    fun getDialog(): AlertDialog = dialog
 
     private fun onCancelClick(v: View) {
         dialog.dismiss()

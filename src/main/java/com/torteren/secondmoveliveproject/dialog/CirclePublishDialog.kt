@@ -27,8 +27,13 @@ import com.torteren.secondmoveliveproject.utils.callback.SdkInitCallback
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.dialog.circle.CircleListDialog
 import com.torteren.secondmoveliveproject.adapter.circle.CircleAdapter
-import com.torteren.secondmoveliveproject.fragment.RecordFragment
+import com.torteren.secondmoveliveproject.fragment.RecordDialog
 import com.cloud.oss.upload.core.CloudUploader
+import com.czt.mp3recorder.MP3Recorder
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.permissions.request.PermissionRequester
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 import java.io.File
@@ -38,7 +43,7 @@ import org.json.JSONException
 class CirclePublishDialog(private val activity: BaseActivityNew) {
 
     private val binding: DialogCirclePublishBinding = DialogCirclePublishBinding.inflate(activity.layoutInflater)
-    private val dialog: Dialog = com.torteren.secondmoveliveproject.dialog.DialogHelper.create(binding.root)
+    private val dialog: Dialog = com.torteren.secondmoveliveproject.dialog.DialogHelper.createDialog(binding.root)
 
     private var imagePath: String = ""
     private var syncToCircle: Boolean = true
@@ -54,7 +59,7 @@ class CirclePublishDialog(private val activity: BaseActivityNew) {
         if (syncToCircle) binding.ivSync.setImageResource(R.drawable.ic_sm_release_sync)
 
         // 录音初始化
-        com.czt.mp3recorder.f.init(BaseAppLication.getInstance() as Context, false)
+        MP3Recorder.init(BaseAppLication.getInstance() as Context, false)
 
         initViewModels()
 
@@ -109,9 +114,9 @@ class CirclePublishDialog(private val activity: BaseActivityNew) {
     }
 
     private fun onRecordClick(v: View) {
-        com.f.a.b(activity as androidx.fragment.app.FragmentActivity)
-            .z(Manifest.permission.RECORD_AUDIO)
-            .a { granted -> onRecordPermission(granted) }
+        PermissionRequester(activity as androidx.fragment.app.FragmentActivity)
+            .request(Manifest.permission.RECORD_AUDIO)
+            .subscribe { granted -> onRecordPermission(granted) }
     }
 
     private fun onRecordPermission(granted: Boolean) {
@@ -121,7 +126,7 @@ class CirclePublishDialog(private val activity: BaseActivityNew) {
     }
 
     private fun onPublishClick(v: View) {
-        if (AuthChecker.check()) {
+        if (AuthChecker.isLoggedIn()) {
             if (TextUtils.isEmpty(binding.etContent.text.toString())) {
                 ToastUtils.show("请填写发布内容")
             } else if (!TextUtils.isEmpty(imagePath)) {
@@ -155,7 +160,7 @@ class CirclePublishDialog(private val activity: BaseActivityNew) {
                 binding.ivCircleCover.visibility = View.VISIBLE
                 binding.tvCircleName.text = bean.minGroupName
                 val url = bean.groupHeads
-                ImageLoader.load(url, binding.ivCircleCover)
+                ImageLoader.loadImage(url, binding.ivCircleCover)
                 dialog2.dialog.dismiss()
             }
         })
@@ -202,7 +207,7 @@ class CirclePublishDialog(private val activity: BaseActivityNew) {
         publishVM.getPublishResult().observeForever { bean ->
             onStatusResult(bean)
         }
-        circleVM.getCircleList().observe(activity) { bean ->
+        circleVM.circleResult.observe(activity) { bean ->
             onCircleListLoaded(bean)
         }
         circleVM.loadCircles()
@@ -224,10 +229,11 @@ class CirclePublishDialog(private val activity: BaseActivityNew) {
         }
     }
 
-    private fun onCircleListLoaded(bean: WrapperBean<out List<CircleBean>>) {
+    private fun onCircleListLoaded(bean: WrapperBean) {
         if (bean.code == 0) {
-            if (bean.data != null && bean.data.isNotEmpty()) {
-                circleList.addAll(bean.data)
+            val circles = bean.data as List<CircleBean>?
+            if (circles != null && circles.isNotEmpty()) {
+                circleList.addAll(circles)
                 binding.llCircle.visibility = View.VISIBLE
             }
         } else {
@@ -239,12 +245,12 @@ class CirclePublishDialog(private val activity: BaseActivityNew) {
      * 显示录音界面
      */
     private fun showRecordFragment() {
-        val recordFragment = RecordFragment.newInstance()
-        recordFragment.show(activity.getSupportFragmentManager(), RecordFragment::class.java.getSimpleName())
-        recordFragment.setDismissListener {
+        val recordFragment = RecordDialog.newInstance()
+        recordFragment.show(activity.getSupportFragmentManager(), RecordDialog::class.java.getSimpleName())
+        recordFragment.setOnCancelCallback {
             recordFragment.dismiss()
         }
-        recordFragment.setVoiceListener { duration, vp ->
+        recordFragment.setOnRecordCallback { duration, vp ->
             onVoiceRecorded(duration, vp)
         }
     }
@@ -291,17 +297,18 @@ class CirclePublishDialog(private val activity: BaseActivityNew) {
     }
 
     private fun openPicker() {
-        com.luck.picture.lib.basic.l.a(activity as androidx.appcompat.app.AppCompatActivity)
-                .th(com.luck.picture.lib.d.e.aQj())
-                .a(PictureStyleUtils.create())
-                .tb(1)
-                .a(object : com.luck.picture.lib.h.ab<LocalMedia> {
-                    override fun i(result: ArrayList<LocalMedia>) {
+        PictureSelector.create(activity as androidx.appcompat.app.AppCompatActivity)
+                .openGallery(SelectMimeType.ofImage())
+                .setSelectorUIStyle(PictureStyleUtils.create())
+                .setImageEngine(PictureStyleUtils.createEngine())
+                .setSelectionMode(1)
+                .forResult(object : OnResultCallbackListener<LocalMedia> {
+                    override fun onResult(result: ArrayList<LocalMedia>) {
                         val imgPath = result[0].realPath
                         setImagePath(imgPath)
                         binding.ivImageUpload.visibility = View.VISIBLE
                         val path = getImagePath()
-                        ImageLoader.load(path, binding.ivImageUpload)
+                        ImageLoader.loadImage(path, binding.ivImageUpload)
                         setVoicePath("")
                         binding.llVoice.visibility = View.GONE
                     }
@@ -315,7 +322,7 @@ class CirclePublishDialog(private val activity: BaseActivityNew) {
      * 初始化OSS上传
      */
     private fun initUploader() {
-        CloudUploader.getInstance().init(object : SdkInitCallback() {
+        CloudUploader.init(object : SdkInitCallback() {
             override fun initSucess() {
                 super.initSucess()
                 if (!TextUtils.isEmpty(voicePath)) {
@@ -339,11 +346,11 @@ class CirclePublishDialog(private val activity: BaseActivityNew) {
                     override fun onStart() {
                         Log.e("", "")
                     }
-                    override fun onSuccess(file: File) {
+                    override fun onSuccess(index: Int, file: File) {
                         Log.e("", "压缩成功，压缩后图片位置:" + file.path + "压缩后图片大小:" + file.length() / 1024 + "")
                         uploadImage(file.absolutePath, false)
                     }
-                    override fun onError(e: Throwable) {
+                    override fun onError(index: Int, e: Throwable) {
                         Log.e("", "压缩失败,原图上传")
                         uploadImage(path, false)
                     }
@@ -351,7 +358,7 @@ class CirclePublishDialog(private val activity: BaseActivityNew) {
     }
 
     private fun uploadImage(path: String, isVoice: Boolean) {
-        CloudUploader.getInstance().upload("image/", path, UploadCallback(isVoice, this))
+        CloudUploader.upload("image/", path, UploadCallback(isVoice, this))
     }
 
     private fun submitPost(state: String, url: String) {

@@ -29,7 +29,7 @@ class DestinyPoolDetailDialog(
      * its root is handed to createDialog.
      */
     private val binding = DestinyPoolDetailBinding.inflate(activity.layoutInflater)
-    private val dialog = DialogHelper.createDialog(activity, binding.root, 60, false)
+    private val dialog = DialogHelper.createAlertDialog(activity, binding.root, 60, false)
 
     init {
         initListeners()

@@ -47,7 +47,7 @@ class DestinyPoolReplyDialog(
 ) {
 
     val binding = DestinyPoolReplyBinding.inflate(activity.layoutInflater)
-    val dialog: AlertDialog = DialogHelper.createDialog(activity, binding.root, 60, false)
+    val dialog: AlertDialog = DialogHelper.createAlertDialog(activity, binding.root, 60, false)
     lateinit var viewModel: DestinyPoolViewModel
     /**
      * An empty string means no picture has been picked yet. onSendClick and onSubmitResult both
@@ -67,8 +67,8 @@ class DestinyPoolReplyDialog(
 
     private fun initViewModel() {
         viewModel = DestinyPoolViewModel()
-        viewModel.submitResult().observe { onSubmitResult(it) }
-        viewModel.statusResult().observe { onStatusResult(it) }
+        viewModel.submitResult().observeForever { onSubmitResult(it) }
+        viewModel.statusResult().observeForever { onStatusResult(it) }
     }
 
     private fun initListeners() {
@@ -146,7 +146,7 @@ class DestinyPoolReplyDialog(
         if (result.status == 200) {
             // From here on, every failure path and the send success hide this loading indicator.
             activity.showLoading("回复...")
-            val uploader = CloudUploader.instance.getUploader()
+            val uploader = CloudUploader.getUploader()
             uploader.init(object : SdkInitCallback() {
                 override fun initSucess() {
                     super.initSucess()
@@ -163,21 +163,21 @@ class DestinyPoolReplyDialog(
                 setConfirmListener(object : ConfirmDialog.ConfirmListener {
                     override fun onConfirm() {}
                 })
-            }.createDialog().show()
+            }.getDialog().show()
         }
     }
 
     private fun openPicker() {
         PictureSelector.create(activity as AppCompatActivity)
             .openGallery(SelectMimeType.ofImage())
-            .setImageEngine(PictureStyleUtils.getPictureStyle())
+            .setImageEngine(PictureStyleUtils.createEngine())
             .setMaxSelectNum(1)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>) {
                     // setMaxSelectNum(1) leaves at most one entry, and a new pick replaces the
                     // previous path.
                     picPath = result[0].realPath
-                    ImageLoader.loadLocalImage(picPath, binding.ivImage)
+                    ImageLoader.loadImage(picPath, binding.ivImage)
                 }
 
                 override fun onCancel() {}
@@ -202,7 +202,7 @@ class DestinyPoolReplyDialog(
                     Log.e("zq", "开始压缩")
                 }
 
-                override fun onSuccess(file: File) {
+                override fun onSuccess(index: Int, file: File) {
                     Log.e(
                         "zq",
                         "压缩成功，压缩后图片位置:${file.path}压缩后图片大小:${file.length() / 1024}KB"
@@ -212,7 +212,7 @@ class DestinyPoolReplyDialog(
 
                 // If compression fails, the original file is uploaded, so the reply still goes
                 // out.
-                override fun onError(e: Throwable) {
+                override fun onError(index: Int, e: Throwable) {
                     Log.e("zq", "压缩失败,原图上传")
                     uploadImage(path)
                 }
@@ -220,7 +220,7 @@ class DestinyPoolReplyDialog(
     }
 
     private fun uploadImage(path: String) {
-        CloudUploader.instance.getUploader().upload("image/", path, object : CloudUploader.OssUploadCallback {
+        CloudUploader.getUploader().upload("image/", path, object : CloudUploader.OssUploadCallback {
             override fun progress(progress: Int) {
                 println("-----> $progress")
             }

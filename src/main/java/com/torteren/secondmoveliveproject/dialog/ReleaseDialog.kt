@@ -21,7 +21,7 @@ import com.torteren.secondmoveliveproject.base.BaseAppLication
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.databinding.DialogCirclePublishBinding
 import com.torteren.secondmoveliveproject.dialog.circle.CircleListDialog
-import com.torteren.secondmoveliveproject.fragment.RecordFragment
+import com.torteren.secondmoveliveproject.fragment.RecordDialog
 import com.torteren.secondmoveliveproject.utils.AuthChecker
 import com.torteren.secondmoveliveproject.utils.ImageLoader
 import com.torteren.secondmoveliveproject.utils.PictureStyleUtils
@@ -36,6 +36,10 @@ import com.tencent.RxRetrofitHttp.exception.ApiException
 import com.tencent.RxRetrofitHttp.model.HttpParams
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils
 import com.cloud.oss.upload.core.CloudUploader
+import com.czt.mp3recorder.MP3Recorder
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
@@ -62,7 +66,7 @@ class ReleaseDialog(act: BaseActivityNew) {
         if (syncWorld) {
             binding.ivSync.setImageResource(R.drawable.ic_sm_release_sync)
         }
-        com.czt.mp3recorder.f.init(BaseAppLication.getInstance(), false)
+        MP3Recorder.init(BaseAppLication.getInstance(), false)
         initData()
 
         binding.ivImage.setOnClickListener {
@@ -78,7 +82,7 @@ class ReleaseDialog(act: BaseActivityNew) {
             }
         }
         binding.tvSave.setOnClickListener {
-            if (AuthChecker.check()) {
+            if (AuthChecker.isLoggedIn()) {
                 if (TextUtils.isEmpty(binding.etContent.text.toString())) {
                     ToastUtils.show("请填写发布内容")
                 } else if (!TextUtils.isEmpty(imagePath)) {
@@ -129,14 +133,14 @@ class ReleaseDialog(act: BaseActivityNew) {
         }
         binding.llCircle.setOnClickListener {
             val d = CircleListDialog((activity as AppCompatActivity?)!!,listCircle)
-            d.getDialog().show()
+            d.dialog.show()
             d.setItemListener(object : CircleAdapter.CircleListener {
                 override fun onCircleClick(circle: CircleBean) {
                     this@ReleaseDialog.selCircle = circle
                     binding.ivCircleCover.visibility = View.VISIBLE
                     binding.tvCircleName.text = circle.minGroupName
                     ImageLoader.loadImage(circle.groupHeads, binding.ivCircleCover)
-                    d.getDialog().dismiss()
+                    d.dialog.dismiss()
                 }
 
             })
@@ -146,7 +150,7 @@ class ReleaseDialog(act: BaseActivityNew) {
     private fun initData() {
         circleVM = CircleViewModel()
         mainVM = DestinyPoolViewModel()
-        mainVM.getReleaseResult().observeForever {
+        mainVM.getPublishResult().observeForever {
             if (it.status == 200) {
                 if (!TextUtils.isEmpty(imagePath)) {
                     activity.showLoading("")
@@ -162,17 +166,18 @@ class ReleaseDialog(act: BaseActivityNew) {
             }
         }
         circleVM.apply {
-            getCircleList().observe(activity) {
+            circleResult.observe(activity) {
                 if (it.code == 0) {
-                    if (it.data != null && (it.data!!.isNotEmpty())) {
-                        listCircle.addAll(it.data!!)
+                    val circles = it.data as List<CircleBean>?
+                    if (circles != null && (circles.isNotEmpty())) {
+                        listCircle.addAll(circles)
                         binding.llCircle.visibility = View.VISIBLE
                     }
                 } else {
                     ToastUtils.show(it.msg ?: "")
                 }
             }
-            loadCircleList()
+            loadCircles()
         }
     }
 
@@ -185,12 +190,12 @@ class ReleaseDialog(act: BaseActivityNew) {
     }
 
     private fun showFragment() {
-        val recordFragment = RecordFragment.newInstance()
-        recordFragment.show(activity.supportFragmentManager, RecordFragment::class.java.simpleName)
-        recordFragment.setOnCloseListener {
+        val recordFragment = RecordDialog.newInstance()
+        recordFragment.show(activity.supportFragmentManager, RecordDialog::class.java.simpleName)
+        recordFragment.setOnCancelCallback {
             recordFragment.dismiss()
         }
-        recordFragment.setOnRecordListener { av_long, path ->
+        recordFragment.setOnRecordCallback { av_long, path ->
             println("-----> $path  $av_long")
             binding.tvVoiceTime.text = "$av_long"
             voicePath = path
@@ -202,10 +207,10 @@ class ReleaseDialog(act: BaseActivityNew) {
     }
 
     private fun openPicture() {
-        com.luck.picture.lib.basic.l.a(activity as AppCompatActivity).th(com.luck.picture.lib.d.e.aQj())
-            .a(PictureStyleUtils.createEngine()).tb(1).a(object :
-                com.luck.picture.lib.h.ab<LocalMedia> {
-                override fun i(result: ArrayList<LocalMedia>) {
+        PictureSelector.create(activity as AppCompatActivity).openGallery(SelectMimeType.ofImage())
+            .setImageEngine(PictureStyleUtils.createEngine()).setSelectionMode(1).forResult(object :
+                OnResultCallbackListener<LocalMedia> {
+                override fun onResult(result: ArrayList<LocalMedia>) {
                     imagePath = result[0].realPath
                     binding.ivImageUpload.visibility = View.VISIBLE
                     ImageLoader.loadImage(imagePath, binding.ivImageUpload)
@@ -230,22 +235,22 @@ class ReleaseDialog(act: BaseActivityNew) {
         }
         val permissionDialog = CancelableMessageDialog(activity)
         permissionDialog.setTitle("存储权限/相机权限使用说明").setContent("理由：为了在使用软件的过程中对图片或视频进行保存/为了方便用户更换头像，发送动态，上传举报图片及聊天过程中发送图片使用")
-        permissionDialog.getDialog().show()
-        permissionDialog.getBinding().tvConfirm.setOnClickListener {
-            permissionDialog.getDialog().dismiss()
+        permissionDialog.dialog.show()
+        permissionDialog.binding.tvConfirm.setOnClickListener {
+            permissionDialog.dialog.dismiss()
             if (ActivityCompat.shouldShowRequestPermissionRationale(
                     activity, Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
             ) {
 
                 ActivityCompat.requestPermissions(
-                    activity, arrayOf(), 10
+                    activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA), 10
                 )
 
             } else {
 
                 ActivityCompat.requestPermissions(
-                    activity, arrayOf(), 10
+                    activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA), 10
                 )
 
             }
@@ -254,7 +259,7 @@ class ReleaseDialog(act: BaseActivityNew) {
     }
 
     private fun initUploader() {
-        CloudUploader.getInstance()
+        CloudUploader
             .init(object : SdkInitCallback() {
                 override fun initSucess() {
                     super.initSucess()
@@ -286,7 +291,7 @@ class ReleaseDialog(act: BaseActivityNew) {
                     Log.e("", "")
                 }
 
-                override fun onSuccess(file: File) {
+                override fun onSuccess(index: Int, file: File) {
                     Log.e(
                         "",
                         "压缩成功，压缩后图片位置:" + file.getPath() + "压缩后图片大小:" + file.length() / 1024 + ""
@@ -295,7 +300,7 @@ class ReleaseDialog(act: BaseActivityNew) {
                     upLoadImage(path, false)
                 }
 
-                override fun onError(e: Throwable) {
+                override fun onError(index: Int, e: Throwable) {
                     Log.e("", "压缩失败,原图上传")
                     upLoadImage(path, false)
                 }
@@ -303,8 +308,8 @@ class ReleaseDialog(act: BaseActivityNew) {
     }
 
     private fun upLoadImage(path: String, record: Boolean) {
-        CloudUploader.getInstance()
-            .uploadFile("image/", path, object : CloudUploader.OssUploadCallback {
+        CloudUploader
+            .upload("image/", path, object : CloudUploader.OssUploadCallback {
                 override fun progress(progress: Int) {
                     println("-----> $progress")
                 }

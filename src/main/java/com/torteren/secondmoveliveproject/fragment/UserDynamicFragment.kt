@@ -15,8 +15,8 @@ import com.torteren.secondmoveliveproject.event.ArticleRefreshEvent
 import com.torteren.secondmoveliveproject.utils.AppUserHolder
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.viewmodel.ArticleVM
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -43,7 +43,7 @@ class UserDynamicFragment : BaseFragment2() {
     private var selectedBean: DynamicBean? = null
     private lateinit var articleVM: ArticleVM
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -76,7 +76,7 @@ class UserDynamicFragment : BaseFragment2() {
     private fun onRefreshClick(view: View) {
         binding.refreshLayout.visibility = View.VISIBLE
         binding.layoutState.stateLayout.visibility = View.GONE
-        binding.refreshLayout.brE()
+        binding.refreshLayout.autoRefresh()
     }
 
     override fun initData() {
@@ -144,8 +144,8 @@ class UserDynamicFragment : BaseFragment2() {
         if (binding.refreshLayout == null) return
 
         binding.layoutState.stateLayout.showContent()
-        binding.refreshLayout.brB()
-        binding.refreshLayout.brC()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
 
         if (bean.code == 0) {
             // An empty later page leaves the loaded items in place, so earlier posts stay visible.

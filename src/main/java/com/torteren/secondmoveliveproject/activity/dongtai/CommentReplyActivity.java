@@ -23,10 +23,10 @@ import com.torteren.secondmoveliveproject.bean.PingLunHFXQDataBean;
 import com.torteren.secondmoveliveproject.utils.StateLayout;
 import com.torteren.secondmoveliveproject.utils.ToastUtils;
 import com.torteren.secondmoveliveproject.utils.ImageLoader2;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
@@ -275,15 +275,15 @@ public class CommentReplyActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         hideLoading();
-                        // Page 1 ends with brB and later pages with brC. smartrefreshlayout is
+                        // Page 1 ends with finishRefresh and later pages with finishLoadMore. smartrefreshlayout is
                         // null-checked before every call.
                         if (pageNumber == 1) {
                             if (smartrefreshlayout != null) {
-                                smartrefreshlayout.brB();
+                                smartrefreshlayout.finishRefresh();
                             }
                         } else {
                             if (smartrefreshlayout != null) {
-                                smartrefreshlayout.brC();
+                                smartrefreshlayout.finishLoadMore();
                             }
                         }
 
@@ -328,19 +328,19 @@ public class CommentReplyActivity extends BaseActivity {
                                 if (pageNumber == 1) {
                                     comments.clear();
                                     if (smartrefreshlayout != null) {
-                                        smartrefreshlayout.brB();
+                                        smartrefreshlayout.finishRefresh();
                                     }
                                     comments.addAll(list);
                                 } else {
-                                    // An empty later page calls brD and then brC. A non-empty page
-                                    // calls only brC.
+                                    // An empty later page calls finishLoadMoreWithNoMoreData and then finishLoadMore. A non-empty page
+                                    // calls only finishLoadMore.
                                     if (list.size() == 0) {
                                         if (smartrefreshlayout != null) {
-                                            smartrefreshlayout.brD();
+                                            smartrefreshlayout.finishLoadMoreWithNoMoreData();
                                         }
                                     }
                                     if (smartrefreshlayout != null) {
-                                        smartrefreshlayout.brC();
+                                        smartrefreshlayout.finishLoadMore();
                                     }
                                     comments.addAll(list);
                                 }
@@ -355,11 +355,11 @@ public class CommentReplyActivity extends BaseActivity {
                                 // does.
                                 if (pageNumber == 1) {
                                     if (smartrefreshlayout != null) {
-                                        smartrefreshlayout.brB();
+                                        smartrefreshlayout.finishRefresh();
                                     }
                                 } else {
                                     if (smartrefreshlayout != null) {
-                                        smartrefreshlayout.brC();
+                                        smartrefreshlayout.finishLoadMore();
                                     }
                                 }
                             }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.app.Dialog;
 
 import com.torteren.secondmoveliveproject.AppTest;
@@ -21,7 +22,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.DaoHelper;
+import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataBean;
+import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataBeanDao;
+import com.torteren.secondmoveliveproject.activity.CommendListSJActivity;
+
+import java.time.Duration;
+import java.util.Set;
+
 import appserver.AppServer;
+import appserver.Circles;
 import appserver.Dynamics;
 import appserver.Users;
 
@@ -72,5 +86,57 @@ public class ReleaseDynamicNewSJActivityTest {
         assertEquals(me.id, post.userid);
         assertTrue(post.image.startsWith("http://127.0.0.1:" + server.port() + "/files/"));
         assertTrue(post.seconds >= 1);
+    }
+
+    @Test
+    public void imagesACityAndACircleArePublishedAndTheFeedShowsThePost() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User me = AppTest.account("13800000821", 2, "小雨");
+        AppTest.loginAs(me);
+        UserDataBeanDao dao = DaoHelper.getInstance(RuntimeEnvironment.getApplication(), "USER_DATA_BEAN").getUserDataBeanDao();
+        UserDataBean row = dao.loadAll().get(0);
+        row.setAddress("杭州");
+        dao.update(row);
+        Circles.Circle circle = new Circles.Circle();
+        circle.id = 7;
+        circle.minGroupName = "旅行圈";
+        circle.members = Set.of(me.id);
+        server.circles.circles.add(circle);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        ReleaseDynamicNewSJActivity activity = Robolectric.buildActivity(ReleaseDynamicNewSJActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.ll_circle).isShown());
+        RecyclerView images = activity.findViewById(R.id.rv_images);
+        images.measure(0, 0);
+        images.layout(0, 0, 1080, 300);
+        // The picker ignores a tap within 600 ms of the previous one (here: of the clock's start).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        images.getChildAt(0).findViewById(R.id.iv_add).performClick();
+        AppTest.pickImages(2);
+        assertEquals(3, images.getAdapter().getItemCount());
+        tap(activity, R.id.iv_location);
+        assertEquals("杭州", ((TextView) activity.findViewById(R.id.tv_city)).getText().toString());
+        tap(activity, R.id.ll_circle);
+        RecyclerView circles = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        circles.measure(0, 0);
+        circles.layout(0, 0, 1000, 1000);
+        circles.getChildAt(0).performClick();
+        assertEquals("#旅行圈", ((TextView) activity.findViewById(R.id.tv_circle_name)).getText().toString());
+
+        type(activity, R.id.et_content, "今天去看海");
+        tap(activity, R.id.tv_release);
+        waitFor(activity::isFinishing);
+        Dynamics.Post post = server.dynamics.posts.get(server.dynamics.posts.size() - 1);
+        assertEquals(1, post.imageType);
+        assertEquals(2, post.image.split(",").length);
+        assertEquals("杭州", post.city);
+        assertEquals("7", post.circleId);
+
+        CommendListSJActivity feed = Robolectric.buildActivity(CommendListSJActivity.class).setup().get();
+        RecyclerView list = feed.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertEquals("今天去看海", ((TextView) list.getChildAt(0).findViewById(R.id.message_item)).getText().toString());
     }
 }
