@@ -134,6 +134,7 @@ public final class AppTest {
         row.setTengxuncode(user.tengxuncode);
         row.setUsercode(user.usercode);
         dao.update(row);
+        com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "token", token);
         UserInfoHelper.saveUserInfo(RuntimeEnvironment.getApplication(),
                 new com.google.gson.Gson().fromJson(call(BaseNetWorkAllApi.APP_getMessage, token), MinePersonalBean.class));
     }
@@ -152,5 +153,15 @@ public final class AppTest {
             picked.add(media);
         }
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+    }
+
+    /**
+     * The picture selector ignores a tap that comes within 600 ms of its last one by the clock; a
+     * fresh app process has no last tap, so tests that open it start from there.
+     */
+    public static void freshPickerTap() throws ReflectiveOperationException {
+        java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, android.os.SystemClock.elapsedRealtime() - 1000);
     }
 }

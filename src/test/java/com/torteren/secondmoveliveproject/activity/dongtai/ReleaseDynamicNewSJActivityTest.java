@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 import android.app.Dialog;
 
 import com.torteren.secondmoveliveproject.AppTest;
@@ -31,7 +30,6 @@ import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataBean;
 import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataBeanDao;
 import com.torteren.secondmoveliveproject.activity.CommendListSJActivity;
 
-import java.time.Duration;
 import java.util.Set;
 
 import appserver.AppServer;
@@ -109,8 +107,7 @@ public class ReleaseDynamicNewSJActivityTest {
         RecyclerView images = activity.findViewById(R.id.rv_images);
         images.measure(0, 0);
         images.layout(0, 0, 1080, 300);
-        // The picker ignores a tap within 600 ms of the previous one (here: of the clock's start).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppTest.freshPickerTap();
         images.getChildAt(0).findViewById(R.id.iv_add).performClick();
         AppTest.pickImages(2);
         assertEquals(3, images.getAdapter().getItemCount());
