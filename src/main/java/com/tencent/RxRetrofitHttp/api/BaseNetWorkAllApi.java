@@ -78,6 +78,16 @@ public class BaseNetWorkAllApi {
     public static final String APP_ARTICLE_LAUD = "api/article/laud";
     public static final String APP_ARTICLE_LAUD_CANCEL = "api/article/laud/cancel";
 
+    /* 一键搭讪: 可搭讪的用户, 素材 (列表 / 添加 / 删除), 组合 (列表 / 保存 / 删除), 打招呼 */
+    public static final String APP_ONE_KEY_HI_USERS = "api/onekeyhi/users";
+    public static final String APP_ONE_KEY_HI_LIST = "api/onekeyhi/material/list";
+    public static final String APP_ONE_KEY_HI_SAVE = "api/onekeyhi/material/save";
+    public static final String APP_ONE_KEY_HI_DELETE = "api/onekeyhi/material/delete";
+    public static final String APP_ONE_KEY_HI_GROUPS = "api/onekeyhi/group/list";
+    public static final String APP_ONE_KEY_HI_GROUP_SAVE = "api/onekeyhi/group/save";
+    public static final String APP_ONE_KEY_HI_GROUP_DELETE = "api/onekeyhi/group/delete";
+    public static final String APP_ONE_KEY_HI_SAY = "api/onekeyhi/sayhi";
+
     /* 圈子: 我加入的圈子 */
     public static final String APP_CIRCLE_MINE = "api/circle/mine";
 }

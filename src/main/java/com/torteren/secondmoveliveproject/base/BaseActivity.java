@@ -42,6 +42,14 @@ public abstract class BaseActivity extends BaseActivityNew {
         statusBar(flag);
     }
 
+    public void startActivity(Class<?> cls) {
+        startActivity(new Intent(this, cls));
+    }
+
+    public void startActivityForResult(Class<?> cls, int requestCode) {
+        startActivityForResult(new Intent(this, cls), requestCode);
+    }
+
     /*标题栏: 内容整体下移到状态栏之下*/
     public void columnTitle() {
         applyStatusBarPadding((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));

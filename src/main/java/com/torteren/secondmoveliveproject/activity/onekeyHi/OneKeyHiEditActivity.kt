@@ -24,14 +24,14 @@ class OneKeyHiEditActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityOneKeyHiEditBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTitleBar(binding.titleBar)
-        initStatusBar()
+        applyStatusBarPadding(binding.titleBar)
+        setupStatusBar()
         initListener()
         initView()
         initData()
     }
 
-    private fun initStatusBar() {
+    private fun setupStatusBar() {
     }
 
     private fun initListener() {

@@ -21,7 +21,7 @@ class OneKeyHiGroupActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityOneKeyHiGroupBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTitleBar(binding.titleBar)
+        applyStatusBarPadding(binding.titleBar)
         initViewModel()
         initListener()
         initView()
@@ -35,12 +35,12 @@ class OneKeyHiGroupActivity : BaseActivityNew() {
         viewModel.getGroupListData().observe(this) {
             if (it.code == 0) {
                 adapter.getDataList().clear()
-                adapter.getDataList().addAll(it.data)
+                adapter.getDataList().addAll(it.data as List<OneKeyHiGroupBean>)
                 adapter.notifyDataSetChanged()
-                if (it.data.isEmpty()) {
+                if ((it.data as List<*>).isEmpty()) {
                     binding.recyclerView.visibility = View.GONE
                     binding.stateLayout.visibility = View.VISIBLE
-                    binding.stateLayout.showEmpty()
+                    binding.stateLayout.showEmptyView()
                 } else {
                     binding.recyclerView.visibility = View.VISIBLE
                     binding.stateLayout.visibility = View.GONE

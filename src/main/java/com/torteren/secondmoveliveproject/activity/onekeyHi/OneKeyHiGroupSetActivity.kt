@@ -10,6 +10,7 @@ import com.torteren.secondmoveliveproject.adapter.onekeyhi.ImageAdapter
 import com.torteren.secondmoveliveproject.adapter.onekeyhi.TextAdapter
 import com.torteren.secondmoveliveproject.adapter.onekeyhi.VoiceAdapter
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
+import com.torteren.secondmoveliveproject.bean.onekeyHi.OneKeyHiBean
 import com.torteren.secondmoveliveproject.databinding.OneKeyHiGroupSetBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.AppUserHolder
@@ -24,14 +25,14 @@ class OneKeyHiGroupSetActivity : BaseActivityNew() {
     private lateinit var imageAdapter: ImageAdapter
     private var step = 0    // 步骤
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 初始化 ViewBinding
         binding = OneKeyHiGroupSetBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupAutoAdaptation(binding.llRoot)
+        applyStatusBarPadding(binding.llRoot)
 
         // viewModel is created inside observeViewModel, so this call must come before anything
         // that calls refreshList.
@@ -51,26 +52,26 @@ class OneKeyHiGroupSetActivity : BaseActivityNew() {
                 when (step) {
                     0 -> {
                         textAdapter.getDataList().clear()
-                        textAdapter.getDataList().addAll(bean.data)
+                        textAdapter.getDataList().addAll(bean.data as List<OneKeyHiBean>)
                         textAdapter.notifyDataSetChanged()
                         // 如果没有数据，隐藏 RecyclerView
-                        if (bean.data.isEmpty()) { binding.rvTexts.visibility = View.GONE }
+                        if ((bean.data as List<*>).isEmpty()) { binding.rvTexts.visibility = View.GONE }
                     }
                     1 -> {
                         voiceAdapter.getDataList().clear()
-                        voiceAdapter.getDataList().addAll(bean.data)
+                        voiceAdapter.getDataList().addAll(bean.data as List<OneKeyHiBean>)
                         voiceAdapter.notifyDataSetChanged()
-                        if (bean.data.isEmpty()) { binding.rvVoices.visibility = View.GONE }
+                        if ((bean.data as List<*>).isEmpty()) { binding.rvVoices.visibility = View.GONE }
                     }
                     2 -> {
                         imageAdapter.getDataList().clear()
-                        imageAdapter.getDataList().addAll(bean.data)
+                        imageAdapter.getDataList().addAll(bean.data as List<OneKeyHiBean>)
                         imageAdapter.notifyDataSetChanged()
-                        if (bean.data.isEmpty()) { binding.rvImages.visibility = View.GONE }
+                        if ((bean.data as List<*>).isEmpty()) { binding.rvImages.visibility = View.GONE }
                     }
                 }
                 // 最终显示检查
-                if (bean.data.isEmpty()) { binding.tvEmpty.visibility = View.VISIBLE }
+                if ((bean.data as List<*>).isEmpty()) { binding.tvEmpty.visibility = View.VISIBLE }
                 else { binding.tvEmpty.visibility = View.GONE }
             } else {
                 ToastUtils.show(bean.msg)

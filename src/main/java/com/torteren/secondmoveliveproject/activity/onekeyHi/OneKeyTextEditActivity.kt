@@ -18,7 +18,7 @@ class OneKeyTextEditActivity : BaseActivityNew() {
         // 初始化 ViewBinding
         binding = OneKeyTextEditBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupAutoAdaptation(binding.llRoot)
+        applyStatusBarPadding(binding.llRoot)
 
         observeViewModel()
         initListener()

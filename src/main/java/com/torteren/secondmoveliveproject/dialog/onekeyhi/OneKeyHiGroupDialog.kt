@@ -46,15 +46,15 @@ class OneKeyHiGroupDialog(val context: FragmentActivity) {
         dialog.setOnDismissListener {
             EventBus.getDefault().unregister(this@OneKeyHiGroupDialog)
         }
-        presenter.userListData().observe {
+        presenter.userListData().observeForever {
             onUserListResult(it)
         }
 
-        presenter.sayHiData().observe{
+        presenter.sayHiData().observeForever{
             onInviteResult(it)
         }
 
-        presenter.groupListData().observe {
+        presenter.getGroupListData().observeForever {
             onOneKeyHiGroupList(it)
         }
 

@@ -17,7 +17,7 @@ import java.util.ArrayList
  */
 class RecommendUserDialog(private val activity: Activity, private val list: ArrayList<RecommendHiUserBean>) {
     val binding = RecommendUserDialogBinding.inflate(activity.layoutInflater)
-    val dialog = DialogHelper.createDialog(activity,binding.root,true)
+    val dialog = DialogHelper.createAlertDialog(activity,binding.root,true)
     private val adapter = RecommendUserAdapter(list)
     init {
         binding.recyclerView.adapter = adapter

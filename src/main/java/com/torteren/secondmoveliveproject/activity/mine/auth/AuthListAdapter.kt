@@ -88,9 +88,9 @@ class AuthListAdapter(private val activity: MyAuthenticationActivity, list: Arra
                     permissionDialog.setTitle("相机权限使用说明")
                         .setContent("拍照用于真人认证，实名认证")
                     permissionDialog.dialog.show()
-                    permissionDialog.binding.confirmButton.setOnClickListener {
+                    permissionDialog.binding.tvConfirm.setOnClickListener {
                         permissionDialog.dialog.dismiss()
-                        val permissionUtils = PermissionUtils.n(Manifest.permission_group.CAMERA)
+                        val permissionUtils = PermissionUtils.permission(Manifest.permission_group.CAMERA)
                         permissionUtils.request()
                     }
                     return@setOnClickListener 

@@ -73,41 +73,41 @@ class HouseAuthActivity : BaseActivity() {
         ivCertificate1.setOnClickListener {
             Matisse.from(this) // 选择 from()是Activity.this
                 .choose(MimeType.ofImage(), false) // 选择mime的类型
-                .gq(true)
-                .gr(true)
-                .xO(R.style.Matisse_Dracula) // 选择主题
+                .countable(true)
+                .capture(true)
+                .theme(R.style.Matisse_Dracula) // 选择主题
                 .captureStrategy(
                     CaptureStrategy(true, BaseConstants.APP_FileProvider, "test")
                 )
-                .xP(1)
-                .xR(1)
+                .maxSelectable(1)
+                .spanCount(1)
                 .thumbnailScale(0.85f) // 缩略图的比例
                 .imageEngine(MatisseImageEngine()) // 外部使用的图片加载引擎 MatisseImageEngine
-                .gp(true)
-                .gs(true)
-                .xQ(1)
-                .gt(true)
-                .xS(certificate1RequestCode) // 结果回调的请求码
+                .showSingleMediaType(true)
+                .originalEnable(true)
+                .maxOriginalSize(1)
+                .autoHideToolbarOnSingleTap(true)
+                .forResult(certificate1RequestCode) // 结果回调的请求码
         }
 
         ivCertificate2.setOnClickListener {
             Matisse.from(this) // 选择 from()是Activity.this
                 .choose(MimeType.ofImage(), false) // 选择mime的类型
-                .gq(true)
-                .gr(true)
-                .xO(R.style.Matisse_Dracula) // 选择主题
+                .countable(true)
+                .capture(true)
+                .theme(R.style.Matisse_Dracula) // 选择主题
                 .captureStrategy(
                     CaptureStrategy(true, BaseConstants.APP_FileProvider, "test")
                 )
-                .xP(1)
-                .xR(1)
+                .maxSelectable(1)
+                .spanCount(1)
                 .thumbnailScale(0.85f) // 缩略图的比例
                 .imageEngine(MatisseImageEngine()) // 外部使用的图片加载引擎 MatisseImageEngine
-                .gp(true)
-                .gs(true)
-                .xQ(1)
-                .gt(true)
-                .xS(certificate2RequestCode) // 结果回调的请求码
+                .showSingleMediaType(true)
+                .originalEnable(true)
+                .maxOriginalSize(1)
+                .autoHideToolbarOnSingleTap(true)
+                .forResult(certificate2RequestCode) // 结果回调的请求码
         }
     }
 

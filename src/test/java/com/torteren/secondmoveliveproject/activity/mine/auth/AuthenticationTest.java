@@ -1,0 +1,125 @@
+package com.torteren.secondmoveliveproject.activity.mine.auth;
+
+import static com.torteren.secondmoveliveproject.AppTest.nextStarted;
+import static com.torteren.secondmoveliveproject.AppTest.tap;
+import static com.torteren.secondmoveliveproject.AppTest.type;
+import static com.torteren.secondmoveliveproject.AppTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torteren.secondmoveliveproject.AppTest;
+import com.torteren.secondmoveliveproject.R;
+import com.torteren.secondmoveliveproject.activity.onekeyHi.OneKeyHiEditActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import appserver.AppServer;
+import appserver.Users;
+
+/** The certification centre and the certification screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthenticationTest {
+
+    private static RecyclerView items(Activity activity, int count) {
+        RecyclerView list = activity.findViewById(R.id.recy_auth);
+        waitFor(() -> list.getAdapter().getItemCount() == count);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    private static String state(RecyclerView list, int position) {
+        return ((TextView) list.getChildAt(position).findViewById(R.id.go_auth)).getText().toString();
+    }
+
+    /** Picks an image in the system picker that the screen opened, as the user would. */
+    private static void pick(Activity activity, String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void theCentresListTheItemsWithTheirStateAndOpenEachByKind() throws Exception {
+        AppTest.server();
+        AppTest.loginAs(AppTest.account("13800808001", 1, "阿杰"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        MyAuthenticationSJActivity entry = Robolectric.buildActivity(MyAuthenticationSJActivity.class).setup().get();
+        RecyclerView two = items(entry, 2);
+        assertEquals("真人认证", ((TextView) two.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+
+        MyAuthenticationActivity centre = Robolectric.buildActivity(MyAuthenticationActivity.class).setup().get();
+        RecyclerView list = items(centre, 9);
+        assertEquals("去认证", state(list, 3));
+        assertFalse(list.getChildAt(2).findViewById(R.id.go_auth).isShown());
+        list.getChildAt(4).findViewById(R.id.ll).performClick();
+        assertEquals(CarAuthActivity.class.getName(), nextStarted(centre).getComponent().getClassName());
+        list.getChildAt(8).findViewById(R.id.ll).performClick();
+        assertEquals(OneKeyHiEditActivity.class.getName(), nextStarted(centre).getComponent().getClassName());
+    }
+
+    @Test
+    public void carCertificationUploadsTwoPhotosAndIsThenUnderReview() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User me = AppTest.account("13800808011", 1, "阿杰");
+        AppTest.loginAs(me);
+        CarAuthActivity car = Robolectric.buildActivity(CarAuthActivity.class).setup().get();
+        tap(car, R.id.ll_sqjr);
+        assertEquals("品牌/型号不能为空", ShadowToast.getTextOfLatestToast());
+        type(car, R.id.etGraduatedSchool, "大众 朗逸");
+        tap(car, R.id.ll_sqjr);
+        assertEquals("请上传行驶证正面照片", ShadowToast.getTextOfLatestToast());
+        tap(car, R.id.ivCertificate1);
+        pick(car, "front.jpg");
+        tap(car, R.id.ivCertificate2);
+        pick(car, "hand.jpg");
+        waitFor(() -> car.getImage2Path() != null && car.getImage2Path().startsWith("http"));
+        assertFalse(server.auths.submissions.containsKey(me.id));
+        tap(car, R.id.ll_sqjr);
+        waitFor(car::isFinishing);
+        Map<String, String> sent = server.auths.submissions.get(me.id).get("CAR_AUTH");
+        assertEquals("大众 朗逸", sent.get("carBrand"));
+        assertTrue(sent.get("image").startsWith("http"));
+
+        MyAuthenticationActivity centre = Robolectric.buildActivity(MyAuthenticationActivity.class).setup().get();
+        assertEquals("审核中", state(items(centre, 9), 4));
+    }
+
+    @Test
+    public void realNameSendsNameAndIdNumber() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User me = AppTest.account("13800808021", 2, "小雨");
+        AppTest.loginAs(me);
+        ReallyAuthActivity really = Robolectric.buildActivity(ReallyAuthActivity.class).setup().get();
+        tap(really, R.id.llVerify);
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.auths.submissions.containsKey(me.id));
+        type(really, R.id.etName, "林小雨");
+        type(really, R.id.etNumber, "330106199601010021");
+        tap(really, R.id.llVerify);
+        waitFor(really::isFinishing);
+        assertEquals("330106199601010021", server.auths.submissions.get(me.id).get("REAL_NAME_AUTH").get("idNum"));
+    }
+}
