@@ -11,12 +11,15 @@ import java.util.UUID;
 
 /**
  * Stand-in for the Tencent IM SDK's entry point (the SDK and its server can't be had here): keeps
- * the logged-in user, profiles and one-to-one conversations in memory for the whole process, and
- * answers every callback on the main thread.
+ * the logged-in user, profiles, one-to-one conversations and groups (members and messages) in
+ * memory for the whole process, and answers every callback on the main thread. The app server
+ * that would create a group in the IM cloud can't reach this one, so a group is made when its
+ * first member joins.
  */
 public class V2TIMManager {
     static final int ERR_NOT_LOGGED_IN = 6014;
     static final int ERR_INVALID_PARAMETERS = 6017;
+    static final int ERR_NOT_GROUP_MEMBER = 10007;
 
     private static final V2TIMManager INSTANCE = new V2TIMManager();
     private static final V2TIMMessageManager MESSAGE_MANAGER = new V2TIMMessageManager();
@@ -27,6 +30,8 @@ public class V2TIMManager {
     private static final Map<String, V2TIMUserFullInfo> PROFILES = new HashMap<>();
     /** Messages of each conversation in sending order, keyed by {@link #conversationKey}. */
     private static final Map<String, List<V2TIMMessage>> CONVERSATIONS = new HashMap<>();
+    /** Members of each group, by group ID. */
+    private static final Map<String, java.util.Set<String>> GROUPS = new HashMap<>();
     private static String loginUser;
     private static long lastSeq;
 
@@ -82,6 +87,31 @@ public class V2TIMManager {
         postSuccess(callback);
     }
 
+    /** Adds the logged-in user to the group, making the group if it is new. */
+    public void joinGroup(String groupID, String message, V2TIMCallback callback) {
+        synchronized (LOCK) {
+            if (loginUser == null) {
+                postError(callback, ERR_NOT_LOGGED_IN, "not logged in");
+                return;
+            }
+            if (groupID == null || groupID.isEmpty()) {
+                postError(callback, ERR_INVALID_PARAMETERS, "groupID is empty");
+                return;
+            }
+            GROUPS.computeIfAbsent(groupID, id -> new java.util.HashSet<>()).add(loginUser);
+        }
+        postSuccess(callback);
+    }
+
+    /** Sends to a group the logged-in user is a member of. */
+    public void sendGroupTextMessage(String text, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {
+        V2TIMMessage msg = new V2TIMMessage();
+        msg.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_TEXT;
+        msg.textElem = new V2TIMTextElem(text);
+        msg.groupID = groupID;
+        send(msg, groupID, callback);
+    }
+
     public void sendC2CTextMessage(String text, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
         V2TIMMessage msg = new V2TIMMessage();
         msg.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_TEXT;
@@ -96,7 +126,10 @@ public class V2TIMManager {
         send(msg, userID, callback);
     }
 
-    /** Stores the message in the sender/receiver conversation and tells the listeners of the receiver. */
+    /**
+     * Stores the message in the sender/receiver conversation (or its group's, userID then being the
+     * group's ID) and tells the listeners of the receiver.
+     */
     private void send(V2TIMMessage msg, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
         String error = null;
         int code = 0;
@@ -107,13 +140,17 @@ public class V2TIMManager {
             } else if (userID == null || userID.isEmpty()) {
                 code = ERR_INVALID_PARAMETERS;
                 error = "userID is empty";
+            } else if (msg.groupID != null && !isMember(userID)) {
+                code = ERR_NOT_GROUP_MEMBER;
+                error = "not a group member";
             } else {
                 msg.msgID = UUID.randomUUID().toString();
                 msg.sender = loginUser;
-                msg.receiver = userID;
+                msg.receiver = msg.groupID == null ? userID : null;
                 msg.timestamp = System.currentTimeMillis() / 1000;
                 msg.seq = ++lastSeq;
-                CONVERSATIONS.computeIfAbsent(conversationKey(loginUser, userID), k -> new ArrayList<>()).add(msg);
+                String key = msg.groupID == null ? conversationKey(loginUser, userID) : groupKey(userID);
+                CONVERSATIONS.computeIfAbsent(key, k -> new ArrayList<>()).add(msg);
             }
         }
         if (error != null) {
@@ -132,7 +169,7 @@ public class V2TIMManager {
                 callback.onSuccess(result);
             }
         });
-        if (userID.equals(msg.sender)) {
+        if (msg.groupID == null && userID.equals(msg.sender)) {
             // Sent to the logged-in user itself, so it is also received here.
             post(() -> {
                 for (V2TIMAdvancedMsgListener listener : MESSAGE_MANAGER.listeners) {
@@ -146,6 +183,22 @@ public class V2TIMManager {
     static List<V2TIMMessage> conversation(String a, String b) {
         List<V2TIMMessage> list = CONVERSATIONS.get(conversationKey(a, b));
         return list != null ? list : new ArrayList<>();
+    }
+
+    /** Whether the logged-in user is in the group; the caller holds {@link #LOCK}. */
+    static boolean isMember(String groupID) {
+        java.util.Set<String> members = GROUPS.get(groupID);
+        return members != null && members.contains(loginUser);
+    }
+
+    /** The stored messages of a group in sending order; the caller holds {@link #LOCK}. */
+    static List<V2TIMMessage> groupMessages(String groupID) {
+        List<V2TIMMessage> list = CONVERSATIONS.get(groupKey(groupID));
+        return list != null ? list : new ArrayList<>();
+    }
+
+    private static String groupKey(String groupID) {
+        return "\u0001" + groupID;
     }
 
     /** The stored message with this ID, or null; the caller holds {@link #LOCK}. */

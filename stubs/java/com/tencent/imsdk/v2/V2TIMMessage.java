@@ -1,8 +1,8 @@
 package com.tencent.imsdk.v2;
 
 /**
- * Stand-in for the Tencent IM SDK's message (the SDK can't be had here): a one-to-one text or
- * custom message as kept by the in-memory {@link V2TIMManager}.
+ * Stand-in for the Tencent IM SDK's message (the SDK can't be had here): a one-to-one or group
+ * text or custom message as kept by the in-memory {@link V2TIMManager}.
  */
 public class V2TIMMessage {
     public static final int V2TIM_ELEM_TYPE_TEXT = 1;
@@ -11,6 +11,8 @@ public class V2TIMMessage {
     String msgID;
     String sender;
     String receiver;
+    /** The group's ID for a group message, else null. */
+    String groupID;
     long timestamp;
     /** Order of sending, used for "older than"; larger is newer. */
     long seq;
@@ -22,6 +24,10 @@ public class V2TIMMessage {
 
     public String getMsgID() {
         return msgID;
+    }
+
+    public String getGroupID() {
+        return groupID;
     }
 
     public String getSender() {
@@ -76,6 +82,7 @@ public class V2TIMMessage {
         m.msgID = msgID;
         m.sender = sender;
         m.receiver = receiver;
+        m.groupID = groupID;
         m.timestamp = timestamp;
         m.seq = seq;
         m.elemType = elemType;

@@ -6,7 +6,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Tencent IM SDK's message manager (the SDK can't be had here): reads and edits
- * the conversations kept in memory by {@link V2TIMManager} and holds the message listeners.
+ * the conversations and group messages kept in memory by {@link V2TIMManager} and holds the
+ * message listeners.
  */
 public class V2TIMMessageManager {
     final List<V2TIMAdvancedMsgListener> listeners = new CopyOnWriteArrayList<>();
@@ -30,13 +31,27 @@ public class V2TIMMessageManager {
      */
     public void getC2CHistoryMessageList(String userID, int count, V2TIMMessage lastMsg,
                                          V2TIMValueCallback<List<V2TIMMessage>> callback) {
+        history(userID, false, count, lastMsg, callback);
+    }
+
+    /** Messages of a group the logged-in user is in, in the same order and bounds as one-to-one. */
+    public void getGroupHistoryMessageList(String groupID, int count, V2TIMMessage lastMsg,
+                                           V2TIMValueCallback<List<V2TIMMessage>> callback) {
+        history(groupID, true, count, lastMsg, callback);
+    }
+
+    private void history(String id, boolean group, int count, V2TIMMessage lastMsg,
+                         V2TIMValueCallback<List<V2TIMMessage>> callback) {
         List<V2TIMMessage> result = new ArrayList<>();
-        boolean loggedIn;
+        int error = 0;
         synchronized (V2TIMManager.LOCK) {
             String self = V2TIMManager.getInstance().getLoginUser();
-            loggedIn = self != null;
-            if (loggedIn && userID != null) {
-                List<V2TIMMessage> all = V2TIMManager.conversation(self, userID);
+            if (self == null) {
+                error = V2TIMManager.ERR_NOT_LOGGED_IN;
+            } else if (group && !V2TIMManager.isMember(id)) {
+                error = V2TIMManager.ERR_NOT_GROUP_MEMBER;
+            } else if (id != null) {
+                List<V2TIMMessage> all = group ? V2TIMManager.groupMessages(id) : V2TIMManager.conversation(self, id);
                 for (int i = all.size() - 1; i >= 0 && result.size() < count; i--) {
                     V2TIMMessage m = all.get(i);
                     if (lastMsg == null || m.seq < lastMsg.seq) {
@@ -45,14 +60,15 @@ public class V2TIMMessageManager {
                 }
             }
         }
+        int code = error;
         V2TIMManager.post(() -> {
             if (callback == null) {
                 return;
             }
-            if (loggedIn) {
+            if (code == 0) {
                 callback.onSuccess(result);
             } else {
-                callback.onError(V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
+                callback.onError(code, code == V2TIMManager.ERR_NOT_LOGGED_IN ? "not logged in" : "not a group member");
             }
         });
     }

@@ -80,4 +80,19 @@ public class BaseNetWorkAllApi {
 
     /* 圈子: 我加入的圈子 */
     public static final String APP_CIRCLE_MINE = "api/circle/mine";
+
+    /* 群 (店铺): 资料 (shortId), 预览 (成员, 奖池, 签到), 申请加入, 付费加入 (下单), 退出 */
+    public static final String APP_GROUP_INFO = "api/group/info";
+    public static final String APP_GROUP_PREVIEW = "api/group/preview";
+    public static final String APP_GROUP_JOIN = "api/group/join";
+    public static final String APP_GROUP_PAY_JOIN = "api/group/pay";
+    public static final String APP_GROUP_QUIT = "api/group/quit";
+    /* 店主: 修改资料, 公告, 统计, 待审核申请数, 申请列表, 通过, 拒绝 */
+    public static final String APP_GROUP_UPDATE = "api/group/update";
+    public static final String APP_GROUP_NOTICE = "api/group/notice";
+    public static final String APP_GROUP_STATISTICS = "api/group/statistics";
+    public static final String APP_GROUP_APPLY_COUNT = "api/group/apply/count";
+    public static final String APP_GROUP_APPLY_LIST = "api/group/apply/list";
+    public static final String APP_GROUP_APPLY_ACCEPT = "api/group/apply/accept";
+    public static final String APP_GROUP_APPLY_REJECT = "api/group/apply/reject";
 }

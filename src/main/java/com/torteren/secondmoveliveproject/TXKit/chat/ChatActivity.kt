@@ -20,6 +20,7 @@ import com.torteren.secondmoveliveproject.utils.ToastUtils
 
 /**
  * 单聊: 以当前用户的 IM 账号登录, 显示和 chatId 的消息, 发送文字.
+ * 群聊 (chatType 2, 由 TUICore 以 GroupChatActivity 打开): chatId 为群 id, 先加入 IM 群 (服务器已确认是成员), 再显示和发送群消息.
  */
 class ChatActivity : BaseActivityNew() {
 
@@ -32,6 +33,7 @@ class ChatActivity : BaseActivityNew() {
 
     private lateinit var binding: ActivityChatBinding
     private lateinit var chatId: String
+    private var isGroup = false
     private val messages = ArrayList<V2TIMMessage>()
     private val adapter = MessageAdapter()
     private val listener = object : V2TIMAdvancedMsgListener() {
@@ -48,6 +50,7 @@ class ChatActivity : BaseActivityNew() {
         setContentView(binding.root)
         applyStatusBarPadding(binding.root)
         chatId = intent.getStringExtra("chatId") ?: ""
+        isGroup = intent.getIntExtra("chatType", 1) == 2
         binding.tvTitle.text = intent.getStringExtra("chatName")
         binding.ivBack.setOnClickListener { finish() }
         binding.rvMessage.layoutManager = LinearLayoutManager(this)
@@ -55,6 +58,18 @@ class ChatActivity : BaseActivityNew() {
         binding.tvSend.setOnClickListener { send() }
         V2TIMManager.getMessageManager().addAdvancedMsgListener(listener)
         V2TIMManager.getInstance().login(userDataBean.tengxuncode, "", object : V2TIMCallback {
+            override fun onSuccess() {
+                if (isGroup) joinGroup() else loadHistory()
+            }
+
+            override fun onError(code: Int, desc: String?) {
+                ToastUtils.showToast(desc)
+            }
+        })
+    }
+
+    private fun joinGroup() {
+        V2TIMManager.getInstance().joinGroup(chatId, "", object : V2TIMCallback {
             override fun onSuccess() {
                 loadHistory()
             }
@@ -66,7 +81,7 @@ class ChatActivity : BaseActivityNew() {
     }
 
     private fun loadHistory() {
-        V2TIMManager.getMessageManager().getC2CHistoryMessageList(chatId, 50, null, object : V2TIMValueCallback<List<V2TIMMessage>> {
+        val callback = object : V2TIMValueCallback<List<V2TIMMessage>> {
             override fun onSuccess(list: List<V2TIMMessage>) {
                 messages.clear()
                 messages.addAll(list.reversed())
@@ -76,7 +91,12 @@ class ChatActivity : BaseActivityNew() {
             override fun onError(code: Int, desc: String?) {
                 ToastUtils.showToast(desc)
             }
-        })
+        }
+        if (isGroup) {
+            V2TIMManager.getMessageManager().getGroupHistoryMessageList(chatId, 50, null, callback)
+        } else {
+            V2TIMManager.getMessageManager().getC2CHistoryMessageList(chatId, 50, null, callback)
+        }
     }
 
     private fun send() {
@@ -84,7 +104,7 @@ class ChatActivity : BaseActivityNew() {
         if (text.isEmpty()) {
             return
         }
-        V2TIMManager.getInstance().sendC2CTextMessage(text, chatId, object : V2TIMValueCallback<V2TIMMessage> {
+        val callback = object : V2TIMValueCallback<V2TIMMessage> {
             override fun onSuccess(message: V2TIMMessage) {
                 binding.etMessage.setText("")
                 show(message)
@@ -93,7 +113,12 @@ class ChatActivity : BaseActivityNew() {
             override fun onError(code: Int, desc: String?) {
                 ToastUtils.showToast(desc)
             }
-        })
+        }
+        if (isGroup) {
+            V2TIMManager.getInstance().sendGroupTextMessage(text, chatId, 0, callback)
+        } else {
+            V2TIMManager.getInstance().sendC2CTextMessage(text, chatId, callback)
+        }
     }
 
     private fun show(message: V2TIMMessage) {

@@ -9,8 +9,8 @@ import com.torteren.secondmoveliveproject.bean.group.JoinGroupCheckBean
 import com.torteren.secondmoveliveproject.databinding.GroupCheckJoinBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.viewmodel.GroupNoticeViewModel
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * 审核入群列表
@@ -32,7 +32,7 @@ class GroupCheckJoinActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = GroupCheckJoinBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTitleBar(binding.titleBar)
+        applyStatusBarPadding(binding.titleBar)
 
         // The view model is created first because initView's listeners call it. initData runs last
         // so the adapter exists before any result arrives.
@@ -44,8 +44,8 @@ class GroupCheckJoinActivity : BaseActivityNew() {
     private fun initViewModel() {
         viewModel = GroupNoticeViewModel()
         viewModel.joinCheckListResult().observe(this) { bean ->
-            binding.srView.brC()
-            binding.srView.brB()
+            binding.srView.finishLoadMore()
+            binding.srView.finishRefresh()
             if (bean.code == 0) {
                 // Page 1 replaces the list and later pages append to it. When the code is not 0,
                 // the list stays unchanged and no toast is shown.

@@ -59,13 +59,13 @@ class GroupJoinActivity : BaseActivityNew() {
     private lateinit var dataHelper: CircleViewModel
     private lateinit var groupViewModel: GroupNoticeViewModel
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewBinding = GroupJoinBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
-        initTitleBar(viewBinding.titleBar)
+        applyStatusBarPadding(viewBinding.titleBar)
 
         // Registered so WeChat payment results arrive through WxPayEvent. Unregistered in
         // onDestroy.
@@ -320,7 +320,7 @@ class GroupJoinActivity : BaseActivityNew() {
         // joins free. Only blank, "0" and "0.0" count as zero, so a price of "0.00" is treated as
         // paid.
         isFree = if (bean.isMoney != 1) {
-            when (getUserData().sex) {
+            when (personalData.sex) {
                 1 -> (bean.nanMoney.isNullOrBlank() || bean.nanMoney == "0" || bean.nanMoney == "0.0")
                 2 -> (bean.nvMoney.isNullOrBlank() || bean.nvMoney == "0" || bean.nvMoney == "0.0")
                 else -> true
@@ -336,7 +336,7 @@ class GroupJoinActivity : BaseActivityNew() {
             viewBinding.layoutPayType.visibility = View.VISIBLE
             // Sex 1 sees nanMoney. Everyone else sees nvMoney, though other sexes are already free
             // here.
-            if (getUserData().sex == 1) {
+            if (personalData.sex == 1) {
                 viewBinding.tvPrice.text = bean.nanMoney
             } else {
                 viewBinding.tvPrice.text = bean.nvMoney

@@ -26,13 +26,13 @@ class GroupNoticeActivity : BaseActivityNew() {
     // 群信息数据，由上一个页面传递过来
     private var groupInfo: GroupInfoBean? = null
 
-    override fun isPaddingEnabled(): Boolean = false
+    override fun isStatusBarEnabled(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityGroupNoticeBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTitleBar(binding.titleBar)
+        applyStatusBarPadding(binding.titleBar)
 
         // The view model and its observer are set up before the click listeners, so viewModel is
         // ready before the first save tap.
@@ -105,7 +105,7 @@ class GroupNoticeActivity : BaseActivityNew() {
         showLoading()
         viewModel.updateNotice(
             groupInfo!!.id.toString(),
-            getLoginUser().id.toString(),
+            personalData.id.toString(),
             title,
             banner
         )

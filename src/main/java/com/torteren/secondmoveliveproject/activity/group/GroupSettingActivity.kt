@@ -8,12 +8,13 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.cloud.oss.upload.core.CloudUploader
 import com.luck.picture.lib.basic.PictureSelector
-import com.luck.picture.lib.d.e
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.torteren.secondmoveliveproject.adapter.circle.StatisticsAdapter
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.bean.group.GroupInfoBean
+import com.torteren.secondmoveliveproject.bean.group.GroupStatisticsBean
 import com.torteren.secondmoveliveproject.databinding.GroupSettingBinding
 import com.torteren.secondmoveliveproject.dialog.circle.TagPickerDialog
 import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
@@ -42,7 +43,7 @@ class GroupSettingActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = GroupSettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTitleBar(binding.titleBar)
+        applyStatusBarPadding(binding.titleBar)
         initViewModel()
         initView()
         initListener()
@@ -68,7 +69,7 @@ class GroupSettingActivity : BaseActivityNew() {
         viewModel.messageCountResult.observe(this) {
             if (it.code == 0) {
                 // Any count above zero shows the badge; zero or less hides it.
-                if (it.data > 0) {
+                if ((it.data as Int) > 0) {
                     binding.countBadge.visibility = View.VISIBLE
                 } else {
                     binding.countBadge.visibility = View.GONE
@@ -77,7 +78,7 @@ class GroupSettingActivity : BaseActivityNew() {
         }
         viewModel.statisticsResult.observe(this) {
             if (it.code == 0) {
-                var data = it.data
+                var data = it.data as GroupStatisticsBean
                 // The list is rebuilt from scratch on every reply, and a missing value shows as
                 // "0". Six items in the three-column grid make two rows.
                 adapter.items.apply {
@@ -143,7 +144,7 @@ class GroupSettingActivity : BaseActivityNew() {
             if (groupInfo!!.role == 2) {
                 binding.statisticsLayout.visibility = View.VISIBLE
                 var map=HashMap<String,Any>()
-                map["userId"]=getUserInfo().id
+                map["userId"]=personalData.id
                 map["societyId"]=groupInfo!!.id
                 viewModel.getMessageCount(map)
                 viewModel.getStatistics(groupInfo!!.id)
@@ -228,15 +229,15 @@ class GroupSettingActivity : BaseActivityNew() {
                 }
             }
         })
-        dialog.getDialog().show()
+        dialog.dialog.show()
     }
 
     var localPath = ""
     private fun pickAvatar() {
-        PictureSelector.create(this).th(e.aQj())
-            .a(PictureStyleUtils.getEngine())
-            .tb(1).tc(1)
-            .a(object : OnResultCallbackListener<LocalMedia> {
+        PictureSelector.create(this).openGallery(SelectMimeType.ofImage())
+            .setImageEngine(PictureStyleUtils.createEngine())
+            .setSelectionMode(1).setMaxSelectNum(1)
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: java.util.ArrayList<LocalMedia>) {
                     // The path of the last picked item wins; an empty result leaves localPath as
                     // it was.
@@ -254,24 +255,24 @@ class GroupSettingActivity : BaseActivityNew() {
     private fun compressPicked(path: String) {
         Luban.with(this)
             .load(File(path))
-            .zx(200)
+            .ignoreBy(200)
             .setCompressListener(object : OnCompressListener {
                 override fun onStart() {
                     Log.e("zq", "开始压缩")
                 }
 
-                override fun onSuccess(file: File) {
+                override fun onSuccess(index: Int, file: File) {
                     Log.e("zq", "压缩成功，压缩后图片位置:" + file.path + "压缩后图片大小:" + file.length() / 1024 + "KB")
                     initUploaderAndUpload(file.path)
                 }
 
                 // If compression fails, the uncompressed original is uploaded instead.
-                override fun onError(e: Throwable) {
+                override fun onError(index: Int, e: Throwable) {
                     Log.e("zq", "压缩失败,原图上传")
                     initUploaderAndUpload(path)
                 }
             })
-            .bJL()
+            .launch()
     }
 
     /**
@@ -279,7 +280,7 @@ class GroupSettingActivity : BaseActivityNew() {
      * is hidden and nothing is uploaded.
      */
     private fun initUploaderAndUpload(path: String) {
-        CloudUploader.getInstance().initSdk(object : SdkInitCallback() {
+        CloudUploader.init(object : SdkInitCallback() {
             override fun initSucess() {
                 super.initSucess()
                 uploadImage(path)
@@ -293,7 +294,7 @@ class GroupSettingActivity : BaseActivityNew() {
     }
 
     private fun uploadImage(path: String) {
-        CloudUploader.getInstance().upload("image/", path, object : CloudUploader.OssUploadCallback() {
+        CloudUploader.upload("image/", path, object : CloudUploader.OssUploadCallback {
             override fun success(url: String) {
                 println("-----> $url" + "    " + Thread.currentThread().name)
                 hideLoading()
