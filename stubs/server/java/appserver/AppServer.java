@@ -101,6 +101,7 @@ public class AppServer {
     public final Destiny destiny = new Destiny(this);
     public final Auths auths = new Auths(this);
     public final OneKeyHi oneKeyHi = new OneKeyHi(this);
+    public final Groups groups = new Groups(this);
 
     private AppServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -113,6 +114,7 @@ public class AppServer {
         destiny.addRoutes();
         auths.addRoutes();
         oneKeyHi.addRoutes();
+        groups.addRoutes();
         http.start();
     }
 
