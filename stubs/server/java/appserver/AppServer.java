@@ -102,6 +102,7 @@ public class AppServer {
     public final Auths auths = new Auths(this);
     public final OneKeyHi oneKeyHi = new OneKeyHi(this);
     public final Groups groups = new Groups(this);
+    public final Mine mine = new Mine(this);
 
     private AppServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -115,6 +116,7 @@ public class AppServer {
         auths.addRoutes();
         oneKeyHi.addRoutes();
         groups.addRoutes();
+        mine.addRoutes();
         http.start();
     }
 

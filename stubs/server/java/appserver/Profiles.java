@@ -71,6 +71,7 @@ public class Profiles {
                 throw new AppServer.Fail(1002, "钻石余额不足！");
             }
             user.diamonds = String.valueOf(balance - price);
+            server.mine.spent(user, price);
         }
     }
 

@@ -36,6 +36,12 @@ public class Users {
         public String xingxiang = "";
         public String video = "";
         public Map<String, String> vipMap = Map.of("isVip", "0");
+        /* own invite code, free call minutes, chat coupons, the customer-service page, certifications */
+        public String code;
+        public int freetime;
+        public int chatCoupons;
+        public String customerUrl;
+        public java.util.List<Map<String, Object>> userAuthDtoList = new java.util.ArrayList<>();
         /* the customer-service WeChat ids a woman under review writes to */
         public String groupAuthWx = "审核客服微信：kf_audit01";
         public String groupAuthWxNew = "备用客服微信：kf_audit02";
@@ -143,6 +149,8 @@ public class Users {
         user.usercode = String.valueOf(user.id);
         user.tengxuncode = "tx" + user.id;
         user.invitationcode = Integer.toString(user.id, 36).toUpperCase();
+        user.code = user.invitationcode;
+        user.customerUrl = "http://127.0.0.1:" + server.port() + "/html/service.html?channel=app";
         user.createtime = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
         byPhone.put(phone, user);
         return user;
@@ -160,6 +168,7 @@ public class Users {
         user.nick = request.param("nicheng");
         user.pic = request.param("ossImage");
         user.definition = request.param("definition");
+        server.mine.invited(user, request.param("yaoqingma"));
         if (!request.param("password").isEmpty()) {
             user.password = request.param("password");
         }

@@ -47,6 +47,15 @@ public class BaseNetWorkAllApi {
     public static final String APP_VIP_LIST = "api/vip/list";
     public static final String APP_openVip = "api/vip/open";
 
+    /* 邀请: 邀请的用户 (gender, keyword, page) 和收益; 绑定邮箱 (email); 以邮箱和手机号后4位绑定用户 (email, phone);
+       把某段时间 (startTime, endTime) 的记录发到邮箱 */
+    public static final String APP_INVITE_LIST = "api/invite/list";
+    public static final String APP_BIND_EMAIL = "api/invite/email";
+    public static final String APP_BIND_PHONE = "api/invite/phone";
+    public static final String APP_INVITE_EXPORT = "api/invite/export";
+    /* 每日签到: data 为当天的奖励 (diamond, freetime, chatCoupons) */
+    public static final String APP_SIGN_IN = "api/sign/in";
+
     /* 认证 */
     public static final String APP_AUTH_LIST = "api/auth/list";
     public static final String APP_realNameAuth = "api/auth/realname";

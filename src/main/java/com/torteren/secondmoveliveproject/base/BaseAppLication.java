@@ -46,6 +46,7 @@ public class BaseAppLication extends Application {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 topActivity = activity;
+                ActivityCollector.addActivity(activity);
             }
 
             @Override
@@ -71,6 +72,7 @@ public class BaseAppLication extends Application {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                ActivityCollector.removeActivity(activity);
                 if (topActivity == activity) {
                     topActivity = null;
                 }

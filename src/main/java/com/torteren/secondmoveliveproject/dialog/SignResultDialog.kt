@@ -44,7 +44,7 @@ class SignResultDialog(context: FragmentActivity, bean: SignInResultBean) {
         }
         else{
             binding.rlVideo.visibility = View.VISIBLE
-            binding.tvVideo.text = "聊天券*"+bean.freetime
+            binding.tvVideo.text = "视频券*"+bean.freetime
         }
 
         if(bean.chatCoupons==0){
@@ -52,7 +52,7 @@ class SignResultDialog(context: FragmentActivity, bean: SignInResultBean) {
         }
         else{
             binding.layoutChat.visibility = View.VISIBLE
-            binding.tvChat.text = "视频券*"+bean.chatCoupons
+            binding.tvChat.text = "聊天券*"+bean.chatCoupons
         }
     }
 

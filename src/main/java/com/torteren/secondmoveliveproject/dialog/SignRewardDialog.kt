@@ -74,7 +74,7 @@ class SignRewardDialog(context: FragmentActivity, signBean: SignBean.DataBean) {
 
         // The result arrives through this subscription, not the click, so one dialog handles every
         // signIn() reply.
-        repository.getSignInResult().subscribe {
+        repository.getSignInResult().observeForever {
             onSignResult(it)
         }
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.stx.xhb.xbanner.entity.SimpleBannerInfo
 import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
@@ -24,6 +25,11 @@ import org.json.JSONObject
  * 动态广场: 所有人的动态, 分页; 点赞, 分享.
  */
 class HotDynamicNewFragmentSCSJ : BaseFragment2() {
+
+    /* 轮播图的一项: 图片为 drawable 资源 id */
+    class BannerItem(private val imageRes: Int) : SimpleBannerInfo() {
+        override fun getXBannerUrl(): Any = imageRes
+    }
 
     private lateinit var binding: FragmentHotDynamicBinding
     private lateinit var adapter: DynamicListAdapter

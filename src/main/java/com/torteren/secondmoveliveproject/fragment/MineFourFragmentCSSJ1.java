@@ -40,7 +40,7 @@ import com.torteren.secondmoveliveproject.base.BaseFragment;
 import com.torteren.secondmoveliveproject.bean.BaseObjectBean;
 import com.torteren.secondmoveliveproject.bean.MinePersonalBean;
 import com.torteren.secondmoveliveproject.bean.VipBean;
-import com.torteren.secondmoveliveproject.dialog.ConfirmDialog;
+import com.torteren.secondmoveliveproject.dialog.circle.ConfirmDialog;
 import com.torteren.secondmoveliveproject.viewmodel.CertificationViewModel;
 import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper;
 import com.torteren.secondmoveliveproject.utils.ToastUtils;
@@ -410,14 +410,14 @@ public class MineFourFragmentCSSJ1 extends BaseFragment {
                 // Each item ends with "，" and substring drops the last one. For example,
                 // "语音签名，签名，" becomes "请完善语音签名，签名信息".
                 confirmDialog.getBinding().tvContent.setText(String.format("请完善%s信息", str3.substring(0, str3.length() - 1)));
-                confirmDialog.getBinding().tvConfirm.setOnClickListener(view -> onEditInfoConfirmed(confirmDialog, view));
-                confirmDialog.getDialog().show();
+                confirmDialog.getBinding().btnConfirm.setOnClickListener(view -> onEditInfoConfirmed(confirmDialog, view));
+                confirmDialog.getAlertDialog().show();
             }
         }
     }
     private void onEditInfoConfirmed(ConfirmDialog confirmDialog, View view) {
         startActivity(new Intent(requireActivity(), EditDataActivityCSSJ.class));
-        confirmDialog.getDialog().dismiss();
+        confirmDialog.getAlertDialog().dismiss();
     }
 
     @OnClick({R.id.head_image_mine, R.id.iv_vip,R.id.ll_report, R.id.ll_safety, R.id.ll_kefu, R.id.tv_usercodeid, R.id.iv_renzheng, R.id.ll_about, R.id.ll_setting, R.id.iv_copy, R.id.iv_anquan, R.id.ll_young, R.id.ll_pri, R.id.ll_user,R.id.iv_edit_info})

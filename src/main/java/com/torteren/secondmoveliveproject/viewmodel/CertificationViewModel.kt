@@ -10,6 +10,7 @@ import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
 import com.tencent.RxRetrofitHttp.exception.ApiException
 import com.torteren.secondmoveliveproject.base.BaseAppLication
+import com.torteren.secondmoveliveproject.bean.BaseObjectBean
 import com.torteren.secondmoveliveproject.bean.MinePersonalBean
 import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.utils.ToastUtils
@@ -22,6 +23,7 @@ class CertificationViewModel : ViewModel() {
     private val gson = Gson()
     private val resultLiveData = MutableLiveData<WrapperBean>()
     private val userInfoResult = MutableLiveData<MinePersonalBean>()
+    private val disturbLiveData = MutableLiveData<BaseObjectBean>()
 
     fun getResultLiveData(): LiveData<WrapperBean> {
         return resultLiveData
@@ -29,6 +31,11 @@ class CertificationViewModel : ViewModel() {
 
     fun getUserInfoResult(): LiveData<MinePersonalBean> {
         return userInfoResult
+    }
+
+    /* 免打扰状态: data 为 Boolean, true 表示开启 */
+    fun getDisturbLiveData(): LiveData<BaseObjectBean> {
+        return disturbLiveData
     }
 
     /**

@@ -18,7 +18,7 @@ class CardBagActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityCardBagBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTitleBar(binding.titleBar)
+        applyStatusBarPadding(binding.titleBar)
 
         initListener()
 

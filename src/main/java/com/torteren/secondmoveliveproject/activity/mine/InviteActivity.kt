@@ -17,7 +17,7 @@ import com.torteren.secondmoveliveproject.dialog.account.InviteDialog
 import com.torteren.secondmoveliveproject.dialog.account.PhoneBindDialog
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.viewmodel.BindViewModel
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.tencent.RxRetrofitHttp.utils.DoubleUtils
 
 /**
@@ -40,7 +40,7 @@ class InviteActivity : BaseActivityNew() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         binding = ActivityInviteBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTopLayout(binding.topLayout)
+        applyStatusBarPadding(binding.topLayout)
         initListener()
         initViewModel()
     }
@@ -93,7 +93,7 @@ class InviteActivity : BaseActivityNew() {
         }
         val dialog = ContentDialog(this)
         dialog.setData(bean!!.ruleTxt.toString())
-        dialog.getAlertDialog().show()
+        dialog.alertDialog.show()
     }
 
     private fun onInfoClick(view: View) {
@@ -104,7 +104,7 @@ class InviteActivity : BaseActivityNew() {
         if (DoubleUtils.isFastDoubleClick()) {
             return
         }
-        InviteDialog(this, bean!!).getDialog().show()
+        InviteDialog(this, bean!!).dialog.show()
     }
 
     private fun onBindClick(view: View) {
@@ -122,7 +122,7 @@ class InviteActivity : BaseActivityNew() {
                 loadInvite("")
             }
         })
-        dialog.getDialog().show()
+        dialog.dialog.show()
     }
 
     private fun onRecordClick(view: View) {
@@ -142,9 +142,9 @@ class InviteActivity : BaseActivityNew() {
                     loadInvite("")
                 }
             })
-            dialog.getDialog().show()
+            dialog.dialog.show()
         }else{
-            DateRangeDialog(this).getDialog().show()
+            DateRangeDialog(this).dialog.show()
         }
     }
 
@@ -155,7 +155,7 @@ class InviteActivity : BaseActivityNew() {
     private fun onLoadMore(it: RefreshLayout) {
         // page is raised before the request, so the response is handled as an appended page.
         page++
-        viewModel.loadInviteList(gender,"",page)
+        viewModel.getInviteList(gender,"",page)
     }
 
     private fun onSearchClick(view: View) {
@@ -166,19 +166,19 @@ class InviteActivity : BaseActivityNew() {
         viewModel=BindViewModel()
         // The observer is registered before the first load so that load's response reaches
         // onBeanLoaded.
-        viewModel.getInviteLiveData().observe(this) { onBeanLoaded(it) }
+        viewModel.getInviteData().observe(this) { onBeanLoaded(it) }
         loadInvite("")
     }
 
-    private fun onBeanLoaded(wrapper: WrapperBean<InviteBean>) {
-        binding.srView.brB()
-        binding.srView.brC()
+    private fun onBeanLoaded(wrapper: WrapperBean) {
+        binding.srView.finishRefresh()
+        binding.srView.finishLoadMore()
         if (wrapper.code==0){
-            val b=wrapper.data
+            val b=wrapper.data as InviteBean
             // Only a page-1 response updates bean and the header figures; later pages only append
-            // rows, and an empty later page is the only case that calls gb with false.
+            // rows, and an empty later page is the only case that calls setEnableLoadMore with false.
             if (page==1){
-                binding.srView.gb(true)
+                binding.srView.setEnableLoadMore(true)
                 bean=b
                 binding.tvTodayIncome.text=b.todayIncome.toString()
                 binding.tvTotalIncome.text=b.totalIncome.toString()
@@ -189,7 +189,7 @@ class InviteActivity : BaseActivityNew() {
                 adapter.getDataList().addAll(b.list)
             }else{
                 if (b.list.isEmpty()){
-                    binding.srView.gb(false)
+                    binding.srView.setEnableLoadMore(false)
                 }
                 adapter.getDataList().addAll(b.list)
             }
@@ -204,6 +204,6 @@ class InviteActivity : BaseActivityNew() {
         // Every fresh query restarts at page 1, so onBeanLoaded treats the response as a first
         // page and replaces the header, bean and list instead of appending.
         page=1
-        viewModel.loadInviteList(gender,keyword?:"",page)
+        viewModel.getInviteList(gender,keyword?:"",page)
     }
 }

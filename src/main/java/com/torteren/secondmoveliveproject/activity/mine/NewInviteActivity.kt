@@ -18,8 +18,8 @@ import com.torteren.secondmoveliveproject.dialog.account.PhoneBindDialog
 import com.torteren.secondmoveliveproject.viewmodel.BindViewModel
 import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.tencent.RxRetrofitHttp.utils.DoubleUtils
 
 class NewInviteActivity : BaseActivityNew() {
@@ -42,7 +42,7 @@ class NewInviteActivity : BaseActivityNew() {
         binding = ActivityInviteBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        initTitleBar(binding.titleBar as ViewGroup)
+        applyStatusBarPadding(binding.titleBar as ViewGroup)
 
         // The code is read once here; the copy handler uses this stored value.
         code = UserInfoHelper.getUserBean(this).data.code
@@ -108,7 +108,7 @@ class NewInviteActivity : BaseActivityNew() {
 
             val dialog = ContentDialog(this)
             dialog.setData("${inviteBean!!.ruleTxt}")
-            dialog.getAlertDialog().show()
+            dialog.alertDialog.show()
         }
 
         binding.tvInvite.setOnClickListener {
@@ -119,7 +119,7 @@ class NewInviteActivity : BaseActivityNew() {
             if (DoubleUtils.isFastDoubleClick()) return@setOnClickListener
 
             val dialog = InviteDialog(this,inviteBean!!)
-            dialog.getDialog().show()
+            dialog.dialog.show()
         }
 
         binding.tvBind.setOnClickListener {
@@ -135,7 +135,7 @@ class NewInviteActivity : BaseActivityNew() {
                     loadInvites()
                 }
             })
-            dialog.getDialog().show()
+            dialog.dialog.show()
         }
 
         binding.tvRecord.setOnClickListener {
@@ -154,10 +154,10 @@ class NewInviteActivity : BaseActivityNew() {
                         loadInvites()
                     }
                 })
-                dialog.getDialog().show()
+                dialog.dialog.show()
             } else {
                 val dialog = DateRangeDialog(this)
-                dialog.getDialog().show()
+                dialog.dialog.show()
             }
         }
 
@@ -180,40 +180,41 @@ class NewInviteActivity : BaseActivityNew() {
     private fun initViewModel() {
         viewModel = BindViewModel()
         viewModel.getInviteData().observe(this){
-            binding.srView.brB()
-            binding.srView.brC()
+            binding.srView.finishRefresh()
+            binding.srView.finishLoadMore()
 
             // A non-zero code shows the server message and leaves the list and header as they
             // were.
             if (it.code == 0){
+                val data = it.data as InviteBean
                 // Page 1 covers every reload (first load, tab switch, pull refresh, search,
                 // finished bind), so only then are inviteBean, the incomes and button visibility
                 // updated.
                 if (page == 1){
-                    binding.srView.gb(true)
-                    inviteBean = it.data
-                    binding.tvTodayIncome.text = "${it.data.todayIncome}"
-                    binding.tvTotalIncome.text = "${it.data.totalIncome}"
+                    binding.srView.setEnableLoadMore(true)
+                    inviteBean = data
+                    binding.tvTodayIncome.text = "${data.todayIncome}"
+                    binding.tvTotalIncome.text = "${data.totalIncome}"
 
-                    if (it.data.bindAuth == 1)
+                    if (data.bindAuth == 1)
                         binding.tvBind.visibility = android.view.View.VISIBLE
                     else
                         binding.tvBind.visibility = android.view.View.GONE
 
-                    if (it.data.fromsAuth == 1)
+                    if (data.fromsAuth == 1)
                         binding.tvRecord.visibility = android.view.View.VISIBLE
                     else
                         binding.tvRecord.visibility = android.view.View.GONE
 
 
                     adapter.getDataList().clear()
-                    adapter.getDataList().addAll(it.data.list)
+                    adapter.getDataList().addAll(data.list)
                 } else {
-                    // Only an empty later page passes false to gb; page 1 always passes true.
-                    if (it.data.list.isEmpty())
-                        binding.srView.gb(false)
+                    // Only an empty later page passes false to setEnableLoadMore; page 1 always passes true.
+                    if (data.list.isEmpty())
+                        binding.srView.setEnableLoadMore(false)
 
-                    adapter.getDataList().addAll(it.data.list)
+                    adapter.getDataList().addAll(data.list)
                 }
 
                 // The active tab is pushed to the adapter on every successful response, because

@@ -443,9 +443,9 @@ public class VipNewActivityCSSJ extends BaseActivity {
                                     // VIP state on return. The browser flow gives this activity no
                                     // result of its own.
                                     payPending = true;
-                                    WrapperBean<H5WXPayBean> h5Payment = new com.google.gson.Gson()
-                                            .fromJson(response, new com.google.gson.reflect.TypeToken<WrapperBean<H5WXPayBean>>() {}.getType());
-                                    Intent newIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(h5Payment.data.mwebUrl));
+                                    H5WXPayBean h5Payment = new com.google.gson.Gson()
+                                            .fromJson(object.optJSONObject("data").toString(), H5WXPayBean.class);
+                                    Intent newIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(h5Payment.mwebUrl));
                                     startActivity(newIntent);
                                 } else if ("1".equals(payType)) {
                                     WXPayBean wxPayBean = new com.google.gson.Gson().fromJson(response, WXPayBean.class);

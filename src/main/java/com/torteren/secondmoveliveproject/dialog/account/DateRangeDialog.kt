@@ -19,7 +19,7 @@ class DateRangeDialog(private val activity: AppCompatActivity) {
     init {
         binding = DateRangeDialogBinding.inflate(activity.layoutInflater)
         dialog = DialogHelper.createDialog(binding.root)
-        viewModel.dateRangeResult().observe {
+        viewModel.dateRangeResult().observeForever {
             onBindResult(it)
         }
         binding.ivClose.setOnClickListener(this::onCloseClick)
@@ -43,12 +43,12 @@ class DateRangeDialog(private val activity: AppCompatActivity) {
 
     private fun onStartTimeClick(v: View) {
         // Both pickers open on today's date.
-        val list = DateUtil.getDateForString(DateUtil.getToday())
+        val list = DateUtil.parseDate(DateUtil.getCurrentDate())
         showDatePicker(list, binding.tvStartTime)
     }
 
     private fun onEndTimeClick(v: View) {
-        val list = DateUtil.getDateForString(DateUtil.getToday())
+        val list = DateUtil.parseDate(DateUtil.getCurrentDate())
         showDatePicker(list, binding.tvEndTime)
     }
 
@@ -75,14 +75,14 @@ class DateRangeDialog(private val activity: AppCompatActivity) {
     private fun showDatePicker(list: List<Int>, view: TextView) {
         val builder = DatePickerDialog.BirthdayPickerBuilder(activity)
         builder.setListener(DateSelectListener(view))
-        builder.setSelectedYear(list[0] - 1)
-        builder.setSelectedMonth(list[1] - 1)
-        builder.setSelectedDay(list[2] - 1)
+        builder.setYearIndex(list[0] - 1)
+        builder.setMonthIndex(list[1] - 1)
+        builder.setDayIndex(list[2] - 1)
         //设置年月日的最大时间范围
         //这里将最大时间设置成今天
-        builder.setMaxYear(DateUtil.getYear())
-        builder.setMaxMonth(DateUtil.getDateForString(DateUtil.getToday())[1])
-        builder.setMaxDay(DateUtil.getDateForString(DateUtil.getToday())[2])
+        builder.setMinYear(DateUtil.getYear())
+        builder.setMinMonth(DateUtil.parseDate(DateUtil.getCurrentDate())[1])
+        builder.setMinDay(DateUtil.parseDate(DateUtil.getCurrentDate())[2])
 
         builder.build().show()
     }

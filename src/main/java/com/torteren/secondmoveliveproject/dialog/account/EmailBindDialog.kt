@@ -21,7 +21,7 @@ class EmailBindDialog(private val activity: AppCompatActivity) {
         binding = EmailBindDialogBinding.inflate(activity.layoutInflater)
         dialog = DialogHelper.createDialog(binding.root)
 
-        viewModel.emailBindResult().observe {
+        viewModel.emailBindResult().observeForever {
             onBindResult(it)
         }
 

@@ -17,7 +17,7 @@ class PhoneBindDialog(private val activity: AppCompatActivity) {
     init {
         binding = PhoneBindDialogBinding.inflate(activity.layoutInflater)
         dialog = DialogHelper.createDialog(binding.root)
-        viewModel.phoneBindResult().observe {
+        viewModel.phoneBindResult().observeForever {
             onBindResult(it)
         }
         binding.ivClose.setOnClickListener(this::onCloseClick)

@@ -1,0 +1,35 @@
+package com.torteren.secondmoveliveproject.activity.mine;
+
+import static com.torteren.secondmoveliveproject.AppTest.nextStarted;
+import static com.torteren.secondmoveliveproject.AppTest.tap;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.torteren.secondmoveliveproject.AppTest;
+import com.torteren.secondmoveliveproject.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import appserver.Users;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardBagActivityTest {
+
+    @Test
+    public void showsFreeMinutesAndCouponsFromTheCachedProfileAndOpensFreeTime() throws Exception {
+        Users.User me = AppTest.account("13800016041", 1, "阿明");
+        me.freetime = 120;
+        me.chatCoupons = 3;
+        AppTest.loginAs(me);
+
+        CardBagActivity activity = Robolectric.buildActivity(CardBagActivity.class).setup().get();
+        assertEquals("99+", ((TextView) activity.findViewById(R.id.tv_free_time)).getText().toString());
+        assertEquals("3", ((TextView) activity.findViewById(R.id.tv_chat_coupons)).getText().toString());
+        tap(activity, R.id.free_time_layout);
+        assertEquals(FreeTimeCallActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+}
