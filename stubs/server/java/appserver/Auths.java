@@ -44,7 +44,7 @@ public class Auths {
         return null;
     }
 
-    private List<Map<String, Object>> list(Users.User user) {
+    List<Map<String, Object>> list(Users.User user) {
         Map<String, Map<String, String>> mine = submissions.getOrDefault(user.id, Map.of());
         List<Map<String, Object>> list = new ArrayList<>();
         for (String[] item : ITEMS) {

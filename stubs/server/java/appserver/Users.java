@@ -36,7 +36,8 @@ public class Users {
         public String xingxiang = "";
         public String video = "";
         public Map<String, String> vipMap = Map.of("isVip", "0");
-        /* own invite code, free call minutes, chat coupons, the customer-service page, certifications */
+        /* own invite code, free call minutes, chat coupons, the customer-service page, and the
+           certification items as the last profile read found them */
         public String code;
         public int freetime;
         public int chatCoupons;
@@ -92,7 +93,11 @@ public class Users {
         server.route("api/login", this::login);
         server.route("api/user/complete", request -> complete(request, false));
         server.route("api/user/complete/female", request -> complete(request, true));
-        server.route("api/user/info", request -> request.user());
+        server.route("api/user/info", request -> {
+            User user = request.user();
+            user.userAuthDtoList = server.auths.list(user);
+            return user;
+        });
         server.route("api/user/definitions", request -> DEFINITIONS);
         server.route("api/file/upload", request -> new Object[]{Map.of("name", keep(request, "files"))});
         server.route("api/oss/upload", request -> Map.of("url", keep(request, "file")));
