@@ -8,7 +8,7 @@ import com.torteren.secondmoveliveproject.databinding.DialogViolationNoticeBindi
 
 class ViolationNoticeDialog(private val activity: BaseActivity) {
     private val binding : DialogViolationNoticeBinding = DialogViolationNoticeBinding.inflate(activity.layoutInflater)
-    private val dialog : AlertDialog = DialogHelper.createDefaultDialog(activity,binding.root,false)
+    private val dialog : AlertDialog = DialogHelper.createAlertDialog(activity,binding.root,false)
     init {
         // Only the confirm button closes the dialog from inside the layout.
         binding.tvConfirm.setOnClickListener { onCloseClick(it) }
