@@ -20,6 +20,8 @@ public class Profiles {
     public final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
     /** Companion pairs, "sender:receiver" by id. */
     public final Set<String> companions = ConcurrentHashMap.newKeySet();
+    /** Beckoning gifts sent, "sender:receiver" by id. */
+    public final Set<String> beckons = ConcurrentHashMap.newKeySet();
 
     Profiles(AppServer server) {
         this.server = server;
@@ -57,8 +59,9 @@ public class Profiles {
         });
         server.route("api/gift/beckon", request -> {
             Users.User me = request.user();
-            server.users.byId(request.param("userid"));
+            Users.User to = server.users.byId(request.param("userid"));
             charge(me, BECKON_PRICE);
+            beckons.add(me.id + ":" + to.id);
             return Map.of("svgaaddress", "");
         });
     }

@@ -46,8 +46,9 @@ public final class AppTest {
     public static synchronized AppServer server() throws IOException {
         if (server == null) {
             server = AppServer.start(0);
-            System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         }
+        // Each Robolectric sandbox has its own server: the app is pointed at this one.
+        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         BaseNetWorkAllApi.baseUrlIP = System.getProperty("app.server");
         return server;
     }

@@ -123,8 +123,8 @@ public class NearbyPeopleAdapter extends BaseAdapter2<NearbyPeopleBean.DataBean>
         animationView.setImageAssetsFolder("heart/images/");//设置json动画中的图片所在的文件夹（assets目录中）
         animationView.setAnimation("heart/xinDong_btn.json");//指定json动画文件所在路径(assets目录中)
         animationView.setSpeed(1f);//设置动画播放速度
-        animationView.by(true);
-        animationView.GP();
+        animationView.loop(true);
+        animationView.playAnimation();
 
         // 判断心动好友
         if (dataBean.getIsBeckoning() == 1) {
@@ -152,7 +152,7 @@ public class NearbyPeopleAdapter extends BaseAdapter2<NearbyPeopleBean.DataBean>
             public void onClick(View view) {
                 // Skips the request when isFastDoubleClick reports a rapid repeat, so one tap does
                 // not send two requests.
-                if (!com.luck.picture.lib.o.f.isFastDoubleClick()) {
+                if (!com.luck.picture.lib.utils.DoubleUtils.isFastDoubleClick()) {
                     EasyHttp.post(BaseNetWorkAllApi.APP_beckoningGift)
                             .params("userid", "" + dataBean.getUserid())
                             .execute(new SimpleCallBack<String>() {
@@ -241,7 +241,7 @@ public class NearbyPeopleAdapter extends BaseAdapter2<NearbyPeopleBean.DataBean>
 
         tvAge = (TextView) holder.getView(R.id.tvAge);//年龄
         heightText = (TextView) holder.getView(R.id.tvHeight);//身高
-        ImageLoader2.load(mContext, "" + dataBean.getUsericon(), headImage);
+        ImageLoader2.loadImage(mContext, "" + dataBean.getUsericon(), headImage);
         nameText.setText(dataBean.getUsernick());
 
         LinearLayout realPersonLayout = (LinearLayout) holder.getView(R.id.ll_real_person);

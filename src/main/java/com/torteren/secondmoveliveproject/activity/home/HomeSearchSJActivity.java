@@ -546,7 +546,7 @@ public class HomeSearchSJActivity extends BaseActivity {
             }
         });
         // 设置弹窗出现的位置
-        window.showAtLocation(findViewById(R.id.rl_search), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.rl_search), Gravity.BOTTOM, 0, 0);
     }
 
 
@@ -748,6 +748,6 @@ public class HomeSearchSJActivity extends BaseActivity {
             }
         });
         // 设置弹窗出现的位置
-        window.showAtLocation(findViewById(R.id.rl_search), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.rl_search), Gravity.BOTTOM, 0, 0);
     }
 }

@@ -21,10 +21,10 @@ import com.torteren.secondmoveliveproject.base.BaseFragment;
 import com.torteren.secondmoveliveproject.bean.NearbyPeopleBean;
 import com.torteren.secondmoveliveproject.utils.StateLayout;
 import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
@@ -187,7 +187,7 @@ public class HomeRecommendFragment extends BaseFragment {
     }
 
     private void startPlay() {
-        Glide.with(getActivity()).OS().e(R.drawable.voice_play).into(voiceIcon);
+        Glide.with(getActivity()).asGif().load(R.drawable.voice_play).into(voiceIcon);
         if (currentAudioUrl.isEmpty()) {
             return;
         }
@@ -304,7 +304,7 @@ public class HomeRecommendFragment extends BaseFragment {
                     public void onError(ApiException e) {
                         hideLoading();
                         if (smartrefreshlayout != null) {
-                            smartrefreshlayout.brC();
+                            smartrefreshlayout.finishLoadMore();
                         }
                         if (stateLayout != null) {
                             stateLayout.showErrorView();
@@ -329,7 +329,7 @@ public class HomeRecommendFragment extends BaseFragment {
                                     dataList.clear();
                                     dataList.addAll(pageList);
                                     if (smartrefreshlayout != null) {
-                                        smartrefreshlayout.gg(true);
+                                        smartrefreshlayout.finishRefresh(true);
                                     }
                                     adapter.notifyDataSetChanged();
                                 } else {
@@ -338,22 +338,22 @@ public class HomeRecommendFragment extends BaseFragment {
                                     // false.
                                     if (pageList.size() == 0) {
                                         if (smartrefreshlayout != null) {
-                                            smartrefreshlayout.brD();//结束加载更多
+                                            smartrefreshlayout.finishLoadMoreWithNoMoreData();//结束加载更多
                                         }
                                     }
                                     // Later pages are appended after the rows already loaded.
                                     dataList.addAll(pageList);
                                     if (smartrefreshlayout != null) {
-                                        smartrefreshlayout.brC();
+                                        smartrefreshlayout.finishLoadMore();
                                     }
                                     adapter.notifyItemRangeChanged(dataList.size() - pageList.size(), dataList.size());
                                 }
                                 if (pageList.isEmpty()) {
                                     if (smartrefreshlayout != null) {
-                                        smartrefreshlayout.gb(false);
+                                        smartrefreshlayout.setEnableLoadMore(false);
                                     }
                                 } else if (smartrefreshlayout != null) {
-                                    smartrefreshlayout.gb(true);
+                                    smartrefreshlayout.setEnableLoadMore(true);
                                 }
 
                             } else {
@@ -361,11 +361,11 @@ public class HomeRecommendFragment extends BaseFragment {
                                 // refresh layout.
                                 if (pageNo == 1) {
                                     if (smartrefreshlayout != null) {
-                                        smartrefreshlayout.gg(true);
+                                        smartrefreshlayout.finishRefresh(true);
                                     }
                                 } else {
                                     if (smartrefreshlayout != null) {
-                                        smartrefreshlayout.brC();
+                                        smartrefreshlayout.finishLoadMore();
                                     }
                                 }
                             }

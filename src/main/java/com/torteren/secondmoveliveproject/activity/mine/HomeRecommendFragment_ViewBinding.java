@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.utils.StateLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the three views by id. findRequiredViewAsType throws if a view is missing or has a

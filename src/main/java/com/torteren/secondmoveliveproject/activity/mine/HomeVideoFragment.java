@@ -18,7 +18,7 @@ import com.torteren.secondmoveliveproject.activity.RankActivityCSSJ;
 import com.torteren.secondmoveliveproject.activity.VideoOnlineMatchingActivity;
 import com.torteren.secondmoveliveproject.activity.boy.CircleSpreadView;
 import com.torteren.secondmoveliveproject.base.BaseFragment;
-import com.torteren.secondmoveliveproject.dialog.InfoDialog;
+import com.torteren.secondmoveliveproject.dialog.MessageDialog;
 
 public class HomeVideoFragment extends BaseFragment {
     @BindView(R.id.circleSpreadView)
@@ -72,7 +72,7 @@ public class HomeVideoFragment extends BaseFragment {
 
     @OnClick({R.id.iv_zhzs_help})
     public void iv_zhzs_help() {
-        new InfoDialog().show(getActivity(), "1.召唤指数会随着在线时长增加而增加\n2.召唤指数越高匹配成功概率越高\n3.资料越完善召唤指数越高", "召唤指数说明");
+        new MessageDialog(getActivity()).setTitle("召唤指数说明").setContent("1.召唤指数会随着在线时长增加而增加\n2.召唤指数越高匹配成功概率越高\n3.资料越完善召唤指数越高").getDialog().show();
     }
 
     /**

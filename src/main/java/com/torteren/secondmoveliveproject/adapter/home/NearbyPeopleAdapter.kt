@@ -45,7 +45,7 @@ class NearbyPeopleAdapter(val type: Int, val list: ArrayList<NearbyPeopleBean.Da
 
         // 头像
         val usericon = list[position].usericon
-        ImageLoader.loadAvatar(usericon, binding.ivAvatar)
+        ImageLoader.loadImage(usericon, binding.ivAvatar)
 
         // Any?.toString() turns a null usernick into the text "null".
         binding.tvNickname.setText(list[position].usernick.toString() + "") // 昵称
