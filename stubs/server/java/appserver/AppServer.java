@@ -100,6 +100,8 @@ public class AppServer {
     public final Circles circles = new Circles(this);
     public final Destiny destiny = new Destiny(this);
     public final People people = new People(this);
+    public final Auths auths = new Auths(this);
+    public final OneKeyHi oneKeyHi = new OneKeyHi(this);
 
     private AppServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -111,6 +113,8 @@ public class AppServer {
         circles.addRoutes();
         destiny.addRoutes();
         people.addRoutes();
+        auths.addRoutes();
+        oneKeyHi.addRoutes();
         http.start();
     }
 
