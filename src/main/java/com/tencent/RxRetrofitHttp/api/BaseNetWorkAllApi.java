@@ -30,6 +30,8 @@ public class BaseNetWorkAllApi {
     public static final String APP_RECOMMENTLIST = "api/user/recommend";
     public static final String APP_searchUser = "api/user/search";
     public static final String APP_SEARCH_CITH_LIST = "api/city/list";
+    /* 附近的人 (page, type 列表类型) */
+    public static final String APP_NEARBY_LIST = "api/user/nearby";
     public static final String APP_appguanzhuandfensi = "api/user/follow";
     public static final String APP_YOUTH_MODE_STATUS = "api/user/youth-mode";
 

@@ -7,6 +7,8 @@ public class WrapperBean {
     public int code;
     public String msg;
     public Object data;
+    /* 附带的说明, 如心动结果所在的行号 */
+    public String desc;
 
     public WrapperBean() {
     }

@@ -20,9 +20,9 @@ import com.torteren.secondmoveliveproject.utils.ConfirmDialog
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import com.torteren.secondmoveliveproject.viewmodel.LinkmanViewModel
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.d.b_2
-import com.scwang.smartrefresh.layout.d.d
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Lists nearby users for the list type passed in arguments under "list_type". page counts from 1,
@@ -63,26 +63,27 @@ class NearbyPeopleFragment : BaseFragment2() {
      * cleared first, on later pages rows are appended. Both refreshLayout calls run before the
      * code is checked, so they also run on errors.
      */
-    private fun handleNearbyList(bean:WrapperBean<ArrayList<NearbyPeopleBean.DataBean>>) {
-        binding.refreshLayout.brC()
-        binding.refreshLayout.brB()
+    private fun handleNearbyList(bean:WrapperBean) {
+        binding.refreshLayout.finishLoadMore()
+        binding.refreshLayout.finishRefresh()
         if (bean.code == 0) {
             if (page == 1) {
-                adapter.getList().clear()
+                adapter.list.clear()
             }
-            // gb gets false exactly when the returned page has no rows, and true otherwise.
-            if(bean.data.isEmpty()){
-                binding.refreshLayout.gb(false)
+            // setEnableLoadMore gets false exactly when the returned page has no rows, and true otherwise.
+            val rows = bean.data as ArrayList<NearbyPeopleBean.DataBean>
+            if(rows.isEmpty()){
+                binding.refreshLayout.setEnableLoadMore(false)
             } else {
-                binding.refreshLayout.gb(true)
+                binding.refreshLayout.setEnableLoadMore(true)
             }
-            adapter.getList().addAll(bean.data)
+            adapter.list.addAll(rows)
             adapter.notifyDataSetChanged()
             // Checks the whole list, not the new page, so an empty later page keeps earlier rows
             // and shows no empty state.
-            if (adapter.getList().isEmpty()) {
+            if (adapter.list.isEmpty()) {
                 binding.layoutState.stateLayout.visibility = View.VISIBLE
-                binding.layoutState.stateLayout.showEmpty()
+                binding.layoutState.stateLayout.showEmptyView()
             } else {
                 binding.layoutState.stateLayout.visibility = View.GONE
             }
@@ -96,10 +97,10 @@ class NearbyPeopleFragment : BaseFragment2() {
      * and leaves the list unchanged. Code 1002 opens a confirm dialog, and any other non-zero code
      * shows msg.
      */
-    private fun handleBeckonResult(bean: WrapperBean<*>) {
+    private fun handleBeckonResult(bean: WrapperBean) {
         if (bean.code == 0) {
             try {
-                adapter.getList()[bean.desc.toInt()].isBeckoning = 1
+                adapter.list[bean.desc.toInt()].isBeckoning = 1
                 adapter.notifyItemChanged(bean.desc.toInt())
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -110,17 +111,17 @@ class NearbyPeopleFragment : BaseFragment2() {
                 override fun onConfirm() {
                 }
             })
-            dialog.createDialog().show()
+            dialog.dialog.show()
         } else {
             ToastUtils.show(bean.msg)
         }
     }
 
     override fun initListener() {
-        binding.refreshLayout.a(b_2 {
+        binding.refreshLayout.setOnLoadMoreListener(OnLoadMoreListener {
             loadMore(it)
         })
-        binding.refreshLayout.a(d {
+        binding.refreshLayout.setOnRefreshListener(OnRefreshListener {
             refresh(it)
         })
         binding.oneKeyHiEdit.setOnClickListener {
@@ -134,7 +135,7 @@ class NearbyPeopleFragment : BaseFragment2() {
     /**
      * page is raised before the request and is not lowered if the request fails.
      */
-    private fun loadMore(it: i) {
+    private fun loadMore(it: RefreshLayout) {
         page++
         viewModel.loadNearbyPeople(page, type.toString())
     }
@@ -142,7 +143,7 @@ class NearbyPeopleFragment : BaseFragment2() {
     /**
      * Resetting to 1 makes handleNearbyList clear the old rows when the result arrives.
      */
-    private fun refresh(it: i) {
+    private fun refresh(it: RefreshLayout) {
         page = 1
         viewModel.loadNearbyPeople(page, type.toString())
     }
@@ -205,7 +206,7 @@ class NearbyPeopleFragment : BaseFragment2() {
 
             override fun onButtonClick(it: NearbyPeopleBean.DataBean) {
                 if (ActivityUtils.isBlocked(requireActivity())) return
-                ChatActivity.start(requireActivity(), it.texcode.toString(), it.usernick)
+                ChatActivity.startChat(requireActivity(), it.texcode.toString(), it.usernick)
             }
         })
     }

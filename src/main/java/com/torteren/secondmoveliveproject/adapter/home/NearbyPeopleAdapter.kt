@@ -97,9 +97,9 @@ class NearbyPeopleAdapter(val type: Int, val list: ArrayList<NearbyPeopleBean.Da
 
     // 定义点击事件接口
     interface OnItemClickListener {
-        fun onItemClick(item: NearbyPeopleBean.DataBean?)
+        fun onItemClick(item: NearbyPeopleBean.DataBean)
 
-        fun onButtonClick(item: NearbyPeopleBean.DataBean?)
+        fun onButtonClick(item: NearbyPeopleBean.DataBean)
     }
 
     // 设置监听器的方法
