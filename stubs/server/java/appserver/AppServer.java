@@ -99,6 +99,7 @@ public class AppServer {
     public final Dynamics dynamics = new Dynamics(this);
     public final Circles circles = new Circles(this);
     public final Destiny destiny = new Destiny(this);
+    public final People people = new People(this);
     public final Auths auths = new Auths(this);
     public final OneKeyHi oneKeyHi = new OneKeyHi(this);
     public final Groups groups = new Groups(this);
@@ -113,6 +114,7 @@ public class AppServer {
         dynamics.addRoutes();
         circles.addRoutes();
         destiny.addRoutes();
+        people.addRoutes();
         auths.addRoutes();
         oneKeyHi.addRoutes();
         groups.addRoutes();

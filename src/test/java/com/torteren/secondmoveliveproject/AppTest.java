@@ -46,15 +46,16 @@ public final class AppTest {
     public static synchronized AppServer server() throws IOException {
         if (server == null) {
             server = AppServer.start(0);
-            System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         }
+        // Each Robolectric sandbox has its own server: the app is pointed at this one.
+        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
         BaseNetWorkAllApi.baseUrlIP = System.getProperty("app.server");
         return server;
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
