@@ -29,13 +29,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.et_phone = Utils.a(source, R.id.et_phone, "field 'et_phone'", EditText.class);
-    target.et_password = Utils.a(source, R.id.et_password, "field 'et_password'", EditText.class);
-    target.chckBox = Utils.a(source, R.id.chckBox, "field 'chckBox'", CheckBox.class);
+    target.et_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", EditText.class);
+    target.et_password = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'et_password'", EditText.class);
+    target.chckBox = Utils.findRequiredViewAsType(source, R.id.chckBox, "field 'chckBox'", CheckBox.class);
     // tv_login, tv_yonghu and tv_yinsi are both fields and click targets. Each View is also kept
     // so unbind can clear its listener.
-    view = Utils.a(source, R.id.tv_login, "field 'tv_login' and method 'tv_login'");
-    target.tv_login = Utils.b(view, R.id.tv_login, "field 'tv_login'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_login, "field 'tv_login' and method 'tv_login'");
+    target.tv_login = Utils.castView(view, R.id.tv_login, "field 'tv_login'", TextView.class);
     viewLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,9 +44,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     // ivHidePwd is bound only as a field; no click listener is attached to it here.
-    target.ivHidePwd = Utils.a(source, R.id.ivHidePwd, "field 'ivHidePwd'", ImageView.class);
-    view = Utils.a(source, com.nuans.snapp.R.id.tv_yonghu, "field 'tv_yonghu' and method 'tv_yonghu'");
-    target.tv_yonghu = Utils.b(view, com.nuans.snapp.R.id.tv_yonghu, "field 'tv_yonghu'", TextView.class);
+    target.ivHidePwd = Utils.findRequiredViewAsType(source, R.id.ivHidePwd, "field 'ivHidePwd'", ImageView.class);
+    view = Utils.findRequiredView(source, com.nuans.snapp.R.id.tv_yonghu, "field 'tv_yonghu' and method 'tv_yonghu'");
+    target.tv_yonghu = Utils.castView(view, com.nuans.snapp.R.id.tv_yonghu, "field 'tv_yonghu'", TextView.class);
     viewUserAgreement = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,8 +54,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.tv_yonghu();
       }
     });
-    view = Utils.a(source, com.nuans.snapp.R.id.tv_yinsi, "field 'tv_yinsi' and method 'tv_yinsi'");
-    target.tv_yinsi = Utils.b(view, com.nuans.snapp.R.id.tv_yinsi, "field 'tv_yinsi'", TextView.class);
+    view = Utils.findRequiredView(source, com.nuans.snapp.R.id.tv_yinsi, "field 'tv_yinsi' and method 'tv_yinsi'");
+    target.tv_yinsi = Utils.castView(view, com.nuans.snapp.R.id.tv_yinsi, "field 'tv_yinsi'", TextView.class);
     viewPrivacyAgreement = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

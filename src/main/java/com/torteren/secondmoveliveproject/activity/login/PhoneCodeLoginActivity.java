@@ -426,7 +426,7 @@ public class PhoneCodeLoginActivity extends BaseActivity {
                             String msg = jsonObject.getString("msg");
                             // A non-zero code only shows msg and leaves the user on this screen.
                             if (code == 0) {//成功
-                                setUserData(t);
+                                setUserData(PhoneCodeLoginActivity.this, t);
                             } else {
                                 ToastUtils.showToast(msg);
                             }
@@ -439,15 +439,16 @@ public class PhoneCodeLoginActivity extends BaseActivity {
     //登录成功之后数据处理保存
 
 
-    private void setUserData(String s) {
+    /** Keeps the logged-in user and opens the next screen; LoginActivity's password login ends here too. */
+    static void setUserData(android.app.Activity activity, String s) {
         Gson gson = new Gson();
         // The whole response body is mapped. A null data or user object throws here, which is
         // outside the JSON try block in doLogin.
         LoginUserBean loginUserBean = gson.fromJson(s, LoginUserBean.class);
-        UserInfoHelper.saveUserInfo(this, loginUserBean);
+        UserInfoHelper.saveUserInfo(activity, loginUserBean);
 
         // Appending "" to each value stores a null as the text "null" rather than as null.
-        UserDataBeanDao profession = DaoHelper.getInstance(getBaseContext(), "USER_DATA_BEAN").getUserDataBeanDao();
+        UserDataBeanDao profession = DaoHelper.getInstance(activity.getBaseContext(), "USER_DATA_BEAN").getUserDataBeanDao();
         UserDataBean userDataBean = new UserDataBean();
         // This value is replaced by the user's own states a few lines below.
         userDataBean.setStates(1);
@@ -486,22 +487,22 @@ public class PhoneCodeLoginActivity extends BaseActivity {
         userDataBean.setIswanshan(loginUserBean.getData().getUser().getIswanshan());
         profession.insertOrReplace(userDataBean);
         // The token is kept both in the database row and under the "token" preference.
-        SharedPreferencesUtils.saveString(this, "token", loginUserBean.getData().getToken());
+        SharedPreferencesUtils.saveString(activity, "token", loginUserBean.getData().getToken());
         LoginUserBean.DataBean.UserBean user = loginUserBean.getData().getUser();
 //        跳转信息完善页面
         if (loginUserBean.getData().getUser().getIswanshan() == 2) {
-            startActivity(new Intent(this, PerfecttheinformationActivity.class).putExtra("type","codeLogin"));
+            activity.startActivity(new Intent(activity, PerfecttheinformationActivity.class).putExtra("type","codeLogin"));
         } else if (user.getSex() == 2 && user.isReal == 0 && user.isConstraintRealNew == 1) {
-            startActivity(new Intent(this, PerfecttheinformationActivity.class).putExtra("type","codeLogin")); //未实名
+            activity.startActivity(new Intent(activity, PerfecttheinformationActivity.class).putExtra("type","codeLogin")); //未实名
         } else if (user.getSex() == 2 && user.isReal == 1 && user.isConstraintRealNew == 1) {
-            startActivity(new Intent(this, CertificationAuditActivity.class)); //实名审核中
+            activity.startActivity(new Intent(activity, CertificationAuditActivity.class)); //实名审核中
         } else if (user.getSex() == 2 && user.isReal == 3 && user.isConstraintRealNew == 1) {
-            startActivity(new Intent(this, RealPersonAuthActivity.class)); //实名 认证未通过
+            activity.startActivity(new Intent(activity, RealPersonAuthActivity.class)); //实名 认证未通过
         } else {
-            CallConfig.gotoMain(this);
+            CallConfig.gotoMain(activity);
         }
         // Runs after every branch, so this screen is never returned to after a successful login.
-        finish();
+        activity.finish();
     }
 
 }
