@@ -102,6 +102,10 @@ public class AppServer {
     public final Auths auths = new Auths(this);
     public final OneKeyHi oneKeyHi = new OneKeyHi(this);
     public final Groups groups = new Groups(this);
+    public final Stickers stickers = new Stickers(this);
+    public final RedPacks redPacks = new RedPacks(this);
+    public final Messages messages = new Messages(this);
+    public final LiveRooms liveRooms = new LiveRooms(this);
 
     private AppServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -115,6 +119,10 @@ public class AppServer {
         auths.addRoutes();
         oneKeyHi.addRoutes();
         groups.addRoutes();
+        stickers.addRoutes();
+        redPacks.addRoutes();
+        messages.addRoutes();
+        liveRooms.addRoutes();
         http.start();
     }
 

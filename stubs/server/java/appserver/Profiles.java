@@ -2,17 +2,28 @@ package appserver;
 
 import java.time.LocalDate;
 import java.time.Period;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Another user's page: the profile as a viewer sees it, follows, the companion gift, the beckoning gift. */
+/**
+ * Another user's page: the profile as a viewer sees it, its visitors, follows, gifts (the companion
+ * gift among them; what they cost adds to the intimacy of the two users), the beckoning gift.
+ */
 public class Profiles {
 
     /** The gift that makes the sender the receiver's companion. */
     static final Map<String, Object> COMPANION_GIFT = Map.of("id", 1, "giftname", "玫瑰", "picture", "",
             "goldmoney", "10", "gifteffects", "");
+    /** The gifts on sale, in IMGifsListDataBean's shape. */
+    static final List<Map<String, Object>> GIFTS = List.of(COMPANION_GIFT,
+            Map.of("id", 2, "giftname", "棒棒糖", "picture", "", "goldmoney", "1", "gifteffects", ""),
+            Map.of("id", 3, "giftname", "跑车", "picture", "", "goldmoney", "100", "gifteffects", ""));
     static final int BECKON_PRICE = 5;
 
     private final AppServer server;
@@ -20,6 +31,10 @@ public class Profiles {
     public final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
     /** Companion pairs, "sender:receiver" by id. */
     public final Set<String> companions = ConcurrentHashMap.newKeySet();
+    /** Diamonds of the gifts between two users, by "smaller id:larger id". */
+    public final Map<String, Integer> intimacy = new ConcurrentHashMap<>();
+    /** Who visited each user's page (by id), the latest last. */
+    private final Map<Integer, Set<Integer>> visits = new ConcurrentHashMap<>();
 
     Profiles(AppServer server) {
         this.server = server;
@@ -33,15 +48,21 @@ public class Profiles {
             boolean companion = companions.contains(me.id + ":" + server.users.byId(request.param("userId")).id);
             return Map.of("companion", companion, "gift", COMPANION_GIFT);
         });
+        server.route("api/gift/list", request -> Map.of("giftList", GIFTS));
         server.route("api/gift/send", request -> {
             Users.User me = request.user();
             Users.User to = server.users.byId(request.param("toUserId"));
-            if (!"1".equals(request.param("giftId"))) {
-                throw new AppServer.Fail(1, "礼物不存在");
+            Map<String, Object> gift = GIFTS.stream().filter(g -> String.valueOf(g.get("id")).equals(request.param("giftId")))
+                    .findFirst().orElseThrow(() -> new AppServer.Fail(1, "礼物不存在"));
+            int num = request.param("num").matches("[1-9]\\d{0,3}") ? Integer.parseInt(request.param("num")) : 1;
+            int price = Integer.parseInt((String) gift.get("goldmoney")) * num;
+            charge(me, price);
+            if (gift == COMPANION_GIFT) {
+                companions.add(me.id + ":" + to.id);
             }
-            charge(me, Integer.parseInt((String) COMPANION_GIFT.get("goldmoney")));
-            companions.add(me.id + ":" + to.id);
-            return COMPANION_GIFT;
+            intimacy.merge(Math.min(me.id, to.id) + ":" + Math.max(me.id, to.id), price, Integer::sum);
+            server.messages.notify(to.id, 1, "收到礼物", me.nick + "送给你" + gift.get("giftname") + " x" + num);
+            return gift;
         });
         server.route("api/user/contact", request -> {
             Users.User me = request.user();
@@ -74,6 +95,13 @@ public class Profiles {
         }
     }
 
+    /** The user's visitors, the latest first. */
+    List<Integer> visitors(Users.User user) {
+        List<Integer> list = new ArrayList<>(visits.getOrDefault(user.id, Set.of()));
+        Collections.reverse(list);
+        return list;
+    }
+
     boolean following(Users.User from, Users.User to) {
         return follows.getOrDefault(from.id, Set.of()).contains(to.id);
     }
@@ -95,6 +123,11 @@ public class Profiles {
 
     /** The profile of user as viewer sees it, in GetOtherUserDataBean's shape. */
     private Map<String, Object> detail(Users.User viewer, Users.User user) {
+        if (viewer.id != user.id) {
+            Set<Integer> visitors = visits.computeIfAbsent(user.id, id -> Collections.synchronizedSet(new LinkedHashSet<>()));
+            visitors.remove(viewer.id);
+            visitors.add(viewer.id);
+        }
         Map<String, Object> data = new HashMap<>();
         data.put("id", user.id);
         data.put("usercode", user.usercode);

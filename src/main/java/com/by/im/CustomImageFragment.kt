@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import com.by.im.ui.CustomImageManagerActivity
@@ -13,7 +14,7 @@ import com.torteren.secondmoveliveproject.base.BaseFragment2
 import com.torteren.secondmoveliveproject.bean.CustomImageBean
 import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.databinding.CustomImageFragmentBinding
-import com.torteren.secondmoveliveproject.dialog.ConfirmDialog
+import com.torteren.secondmoveliveproject.dialog.circle.ConfirmDialog
 import com.torteren.secondmoveliveproject.viewmodel.CustomImageViewModel
 import com.torteren.secondmoveliveproject.utils.AppUserHolder
 import com.torteren.secondmoveliveproject.utils.ToastUtils
@@ -64,15 +65,15 @@ class CustomImageFragment : BaseFragment2() {
             }
 
             override fun onDeleteClick(bean: CustomImageBean, position: Int) {
-                    val deleteDialog = ConfirmDialog(act)
-                    deleteDialog.dialog.show()
+                    val deleteDialog = ConfirmDialog(act as AppCompatActivity)
+                    deleteDialog.alertDialog.show()
                     deleteDialog.binding.tvContent.text="确定删除当前图片？"
-                    deleteDialog.binding.confirmButton.setOnClickListener{
+                    deleteDialog.binding.btnConfirm.setOnClickListener{
                         // The delete response carries no position, so the index is kept here and
                         // onDeleteResult removes that row once code 0 arrives.
                         selectedPosition = position
-                        vm.deleteImage(AppUserHolder.UserInfoHelper.getUserInfo(act).data.id, bean.id)
-                        deleteDialog.dialog.dismiss()
+                        vm.deleteImages(AppUserHolder.UserInfoHelper.getUserInfo(act).data.id, bean.id.toString())
+                        deleteDialog.alertDialog.dismiss()
                     }
 
             }
@@ -85,7 +86,7 @@ class CustomImageFragment : BaseFragment2() {
 
         // Observers are bound to the activity's lifecycle, so they stay active until the activity
         // is destroyed, not just until this view is.
-        vm.refreshResult.observe(act) { bean ->
+        vm.saveResult.observe(act) { bean ->
             onRefreshResult(bean)
         }
         vm.listResult.observe(act) { bean ->
@@ -96,9 +97,9 @@ class CustomImageFragment : BaseFragment2() {
         }
         // The first load runs after all observers are attached, so its result reaches
         // onListResult.
-        vm.loadImages(AppUserHolder.UserInfoHelper.getUserInfo(act).data.id)
+        vm.loadList(AppUserHolder.UserInfoHelper.getUserInfo(act).data.id)
     }
-    private fun onDeleteResult(bean: WrapperBean<*>) {
+    private fun onDeleteResult(bean: WrapperBean) {
         when (bean.code) {
             0 -> {
                 val index = selectedPosition
@@ -109,7 +110,7 @@ class CustomImageFragment : BaseFragment2() {
                 ToastUtils.showToast(bean.msg)
             }
         }    }
-    private fun onListResult(bean: WrapperBean<*>) {
+    private fun onListResult(bean: WrapperBean) {
         when (bean.code) {
             0 -> {
                 // The list is rebuilt with the placeholder first, so a reload keeps the manager
@@ -124,12 +125,12 @@ class CustomImageFragment : BaseFragment2() {
             }
         }    }
 
-    private fun onRefreshResult(bean: WrapperBean<*>) {
+    private fun onRefreshResult(bean: WrapperBean) {
         when (bean.code) {
             0 -> {
                 // A successful refresh reloads the whole list rather than patching rows;
                 // onListResult then replaces every item.
-                vm.loadImages(AppUserHolder.UserInfoHelper.getUserInfo(act).data.id)
+                vm.loadList(AppUserHolder.UserInfoHelper.getUserInfo(act).data.id)
             }
             else -> {
                 ToastUtils.showToast(bean.msg)
@@ -142,7 +143,7 @@ class CustomImageFragment : BaseFragment2() {
     override fun initData() {
     }
     protected val viewCache = mutableMapOf<Int, View>()
-    protected open fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

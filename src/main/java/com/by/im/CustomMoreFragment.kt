@@ -89,7 +89,7 @@ class CustomMoreFragment: BaseFragment2() {
     }
 
 
-    open fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
     protected val viewCache = mutableMapOf<Int, View>()

@@ -24,6 +24,7 @@ public class V2TIMManager {
     private static final V2TIMManager INSTANCE = new V2TIMManager();
     private static final V2TIMMessageManager MESSAGE_MANAGER = new V2TIMMessageManager();
     private static final V2TIMFriendshipManager FRIENDSHIP_MANAGER = new V2TIMFriendshipManager();
+    private static final V2TIMConversationManager CONVERSATION_MANAGER = new V2TIMConversationManager();
 
     static final Object LOCK = new Object();
     /** Profiles set with setSelfInfo, by user ID. */
@@ -45,6 +46,10 @@ public class V2TIMManager {
 
     public static V2TIMFriendshipManager getFriendshipManager() {
         return FRIENDSHIP_MANAGER;
+    }
+
+    public static V2TIMConversationManager getConversationManager() {
+        return CONVERSATION_MANAGER;
     }
 
     public void login(String userID, String userSig, V2TIMCallback callback) {
@@ -126,6 +131,15 @@ public class V2TIMManager {
         send(msg, userID, callback);
     }
 
+    /** Sends custom data to a group the logged-in user is a member of. */
+    public void sendGroupCustomMessage(byte[] data, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {
+        V2TIMMessage msg = new V2TIMMessage();
+        msg.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM;
+        msg.customElem = new V2TIMCustomElem(data);
+        msg.groupID = groupID;
+        send(msg, groupID, callback);
+    }
+
     /**
      * Stores the message in the sender/receiver conversation (or its group's, userID then being the
      * group's ID) and tells the listeners of the receiver.
@@ -185,6 +199,11 @@ public class V2TIMManager {
         return list != null ? list : new ArrayList<>();
     }
 
+    /** The profile the user set, or null; the caller holds {@link #LOCK}. */
+    static V2TIMUserFullInfo profile(String userID) {
+        return PROFILES.get(userID);
+    }
+
     /** Whether the logged-in user is in the group; the caller holds {@link #LOCK}. */
     static boolean isMember(String groupID) {
         java.util.Set<String> members = GROUPS.get(groupID);
@@ -199,6 +218,24 @@ public class V2TIMManager {
 
     private static String groupKey(String groupID) {
         return "\u0001" + groupID;
+    }
+
+    /**
+     * The last message of each conversation of the logged-in user (one-to-one ones it is in, groups
+     * it is a member of), newest first; the caller holds {@link #LOCK}.
+     */
+    static List<V2TIMMessage> lastMessages() {
+        List<V2TIMMessage> result = new ArrayList<>();
+        for (Map.Entry<String, List<V2TIMMessage>> entry : CONVERSATIONS.entrySet()) {
+            String key = entry.getKey();
+            boolean mine = key.startsWith("\u0001") ? isMember(key.substring(1))
+                    : java.util.Arrays.asList(key.split("\u0000")).contains(loginUser);
+            if (mine && !entry.getValue().isEmpty()) {
+                result.add(entry.getValue().get(entry.getValue().size() - 1));
+            }
+        }
+        result.sort((a, b) -> Long.compare(b.seq, a.seq));
+        return result;
     }
 
     /** The stored message with this ID, or null; the caller holds {@link #LOCK}. */

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.by.im.adapter.CustomImageAdapter
 import com.luck.picture.lib.basic.PictureSelector
-import com.luck.picture.lib.d.e
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.nuans.snapp.R
@@ -14,7 +14,7 @@ import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.bean.CustomImageBean
 import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.databinding.CustomImageManagerBinding
-import com.torteren.secondmoveliveproject.dialog.ConfirmDialog
+import com.torteren.secondmoveliveproject.dialog.circle.ConfirmDialog
 import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import com.torteren.secondmoveliveproject.utils.PictureStyleUtils
 import com.torteren.secondmoveliveproject.utils.ToastUtils
@@ -39,7 +39,7 @@ class CustomImageManagerActivity : BaseActivityNew() {
 
         binding = CustomImageManagerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setStatusBarView(binding.topBar)
+        applyStatusBarPadding(binding.topBar)
 
         bindViewModel()
         initListener()
@@ -70,7 +70,7 @@ class CustomImageManagerActivity : BaseActivityNew() {
             adapter.images.clear()
             // first item is the placeholder for the add button
             adapter.images.add(CustomImageBean())
-            adapter.images.addAll(bean.data)
+            adapter.images.addAll(bean.data as Collection<CustomImageBean>)
             adapter.notifyDataSetChanged()
         } else {
             ToastUtils.show(bean.msg)
@@ -117,7 +117,7 @@ class CustomImageManagerActivity : BaseActivityNew() {
         ConfirmDialog(this).also {
             it.alertDialog.show()
             it.binding.tvContent.setText("确定删除当前选中图片？")
-            it.binding.tvConfirm.setOnClickListener { v -> onDeleteConfirmed(it, v) }
+            it.binding.btnConfirm.setOnClickListener { v -> onDeleteConfirmed(it, v) }
         }
     }
 
@@ -164,10 +164,11 @@ class CustomImageManagerActivity : BaseActivityNew() {
 
     private fun pickImage() {
         PictureSelector.create(this)
-            .openGallery(e.aQj())
-            .a(PictureStyleUtils.createStyle())
-            .tb(1)
-            .eS(true)
+            .openGallery(SelectMimeType.ofImage())
+            .setSelectorUIStyle(PictureStyleUtils.create())
+            .setImageEngine(PictureStyleUtils.createEngine())
+            .setSelectionMode(1)
+            .isGif(true)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>) {
                     // Single selection, so only the first item is used; a cancelled or empty pick
@@ -209,9 +210,9 @@ class CustomImageManagerActivity : BaseActivityNew() {
             .ignoreBy(200)
             .setCompressListener(object : OnCompressListener {
                 override fun onStart() {}
-                override fun onSuccess(file: File) = initUploader(file.absolutePath)
+                override fun onSuccess(index: Int, file: File) = initUploader(file.absolutePath)
 
-                override fun onError(throwable: Throwable) {
+                override fun onError(index: Int, throwable: Throwable) {
                     // A failed compression still uploads, using the original file.
                     initUploader(filePath)
                 }
@@ -222,7 +223,7 @@ class CustomImageManagerActivity : BaseActivityNew() {
     private fun initUploader(imagePath: String) {
         // The upload starts only after the uploader reports a successful init; on init failure
         // nothing is uploaded and no message is shown.
-        CloudUploader.getInstance().setInitCallback(object : SdkInitCallback() {
+        CloudUploader.init(object : SdkInitCallback() {
             override fun initSucess() {
                 super.initSucess()
                 uploadImage(imagePath)
@@ -235,7 +236,7 @@ class CustomImageManagerActivity : BaseActivityNew() {
     }
 
     private fun uploadImage(filePath: String) {
-        CloudUploader.getInstance().upload(
+        CloudUploader.upload(
             "image/",
             filePath,
             object : CloudUploader.OssUploadCallback {

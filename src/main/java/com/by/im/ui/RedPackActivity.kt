@@ -3,7 +3,6 @@ package com.by.im.ui
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.luck.picture.lib.o.q
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.bean.BaseObjectBean
 import com.torteren.secondmoveliveproject.databinding.ActivityRedPackBinding
@@ -35,13 +34,13 @@ class RedPackActivity : BaseActivityNew() {
      */
     private val params = HashMap<String, Any>()
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityRedPackBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        fitStatusBar(binding.titleBar)
+        applyStatusBarPadding(binding.titleBar)
 
         // 从 Intent 获取参数
         redType = intent.getIntExtra("red_type", 3)
@@ -79,7 +78,7 @@ class RedPackActivity : BaseActivityNew() {
         }
     }
 
-    private fun handleResult(bean: BaseObjectBean<String>) {
+    private fun handleResult(bean: BaseObjectBean) {
         hideLoading()
         // Status 0 means sent, and 1002 opens a confirm dialog. Any other status shows the server
         // message only when it is non-empty.
@@ -89,13 +88,13 @@ class RedPackActivity : BaseActivityNew() {
             finishWithResult(redId)
         } else if (bean.status == 1002) {
             val dialog = ConfirmDialog(this)
-            dialog.setOnConfirmListener(object : ConfirmDialog.ConfirmListener {
+            dialog.setConfirmListener(object : ConfirmDialog.ConfirmListener {
                 override fun onConfirm() {
                 }
             })
-            dialog.create().show()
+            dialog.getDialog().show()
         } else if (!bean.msg.isNullOrEmpty()) {
-            q.showToast(this, bean.msg)
+            com.luck.picture.lib.utils.ToastUtils.showToast(this, bean.msg)
         }
     }
 

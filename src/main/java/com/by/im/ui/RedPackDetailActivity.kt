@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.by.im.adapter.RedPackDetailAdapter
-import com.luck.picture.lib.o.q
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.bean.BaseObjectBean
 import com.torteren.secondmoveliveproject.bean.RedPackInfoBean
@@ -29,7 +28,7 @@ class RedPackDetailActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityRedPackDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        fitStatusBar(binding.titleBar)
+        applyStatusBarPadding(binding.titleBar)
         // The observer and adapter must exist before initData, which may call bindData and refresh
         // straight away. The lateinit adapter would throw if bindData ran first.
         initViewModel()
@@ -45,14 +44,14 @@ class RedPackDetailActivity : BaseActivityNew() {
         }
     }
 
-    private fun handleDetail(bean: BaseObjectBean<RedPackInfoBean>) {
+    private fun handleDetail(bean: BaseObjectBean) {
         // Status 0 replaces the stored info and rebinds; other statuses only toast a non-empty
         // message.
         if (bean.status == 0) {
-            redPackInfo = bean.data
+            redPackInfo = bean.data as RedPackInfoBean
             bindData()
         } else if (!TextUtils.isEmpty(bean.msg)) {
-            q.showToast(this, bean.msg)
+            com.luck.picture.lib.utils.ToastUtils.showToast(this, bean.msg)
         }
     }
 
@@ -89,6 +88,7 @@ class RedPackDetailActivity : BaseActivityNew() {
     private fun bindData() {
         // Nothing is bound until info exists.
         val info = redPackInfo ?: return
+        adapter.items.clear()
         ImageLoader.loadImage(info.userheads, binding.ivAvatar)
         binding.tvTitle.text = "${info.nick}发出的红包"
         binding.tvContent.text = info.content.toString()
@@ -108,7 +108,7 @@ class RedPackDetailActivity : BaseActivityNew() {
     private fun refresh() {
         val params = HashMap<String, Any>()
         params["userId"] = UserInfoHelper.getUserInfo(this).data.id
-        params["packetsId"] = redId ?: ""
+        params["packetsId"] = redId ?: redPackInfo?.id ?: ""
         redPackVM.getRedPackDetail(params)
     }
 }

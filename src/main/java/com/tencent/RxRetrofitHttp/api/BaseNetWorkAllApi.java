@@ -105,4 +105,29 @@ public class BaseNetWorkAllApi {
     public static final String APP_GROUP_APPLY_LIST = "api/group/apply/list";
     public static final String APP_GROUP_APPLY_ACCEPT = "api/group/apply/accept";
     public static final String APP_GROUP_APPLY_REJECT = "api/group/apply/reject";
+
+    /* 自定义表情: 列表, 保存 (url, type 1 图片 / 2 GIF, 宽高), 删除 (ids 逗号分隔) */
+    public static final String APP_CUSTOM_IMAGE_LIST = "api/sticker/list";
+    public static final String APP_CUSTOM_IMAGE_SAVE = "api/sticker/save";
+    public static final String APP_CUSTOM_IMAGE_DELETE = "api/sticker/delete";
+
+    /* 红包 (钻石): 发, 拆, 上报已拆, 详情 (领取记录) */
+    public static final String APP_RED_PACK_SEND = "api/redpack/send";
+    public static final String APP_RED_PACK_OPEN = "api/redpack/open";
+    public static final String APP_RED_PACK_REPORT = "api/redpack/report";
+    public static final String APP_RED_PACK_DETAIL = "api/redpack/detail";
+
+    /* 消息页: 联系人 (type 1 我关注的, 2 关注我的), 通知 (type 1 系统, 2 平台活动), 亲密度排行, 粉丝 / 点赞 / 访客 (type) */
+    public static final String APP_LINKMAN_LIST = "api/contact/list";
+    public static final String APP_NOTICE_LIST = "api/notice/list";
+    public static final String APP_INTIMACY_LIST = "api/intimacy/list";
+    public static final String APP_INTERACTION_LIST = "api/user/interaction";
+
+    /* 礼物列表 (IMGifsListDataBean.data) */
+    public static final String APP_GIFT_LIST = "api/gift/list";
+
+    /* 直播间 (观众): 进入 (资料), 观众列表, 加入粉丝团 */
+    public static final String APP_ROOM_JOIN = "api/room/join";
+    public static final String APP_ROOM_MEMBERS = "api/room/members";
+    public static final String APP_ROOM_FANS_CLUB = "api/room/fans";
 }

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.databinding.ActivityMainBinding
+import com.torteren.secondmoveliveproject.fragment.MessageThreeFragmentCSSJ
 
 /**
  * 主界面: 底部标签切换各个页面.
@@ -14,7 +15,9 @@ class MainActivity : BaseActivityNew() {
     private lateinit var binding: ActivityMainBinding
 
     /* 标签名与页面 */
-    private val tabs = listOf<Pair<String, () -> Fragment>>()
+    private val tabs = listOf<Pair<String, () -> Fragment>>(
+        "消息" to { MessageThreeFragmentCSSJ() },
+    )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -35,7 +35,7 @@ class RedPackOpenDialog(
      * both modify calls force-unwrap its V2TIMMessage.
      */
     private val binding: DialogRedPackOpenBinding = DialogRedPackOpenBinding.inflate(activity.layoutInflater)
-    private val dialog: AlertDialog = DialogHelper.createDialog(activity, binding.root, 10, false)
+    private val dialog: AlertDialog = DialogHelper.createAlertDialog(activity, binding.root, 10, false)
 
     private lateinit var viewModel: RedPackViewModel
 
@@ -59,7 +59,7 @@ class RedPackOpenDialog(
 
         binding.ivClose.setOnClickListener { onCloseClick(it) }
         val userheads = redPack.userheads
-        ImageLoader.loadAvatar(userheads,binding.ivAvatar)
+        ImageLoader.loadImage(userheads,binding.ivAvatar)
         binding.tvTitle.text = redPack.nick+"发出的红包"
         binding.tvContent.text = redPack.content.toString()
         // The detail link appears only for an already received packet (isGet 2).
@@ -180,7 +180,7 @@ class RedPackOpenDialog(
             dialog.dismiss()
         } else {
             if (!TextUtils.isEmpty(bean.getMsg())) {
-                com.luck.picture.lib.o.q.showToast(activity, bean.getMsg())
+                com.luck.picture.lib.utils.ToastUtils.showToast(activity, bean.getMsg())
             }
         }
     }

@@ -4,23 +4,41 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.by.im.CustomImageFragment
+import com.by.im.CustomMoreFragment
+import com.by.im.message.ImGroupRedPackMessage
+import com.by.im.ui.RedPackActivity
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
+import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
+import com.torteren.secondmoveliveproject.bean.BaseObjectBean
+import com.torteren.secondmoveliveproject.bean.CustomImageBean
+import com.torteren.secondmoveliveproject.bean.RedPackInfoBean
 import com.torteren.secondmoveliveproject.databinding.ActivityChatBinding
+import com.torteren.secondmoveliveproject.dialog.RedPackOpenDialog
 import com.torteren.secondmoveliveproject.utils.ToastUtils
+import com.torteren.secondmoveliveproject.viewmodel.RedPackViewModel
 
 /**
  * 单聊: 以当前用户的 IM 账号登录, 显示和 chatId 的消息, 发送文字.
  * 群聊 (chatType 2, 由 TUICore 以 GroupChatActivity 打开): chatId 为群 id, 先加入 IM 群 (服务器已确认是成员), 再显示和发送群消息.
+ * "更多" 面板 (CustomMoreFragment): 表情 (CustomImageFragment) 发出自定义表情, 红包 (群里的拼手气红包, RedPackActivity) 发出红包消息;
+ * 点红包消息查看红包并打开 (RedPackOpenDialog).
  */
 class ChatActivity : BaseActivityNew() {
 
@@ -36,6 +54,14 @@ class ChatActivity : BaseActivityNew() {
     private var isGroup = false
     private val messages = ArrayList<V2TIMMessage>()
     private val adapter = MessageAdapter()
+    private val redPackVM = RedPackViewModel()
+    private var openingRedPack: Pair<V2TIMMessage, ImGroupRedPackMessage>? = null
+    private val redPackLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val data = result.data
+        if (result.resultCode == RESULT_OK && data != null) {
+            sendCustom(Gson().toJson(ImGroupRedPackMessage(data.getStringExtra("redId"), data.getStringExtra("content"), data.getIntExtra("selectType", 3))))
+        }
+    }
     private val listener = object : V2TIMAdvancedMsgListener() {
         override fun onRecvNewMessage(msg: V2TIMMessage) {
             if (msg.userID == chatId) {
@@ -56,6 +82,8 @@ class ChatActivity : BaseActivityNew() {
         binding.rvMessage.layoutManager = LinearLayoutManager(this)
         binding.rvMessage.adapter = adapter
         binding.tvSend.setOnClickListener { send() }
+        binding.ivMore.setOnClickListener { toggleMorePanel() }
+        redPackVM.getRedPackDetailData().observe(this, ::onRedPackInfo)
         V2TIMManager.getMessageManager().addAdvancedMsgListener(listener)
         V2TIMManager.getInstance().login(userDataBean.tengxuncode, "", object : V2TIMCallback {
             override fun onSuccess() {
@@ -121,6 +149,72 @@ class ChatActivity : BaseActivityNew() {
         }
     }
 
+    private fun toggleMorePanel() {
+        if (binding.flPanel.visibility == View.VISIBLE) {
+            binding.flPanel.visibility = View.GONE
+            return
+        }
+        showPanel(CustomMoreFragment().apply {
+            arguments = Bundle().apply { putBoolean("is_single", !isGroup) }
+            listener = object : CustomMoreFragment.OnOperateListener {
+                override fun onOperate(type: Int) = onMoreItem(type)
+            }
+        })
+    }
+
+    private fun showPanel(fragment: Fragment) {
+        binding.flPanel.visibility = View.VISIBLE
+        supportFragmentManager.beginTransaction().replace(binding.flPanel.id, fragment).commitNow()
+    }
+
+    /* 1 红包, 3 表情; 其余项这里没有对应的功能 */
+    private fun onMoreItem(type: Int) {
+        when (type) {
+            1 -> redPackLauncher.launch(Intent(this, RedPackActivity::class.java).putExtra("red_type", 3).putExtra("group_id", chatId))
+            3 -> showPanel(CustomImageFragment().apply {
+                listener = object : CustomImageFragment.OnSendImageListener {
+                    override fun onSendImage(image: CustomImageBean) = sendCustom(Gson().toJson(image))
+                }
+            })
+        }
+    }
+
+    private fun sendCustom(json: String) {
+        val callback = object : V2TIMValueCallback<V2TIMMessage> {
+            override fun onSuccess(message: V2TIMMessage) = show(message)
+
+            override fun onError(code: Int, desc: String?) {
+                ToastUtils.showToast(desc)
+            }
+        }
+        if (isGroup) {
+            V2TIMManager.getInstance().sendGroupCustomMessage(json.toByteArray(Charsets.UTF_8), chatId, 0, callback)
+        } else {
+            V2TIMManager.getInstance().sendC2CCustomMessage(json.toByteArray(Charsets.UTF_8), chatId, callback)
+        }
+    }
+
+    /* 自定义消息的内容, 不是 JSON 时为 null */
+    private fun custom(message: V2TIMMessage): JsonObject? =
+        runCatching { JsonParser.parseString(String(message.customElem.data, Charsets.UTF_8)).asJsonObject }.getOrNull()
+
+    private fun openRedPack(message: V2TIMMessage, redPack: ImGroupRedPackMessage) {
+        openingRedPack = message to redPack
+        redPackVM.getRedPackDetail(hashMapOf<String, Any>("userId" to personalData.id, "packetsId" to redPack.redId))
+    }
+
+    private fun onRedPackInfo(bean: BaseObjectBean) {
+        val opening = openingRedPack ?: return
+        if (bean.status != 0) {
+            ToastUtils.showToast(bean.msg)
+            return
+        }
+        RedPackOpenDialog(this, bean.data as RedPackInfoBean).apply {
+            setTuiMessage(TUIMessageBean(opening.first))
+            setRedPackMessage(opening.second)
+        }.getDialog().show()
+    }
+
     private fun show(message: V2TIMMessage) {
         messages.add(message)
         adapter.notifyItemInserted(messages.size - 1)
@@ -142,7 +236,19 @@ class ChatActivity : BaseActivityNew() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val message = messages[position]
             val text = holder.itemView as TextView
-            text.text = if (message.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) message.textElem.text else "[自定义消息]"
+            val custom = if (message.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) custom(message) else null
+            text.setOnClickListener(null)
+            text.text = when {
+                message.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT -> message.textElem.text
+                custom?.has("redId") == true -> {
+                    val redPack = Gson().fromJson(custom, ImGroupRedPackMessage::class.java)
+                    text.setOnClickListener { openRedPack(message, redPack) }
+                    "[红包] " + redPack.content
+                }
+                custom?.has("url") == true -> "[表情]"
+                custom?.has("replyText") == true -> "[缘分池] " + custom.get("replyText").asString
+                else -> "[自定义消息]"
+            }
             text.gravity = if (message.isSelf) Gravity.END else Gravity.START
         }
 

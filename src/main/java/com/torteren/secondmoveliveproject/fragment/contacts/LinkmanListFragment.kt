@@ -13,9 +13,9 @@ import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.databinding.LinkmanListBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.viewmodel.LinkmanViewModel
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.d.b
-import com.scwang.smartrefresh.layout.d.d
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class LinkmanListFragment : BaseFragment2() {
     private lateinit var binding: LinkmanListBinding
@@ -57,9 +57,9 @@ class LinkmanListFragment : BaseFragment2() {
 
             // The flag passed follows whether this page came back empty.
             if ((bean.data as ArrayList<*>).isEmpty()) {
-                binding.refreshLayout.gb(false)
+                binding.refreshLayout.setEnableLoadMore(false)
             } else {
-                binding.refreshLayout.gb(true)
+                binding.refreshLayout.setEnableLoadMore(true)
             }
             adapter.dataList.addAll(bean.data as Collection<LinkmanBean>)
             adapter.notifyDataSetChanged()
@@ -67,7 +67,7 @@ class LinkmanListFragment : BaseFragment2() {
             // empty state.
             if (adapter.dataList.isEmpty()) {
                 binding.emptyState.stateLayout.setVisibility(View.VISIBLE)
-                binding.emptyState.stateLayout.showEmpty()
+                binding.emptyState.stateLayout.showEmptyView()
             } else {
                 binding.emptyState.stateLayout.setVisibility(View.GONE)
             }
@@ -78,17 +78,17 @@ class LinkmanListFragment : BaseFragment2() {
     }
 
     override fun initListener() {
-        binding.refreshLayout.a(b { refreshLayout: i -> this.onLoadMore(refreshLayout) })
-        binding.refreshLayout.a(d { refreshLayout: i -> this.onRefresh(refreshLayout) })
+        binding.refreshLayout.setOnLoadMoreListener(OnLoadMoreListener { refreshLayout: RefreshLayout -> this.onLoadMore(refreshLayout) })
+        binding.refreshLayout.setOnRefreshListener(OnRefreshListener { refreshLayout: RefreshLayout -> this.onRefresh(refreshLayout) })
     }
 
-    private fun onLoadMore(refreshLayout: i) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         // Advanced before the request so the response is appended rather than replacing the list.
         page++
         viewModel.requestLinkmanList(page, type.toString())
     }
 
-    private fun onRefresh(refreshLayout: i) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
         viewModel.requestLinkmanList(page, type.toString())
     }
@@ -106,7 +106,7 @@ class LinkmanListFragment : BaseFragment2() {
         binding.recyclerView.setLayoutManager(LinearLayoutManager(requireActivity()))
         adapter.setOnItemClickListener(object : LinkmanAdapter.OnItemClickListener {
             override fun onItemClick(bean: LinkmanBean) {
-                ChatActivity.start(
+                ChatActivity.startChat(
                     requireActivity(),
                     bean.tengxuncode.toString(), bean.nick
                 )
