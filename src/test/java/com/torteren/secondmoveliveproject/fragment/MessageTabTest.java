@@ -23,6 +23,7 @@ import com.torteren.secondmoveliveproject.activity.InteractionListActivity;
 import com.torteren.secondmoveliveproject.activity.LinkmanActivity;
 import com.torteren.secondmoveliveproject.activity.MainActivity;
 import com.torteren.secondmoveliveproject.activity.NoticeListActivity;
+import com.torteren.secondmoveliveproject.activity.home.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +126,24 @@ public class MessageTabTest {
         assertEquals(3, nextStarted(main).getIntExtra("type", 0));
         tap(main, R.id.iv_guanli);
         assertEquals(LinkmanActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void theOtherMessagesTabsShowTheLatestSystemNoticeAndOpenCustomerService() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User me = AppTest.account("13815000131", 1, "阿杰");
+        server.messages.notify(me.id, 1, "审核通过", "你的资料已通过审核");
+        AppTest.loginAs(me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (MessageThreeFragment tab : new MessageThreeFragment[]{new MessageThreeFragment(), new MessageThreeFragmentCS()}) {
+            main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, tab).commitNow();
+            waitFor(() -> text(tab.requireView(), R.id.tv_systemTitle).equals("审核通过"));
+            assertEquals(View.GONE, tab.requireView().findViewById(R.id.ll_mj).getVisibility());
+            tap(main, R.id.ll_service);
+            Intent service = nextStarted(main);
+            assertEquals(WebViewActivity.class.getName(), service.getComponent().getClassName());
+            assertEquals("客服", service.getStringExtra("title"));
+        }
     }
 
     @Test
