@@ -5,6 +5,8 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.databinding.ActivityMainBinding
+import com.torteren.secondmoveliveproject.fragment.MessageThreeFragmentCSSJ
+import com.torteren.secondmoveliveproject.fragment.MineFourFragmentCSSJ1
 
 /**
  * 主界面: 底部标签切换各个页面.
@@ -14,7 +16,10 @@ class MainActivity : BaseActivityNew() {
     private lateinit var binding: ActivityMainBinding
 
     /* 标签名与页面 */
-    private val tabs = listOf<Pair<String, () -> Fragment>>()
+    private val tabs = listOf<Pair<String, () -> Fragment>>(
+        "消息" to { MessageThreeFragmentCSSJ() },
+        "我的" to { MineFourFragmentCSSJ1() },
+    )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity
-import com.torteren.secondmoveliveproject.activity.mine.VipNewActivity
+import com.torteren.secondmoveliveproject.activity.mine.VipNewActivityCSSJ
 import com.torteren.secondmoveliveproject.base.BaseActivity
 import com.torteren.secondmoveliveproject.bean.DestinyPoolBean
 import com.torteren.secondmoveliveproject.databinding.DestinyPoolDetailBinding
@@ -77,7 +77,7 @@ class DestinyPoolDetailDialog(
         // Only an isVip value of exactly "1" opens the profile. Null or any other value opens the
         // VIP screen.
         if (!TextUtils.equals(info.data.vipMap.isVip, "1")) {
-            activity.startActivity(Intent(activity, VipNewActivity::class.java))
+            activity.startActivity(Intent(activity, VipNewActivityCSSJ::class.java))
         } else {
             activity.startActivity(
                 Intent(activity, PersonalDetailsActivity::class.java)

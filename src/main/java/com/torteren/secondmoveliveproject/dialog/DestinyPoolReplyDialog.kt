@@ -17,7 +17,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity
 import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity
-import com.torteren.secondmoveliveproject.activity.mine.VipNewActivity
+import com.torteren.secondmoveliveproject.activity.mine.VipNewActivityCSSJ
 import com.torteren.secondmoveliveproject.base.BaseActivity
 import com.torteren.secondmoveliveproject.bean.BaseObjectBean
 import com.torteren.secondmoveliveproject.bean.DestinyPoolBean
@@ -102,7 +102,7 @@ class DestinyPoolReplyDialog(
     private fun onAvatarClick(view: View) {
         val info = UserInfoHelper.getUserInfo(activity)
         if (!TextUtils.equals(info.data.vipMap.isVip, "1")) {
-            activity.startActivity(Intent(activity, VipNewActivity::class.java))
+            activity.startActivity(Intent(activity, VipNewActivityCSSJ::class.java))
         } else {
             activity.startActivity(
                 Intent(activity, PersonalDetailsActivity::class.java)

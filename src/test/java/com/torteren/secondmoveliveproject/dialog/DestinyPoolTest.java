@@ -20,7 +20,7 @@ import com.torteren.secondmoveliveproject.AppTest;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity;
 import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity;
-import com.torteren.secondmoveliveproject.activity.mine.VipNewActivity;
+import com.torteren.secondmoveliveproject.activity.mine.VipNewActivityCSSJ;
 import com.torteren.secondmoveliveproject.bean.DestinyPoolBean;
 
 import org.junit.Test;
@@ -104,7 +104,7 @@ public class DestinyPoolTest {
         assertEquals("想去看海", dialog.getBinding().etMessage.getText().toString());
         assertEquals("小雨", dialog.getBinding().tvName.getText().toString());
         dialog.getBinding().ivAvatar.performClick();
-        assertEquals(VipNewActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+        assertEquals(VipNewActivityCSSJ.class.getName(), nextStarted(host).getComponent().getClassName());
     }
 
     @Test
