@@ -48,19 +48,19 @@ public class HomePageOneFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.flContainer = Utils.a(source, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
-    target.rlSeenMe = Utils.a(source, R.id.rl_seen_me, "field 'rlSeenMe'", RelativeLayout.class);
-    target.ivSeenMeAvatar = Utils.a(source, R.id.iv_seen_me_avatar, "field 'ivSeenMeAvatar'", ImageFilterView.class);
-    target.xBanner = Utils.a(source, R.id.xBanner, "field 'xBanner'", XBanner.class);
-    target.marqueeView = Utils.a(source, R.id.marqueeView, "field 'marqueeView'", MarqueeView.class);
-    target.ivRealVideo = Utils.a(source, R.id.ivRealVideo, "field 'ivRealVideo'", ImageView.class);
-    target.ivVoiceMatch = Utils.a(source, R.id.ivVoiceMatch, "field 'ivVoiceMatch'", ImageView.class);
-    target.llModule2 = Utils.a(source, R.id.llModule2, "field 'llModule2'", LinearLayout.class);
+    target.flContainer = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
+    target.rlSeenMe = Utils.findRequiredViewAsType(source, R.id.rl_seen_me, "field 'rlSeenMe'", RelativeLayout.class);
+    target.ivSeenMeAvatar = Utils.findRequiredViewAsType(source, R.id.iv_seen_me_avatar, "field 'ivSeenMeAvatar'", ImageFilterView.class);
+    target.xBanner = Utils.findRequiredViewAsType(source, R.id.xBanner, "field 'xBanner'", XBanner.class);
+    target.marqueeView = Utils.findRequiredViewAsType(source, R.id.marqueeView, "field 'marqueeView'", MarqueeView.class);
+    target.ivRealVideo = Utils.findRequiredViewAsType(source, R.id.ivRealVideo, "field 'ivRealVideo'", ImageView.class);
+    target.ivVoiceMatch = Utils.findRequiredViewAsType(source, R.id.ivVoiceMatch, "field 'ivVoiceMatch'", ImageView.class);
+    target.llModule2 = Utils.findRequiredViewAsType(source, R.id.llModule2, "field 'llModule2'", LinearLayout.class);
     // rl_OnlineVideo, ll_searchUser and ll_online_notify are both fields and click targets, and
     // one lookup feeds both. Each field type must match the layout's view: RelativeLayout,
     // ImageView and ImageFilterView.
     view = Utils.findRequiredView(source, R.id.rl_OnlineVideo, "field 'rl_OnlineVideo' and method 'rl_OnlineVideo'");
-    target.rl_OnlineVideo = Utils.b(view, R.id.rl_OnlineVideo, "field 'rl_OnlineVideo'", RelativeLayout.class);
+    target.rl_OnlineVideo = Utils.castView(view, R.id.rl_OnlineVideo, "field 'rl_OnlineVideo'", RelativeLayout.class);
     viewRlOnlineVideo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class HomePageOneFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_searchUser, "field 'll_searchUser' and method 'll_searchUser'");
-    target.ll_searchUser = Utils.b(view, R.id.ll_searchUser, "field 'll_searchUser'", ImageView.class);
+    target.ll_searchUser = Utils.castView(view, R.id.ll_searchUser, "field 'll_searchUser'", ImageView.class);
     viewLlSearchUser = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,19 +77,19 @@ public class HomePageOneFragment_ViewBinding implements Unbinder {
         target.ll_searchUser();
       }
     });
-    target.rlYao = Utils.a(source, R.id.rlYao, "field 'rlYao'", RelativeLayout.class);
-    target.ivClose = Utils.a(source, R.id.ivClose, "field 'ivClose'", ImageView.class);
-    target.iv1 = Utils.a(source, R.id.iv1, "field 'iv1'", ImageView.class);
-    target.fl_unread = Utils.a(source, R.id.fl_unread, "field 'fl_unread'", FrameLayout.class);
-    target.iv_hi = Utils.a(source, R.id.iv_hi, "field 'iv_hi'", ImageFilterView.class);
-    target.ll_unread = Utils.a(source, R.id.ll_unread, "field 'll_unread'", LinearLayout.class);
-    target.iv_avatar = Utils.a(source, R.id.iv_avatar, "field 'iv_avatar'", ImageFilterView.class);
-    target.tv_unread_name = Utils.a(source, R.id.tv_unread_name, "field 'tv_unread_name'", TextView.class);
-    target.tv_unread = Utils.a(source, R.id.tv_unread, "field 'tv_unread'", TextView.class);
-    target.tv_address = Utils.a(source, R.id.tv_address, "field 'tv_address'", TextView.class);
-    target.rlSvgaLayout = Utils.a(source, R.id.rl_svgaLayout, "field 'rlSvgaLayout'", RelativeLayout.class);
+    target.rlYao = Utils.findRequiredViewAsType(source, R.id.rlYao, "field 'rlYao'", RelativeLayout.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.ivClose, "field 'ivClose'", ImageView.class);
+    target.iv1 = Utils.findRequiredViewAsType(source, R.id.iv1, "field 'iv1'", ImageView.class);
+    target.fl_unread = Utils.findRequiredViewAsType(source, R.id.fl_unread, "field 'fl_unread'", FrameLayout.class);
+    target.iv_hi = Utils.findRequiredViewAsType(source, R.id.iv_hi, "field 'iv_hi'", ImageFilterView.class);
+    target.ll_unread = Utils.findRequiredViewAsType(source, R.id.ll_unread, "field 'll_unread'", LinearLayout.class);
+    target.iv_avatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'iv_avatar'", ImageFilterView.class);
+    target.tv_unread_name = Utils.findRequiredViewAsType(source, R.id.tv_unread_name, "field 'tv_unread_name'", TextView.class);
+    target.tv_unread = Utils.findRequiredViewAsType(source, R.id.tv_unread, "field 'tv_unread'", TextView.class);
+    target.tv_address = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tv_address'", TextView.class);
+    target.rlSvgaLayout = Utils.findRequiredViewAsType(source, R.id.rl_svgaLayout, "field 'rlSvgaLayout'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_online_notify, "field 'll_online_notify' and method 'll_online_notify'");
-    target.ll_online_notify = Utils.b(view, R.id.ll_online_notify, "field 'll_online_notify'", ImageFilterView.class);
+    target.ll_online_notify = Utils.castView(view, R.id.ll_online_notify, "field 'll_online_notify'", ImageFilterView.class);
     viewLlOnlineNotify = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,9 +97,9 @@ public class HomePageOneFragment_ViewBinding implements Unbinder {
         target.ll_online_notify();
       }
     });
-    target.tv_online_num = Utils.a(source, R.id.tv_online_num, "field 'tv_online_num'", TextView.class);
-    target.tab_layout_friend = Utils.a(source, R.id.tab_layout_friend, "field 'tab_layout_friend'", XTabLayout.class);
-    target.vp_friend = Utils.a(source, R.id.vp_friend, "field 'vp_friend'", ViewPager.class);
+    target.tv_online_num = Utils.findRequiredViewAsType(source, R.id.tv_online_num, "field 'tv_online_num'", TextView.class);
+    target.tab_layout_friend = Utils.findRequiredViewAsType(source, R.id.tab_layout_friend, "field 'tab_layout_friend'", XTabLayout.class);
+    target.vp_friend = Utils.findRequiredViewAsType(source, R.id.vp_friend, "field 'vp_friend'", ViewPager.class);
     // Click-only views have no field; the saved view reference exists only so unbind can remove
     // the listener.
     view = Utils.findRequiredView(source, R.id.iv_creationRoom, "method 'iv_creationRoom'");
