@@ -99,6 +99,7 @@ public class AppServer {
     public final Dynamics dynamics = new Dynamics(this);
     public final Circles circles = new Circles(this);
     public final Destiny destiny = new Destiny(this);
+    public final Calls calls = new Calls(this);
 
     private AppServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -109,6 +110,7 @@ public class AppServer {
         dynamics.addRoutes();
         circles.addRoutes();
         destiny.addRoutes();
+        calls.addRoutes();
         http.start();
     }
 

@@ -156,7 +156,7 @@ public class Dynamics {
         return list;
     }
 
-    private static <T> List<T> page(List<T> all, String pageno, int size) {
+    static <T> List<T> page(List<T> all, String pageno, int size) {
         int page = pageno.isEmpty() ? 1 : Integer.parseInt(pageno);
         return all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
     }

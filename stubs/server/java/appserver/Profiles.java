@@ -41,6 +41,7 @@ public class Profiles {
             }
             charge(me, Integer.parseInt((String) COMPANION_GIFT.get("goldmoney")));
             companions.add(me.id + ":" + to.id);
+            server.calls.couple(me, to, COMPANION_GIFT);
             return COMPANION_GIFT;
         });
         server.route("api/user/contact", request -> {

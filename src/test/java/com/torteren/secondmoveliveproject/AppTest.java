@@ -164,4 +164,31 @@ public final class AppTest {
         last.setAccessible(true);
         last.setLong(null, android.os.SystemClock.elapsedRealtime() - 1000);
     }
+
+    /** The user codes the home grid caches for the matching games: the list and each user's IM account. */
+    public static void cacheUserCodes(Users.User... users) {
+        StringBuilder codes = new StringBuilder();
+        for (Users.User user : users) {
+            codes.append(codes.length() == 0 ? "" : ",").append(user.id);
+            com.tencent.qcloud.tuicore.util.SPUtils.getInstance().put("sp_user_code_tx_key_" + user.id, user.tengxuncode);
+        }
+        com.tencent.qcloud.tuicore.util.SPUtils.getInstance().put("sp_user_codes_key", codes.toString());
+    }
+
+    /**
+     * The app's double-tap guard drops a tap within 500 ms of its last one by the clock, which
+     * starts over in each test: a test that taps a guarded view starts from no last tap.
+     */
+    public static void freshTap() throws ReflectiveOperationException {
+        java.lang.reflect.Field last = com.tencent.RxRetrofitHttp.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    /** Loads the next page of a refresh layout, as pulling up past its end does. */
+    public static void loadMore(com.scwang.smart.refresh.layout.SmartRefreshLayout layout) throws ReflectiveOperationException {
+        java.lang.reflect.Field listener = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        listener.setAccessible(true);
+        ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) listener.get(layout)).onLoadMore(layout);
+    }
 }

@@ -37,6 +37,20 @@ public class BaseNetWorkAllApi {
     public static final String APP_ISBLACK = "api/call/check";
     public static final String APP_DIAMONDENOUGH = "api/call/balance";
     public static final String APP_beckoningGift = "api/gift/beckon";
+    /* 向视频的主人发起视频通话前的检查: 对方的 IM 账号, 钻石不足时 1002 */
+    public static final String APP_CALL_START = "api/call/start";
+    /* 速配: 开始匹配 (type 1 视频 / 2 语音), 下一个匹配到的用户 */
+    public static final String APP_MATCH_REQUEST = "api/match/request";
+    public static final String APP_MATCH_NEXT = "api/match/next";
+    /* 视频: userid 为空时是所有异性的视频墙, 否则为这个用户的视频 (pageno) */
+    public static final String APP_VIDEO_LIST = "api/video/list";
+    /* CP 列表 (pageno) */
+    public static final String APP_COUPLE_LIST = "api/couple/list";
+    /* 视频匹配房间: 列表, 新建, 加入, 上报所在的房间 */
+    public static final String APP_ROOM_LIST = "api/room/list";
+    public static final String APP_ROOM_CREATE = "api/room/create";
+    public static final String APP_ROOM_JOIN = "api/room/join";
+    public static final String APP_ROOM_REPORT = "api/room/report";
     public static final String APP_UNLOCK_WCHAT = "api/wechat/unlock";
     /* 陪伴: 查是否已是对方的陪伴 (否则给出陪伴礼物), 送礼, 陪伴后可见的联系方式 */
     public static final String APP_CHAT_STATUS = "api/gift/companion";

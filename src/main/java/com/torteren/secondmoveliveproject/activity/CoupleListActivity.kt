@@ -3,6 +3,7 @@ package com.torteren.secondmoveliveproject.activity
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.torteren.secondmoveliveproject.adapter.CoupleAdapter
+import com.torteren.secondmoveliveproject.bean.CoupleBean
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.databinding.ActivityCoupleListBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
@@ -51,9 +52,9 @@ class CoupleListActivity : BaseActivityNew() {
                 // Page 1 replaces the list, and later pages append. Pulling to refresh resets page
                 // to 1, so the old rows are cleared.
                 if(page==1){
-                    adapter.list.clear()
+                    adapter.getList().clear()
                 }
-                adapter.list.addAll(it.data);adapter.notifyDataSetChanged()
+                adapter.getList().addAll(it.data as ArrayList<CoupleBean>);adapter.notifyDataSetChanged()
             }else{
                 ToastUtils.showToast(it.msg)
             }

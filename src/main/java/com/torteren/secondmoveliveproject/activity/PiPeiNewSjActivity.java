@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.activity.boy.AlphaPulseHelper;
@@ -149,7 +149,7 @@ public class PiPeiNewSjActivity extends BaseActivity {
     protected void initView() {
         RoomMinimalityEvent objectEvent = new RoomMinimalityEvent();
         objectEvent.setCloseRoomFloat(false);
-        EventBus.getDefault().ez(objectEvent);
+        EventBus.getDefault().post(objectEvent);
         // Cleared on entry and again on every exit path (cancel, gif, back key).
         TXAppLication.getInstanceTX().isOnlineVideo = false;
         AlphaPulseHelper.instance.startAlphaPulse(this.iv1, 1500L, 2000L);
@@ -258,8 +258,7 @@ public class PiPeiNewSjActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(bean);
                     // A match is requested only when the response code is 0.
                     if (jsonObject.optInt("code") == 0) {
-                        jsonObject.optJSONObject("data");
-                        if (jsonObject.getInt("code") == 0) {
+                        if (jsonObject.optJSONObject("data").optBoolean("enough")) {
                             PiPeiNewSjActivity.this.matchViewModel.requestMatch(PiPeiNewSjActivity.this.isVideoMatch ? "1" : "2");
                         } else if (PiPeiNewSjActivity.this.diamondDialog != null && PiPeiNewSjActivity.this.diamondDialog.getDialog().isShowing()) {
                         } else {
@@ -271,7 +270,7 @@ public class PiPeiNewSjActivity extends BaseActivity {
                             });
                             PiPeiNewSjActivity.this.diamondDialog.getDialog().show();
                         }
-                    } else if (g.x(jsonObject.getString("msg")) && jsonObject.getString("msg").equals("钻石余额不足！")) {
+                    } else if (ObjectUtils.isNotEmpty(jsonObject.getString("msg")) && jsonObject.getString("msg").equals("钻石余额不足！")) {
                     } else {
                         // For non-zero codes, the server's msg is toasted unless it is the
                         // specific balance message matched above.

@@ -16,9 +16,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.torteren.secondmoveliveproject.R;
-import com.torteren.secondmoveliveproject.activity.boy.RotationAnimUtil;
+import com.torteren.secondmoveliveproject.activity.boy.RotationAnimator;
 import com.torteren.secondmoveliveproject.base.BaseActivity;
 import com.torteren.secondmoveliveproject.base.BaseAppLication;
 import com.torteren.secondmoveliveproject.bean.BaseWrapperBean;
@@ -111,7 +111,7 @@ public class TieXinPeiBanSjActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RotationAnimUtil.cancelAll();
+        RotationAnimator.cancelAll();
         // Pending message 0 is removed before mHandler is nulled. Otherwise the 30-second loop
         // would keep running after the screen is gone.
         if (mHandler.hasMessages(0)) {
@@ -128,8 +128,8 @@ public class TieXinPeiBanSjActivity extends BaseActivity {
     @OnClick(R.id.iv_cancel)
     public void iv_cancel() {
         tvXzTips.setVisibility(View.VISIBLE);
-        RotationAnimUtil.rotate(iv1, 12000, true);
-        RotationAnimUtil.rotate(iv2, 12000, false);
+        RotationAnimator.rotate(iv1, 12000, true);
+        RotationAnimator.rotate(iv2, 12000, false);
         // String.split never returns an empty array here. An empty userCodes gives one empty
         // element, so the later random index always has at least one slot.
         final String[] userCodesPX = userCodes.split(",");
@@ -189,8 +189,7 @@ public class TieXinPeiBanSjActivity extends BaseActivity {
                             // Only code 0 goes on to request hosts. The argument is "1" when
                             // isOnlineSelected is set, else "2".
                             if (info.optInt("code") == 0) {
-                                info.optJSONObject("data");
-                                if (info.getInt("code") == 0) {
+                                if (info.optJSONObject("data").optBoolean("enough")) {
                                     diamondViewModel.requestHosts(isOnlineSelected ? "1" : "2");
                                 } else {
                                     // A new dialog is built only when none is showing. This stops
@@ -208,7 +207,7 @@ public class TieXinPeiBanSjActivity extends BaseActivity {
                             } else {
                                 // For any other non-zero code the server msg is shown as a toast,
                                 // except the balance-insufficient text, which stays silent.
-                                if (g.x(info.getString("msg")) && info.getString("msg").equals("钻石余额不足！")) {
+                                if (ObjectUtils.isNotEmpty(info.getString("msg")) && info.getString("msg").equals("钻石余额不足！")) {
                                     //余额不足不提示
                                 } else {
                                     ToastUtil.toastShortMessage(info.optString("msg"));

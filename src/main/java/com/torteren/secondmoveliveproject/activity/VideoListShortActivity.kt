@@ -12,14 +12,14 @@ import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.bean.VideoWallBean
 import com.torteren.secondmoveliveproject.databinding.VideoListBinding
 import com.torteren.secondmoveliveproject.utils.ActivityUtils
-import com.torteren.secondmoveliveproject.utils.ClickUtils
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.preload.AppSession
 import com.torteren.secondmoveliveproject.utils.AppUserHolder
 import com.torteren.secondmoveliveproject.utils.video.VideoViewHelper
 import com.torteren.secondmoveliveproject.viewmodel.VideoOrAudioViewModel
-import com.scwang.smartrefresh.layout.d.b_2
-import com.scwang.smartrefresh.layout.d.d
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.tencent.RxRetrofitHttp.utils.DoubleUtils
 import xyz.doikki.videoplayer.ijk.IjkPlayerFactory
 import xyz.doikki.videoplayer.player.AbstractPlayer
 import xyz.doikki.videoplayer.player.BaseVideoView
@@ -91,16 +91,16 @@ class VideoListShortActivity : BaseActivityNew() {
     }
 
     private fun fetchVideoList() {
-        binding.srView.gd(true)
+        binding.srView.setEnableAutoLoadMore(true)
         videoOrAudioVM = VideoOrAudioViewModel()
         videoOrAudioVM.videoListData.observe(this) { bean ->
-            binding.srView.brC()
-            binding.srView.brB()
+            binding.srView.finishLoadMore()
+            binding.srView.finishRefresh()
             if (bean.code == 0) {
                 // Page 1 means a first load or a refresh, so the whole list is replaced and
                 // playback is re-synced.
                 if (page == 1) {
-                    binding.srView.gb(true)
+                    binding.srView.setEnableLoadMore(true)
                     if(currentPosition!=-1){
                         currentPosition = 0
 
@@ -111,7 +111,7 @@ class VideoListShortActivity : BaseActivityNew() {
                     switchToPosition(currentPosition)
                 } else {
                     if ((bean.data as ArrayList<VideoWallBean>).isEmpty()) {
-                        binding.srView.gb(false)
+                        binding.srView.setEnableLoadMore(false)
                     }
                     adapter.appendList(bean.data as ArrayList<VideoWallBean>)
                 }
@@ -127,7 +127,7 @@ class VideoListShortActivity : BaseActivityNew() {
 
             override fun onItemClick(bean: VideoWallBean) {
                 // Repeat taps within the double-click window are dropped.
-                if (ClickUtils.isFastDoubleClick()) {
+                if (DoubleUtils.isFastDoubleClick()) {
                     return
                 }
                 if (checkNotSameSex(bean.sex)) {
@@ -141,7 +141,7 @@ class VideoListShortActivity : BaseActivityNew() {
             }
 
             override fun onChatClick(bean: VideoWallBean) {
-                if (ClickUtils.isFastDoubleClick()) {
+                if (DoubleUtils.isFastDoubleClick()) {
                     return
                 }
                 if (checkNotSameSex(bean.sex)) {
@@ -168,12 +168,12 @@ class VideoListShortActivity : BaseActivityNew() {
             }
 
         })
-        binding.srView.a(b_2 {
+        binding.srView.setOnLoadMoreListener(OnLoadMoreListener {
             // Advanced before the request so the observer treats the response as an append.
             page++
             videoOrAudioVM.loadVideoList(userId, page)
         })
-        binding.srView.a(d {
+        binding.srView.setOnRefreshListener(OnRefreshListener {
             // Reset to 1 so the observer replaces the list instead of appending.
             page = 1
             videoOrAudioVM.loadVideoList(userId, page)
@@ -189,7 +189,7 @@ class VideoListShortActivity : BaseActivityNew() {
         videoView?.setLooping(true)
         videoView?.setScreenScaleType(5)
         videoView?.setOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
-            override fun uN(state: Int) {
+            override fun onPlayStateChanged(state: Int) {
                 if (state == 0) {
                     // Only a FrameLayout parent is detached. Because of the as? cast, any other
                     // parent is left alone.
@@ -205,7 +205,7 @@ class VideoListShortActivity : BaseActivityNew() {
                 }
             }
 
-            override fun uO(state: Int) {
+            override fun onPlayerStateChanged(state: Int) {
             }
 
         })
@@ -227,9 +227,9 @@ class VideoListShortActivity : BaseActivityNew() {
 
 
         // An empty video URL leaves the player detached, so nothing plays on this page.
-        if (!TextUtils.isEmpty(adapter.list[position].video)) {
+        if (!TextUtils.isEmpty(adapter.getList()[position].video)) {
             // The list URL is mapped through AppSession before it is handed to the player.
-            val proxyUrl = preloadManager!!.getPlayUrl(adapter.list[position].video)
+            val proxyUrl = preloadManager!!.getPlayUrl(adapter.getList()[position].video)
             videoView?.setUrl(proxyUrl)
             videoView?.setScreenScaleType(5)
 

@@ -13,14 +13,14 @@ import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.bean.VideoWallBean
 import com.torteren.secondmoveliveproject.databinding.VideoListBinding
 import com.torteren.secondmoveliveproject.utils.ActivityUtils
-import com.torteren.secondmoveliveproject.utils.ClickUtils
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.preload.AppSession
 import com.torteren.secondmoveliveproject.utils.AppUserHolder
 import com.torteren.secondmoveliveproject.utils.video.VideoViewHelper
 import com.torteren.secondmoveliveproject.viewmodel.VideoOrAudioViewModel
-import com.scwang.smartrefresh.layout.d.b_2
-import com.scwang.smartrefresh.layout.d.d
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.tencent.RxRetrofitHttp.utils.DoubleUtils
 import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 import com.tencent.RxRetrofitHttp.exception.ApiException
@@ -96,16 +96,16 @@ class VideoListShortSJActivity : BaseActivityNew() {
     }
 
     private fun fetchVideoList() {
-        binding.srView.gd(true)
+        binding.srView.setEnableAutoLoadMore(true)
         videoOrAudioVM = VideoOrAudioViewModel()
         videoOrAudioVM.videoListData.observe(this@VideoListShortSJActivity) { bean ->
-            binding.srView.brC()
-            binding.srView.brB()
+            binding.srView.finishLoadMore()
+            binding.srView.finishRefresh()
             if (bean.code == 0) {
                 // A first load or refresh replaces the list and re-syncs playback. Later pages
                 // only append.
                 if (page == 1) {
-                    binding.srView.gb(true)
+                    binding.srView.setEnableLoadMore(true)
                     if (currentPosition != -1) {
                         currentPosition = 0
 
@@ -116,7 +116,7 @@ class VideoListShortSJActivity : BaseActivityNew() {
                     switchToPosition(currentPosition)
                 } else {
                     if ((bean.data as ArrayList<VideoWallBean>).isEmpty()) {
-                        binding.srView.gb(false)
+                        binding.srView.setEnableLoadMore(false)
                     }
                     adapter.appendList(bean.data as ArrayList<VideoWallBean>)
                 }
@@ -129,10 +129,10 @@ class VideoListShortSJActivity : BaseActivityNew() {
 
   private fun initView() {
       adapter = VideoWallAdapter2(this)
-      adapter.setListener(object : VideoWallAdapter2.OnVideoClickListener() {
+      adapter.setListener(object : VideoWallAdapter2.OnVideoClickListener {
 
           override fun onItemClick(bean: VideoWallBean) {
-              if (ClickUtils.isFastDoubleClick()) {
+              if (DoubleUtils.isFastDoubleClick()) {
                   return
               }
               if (checkNotSameSex(bean.sex)) {
@@ -146,7 +146,7 @@ class VideoListShortSJActivity : BaseActivityNew() {
           }
 
           override fun onChatClick(bean: VideoWallBean) {
-              if (ClickUtils.isFastDoubleClick()) {
+              if (DoubleUtils.isFastDoubleClick()) {
                   return
               }
               if (checkNotSameSex(bean.sex)) {
@@ -162,7 +162,7 @@ class VideoListShortSJActivity : BaseActivityNew() {
 
           // The follow action is not gated by the same-sex check, unlike chat and call.
           override fun onFollowClick(bean: VideoWallBean) {
-              if (ClickUtils.isFastDoubleClick()) {
+              if (DoubleUtils.isFastDoubleClick()) {
                   return
               }
               //关注
@@ -170,7 +170,7 @@ class VideoListShortSJActivity : BaseActivityNew() {
           }
 
           override fun onAvatarClick(bean: VideoWallBean) {
-              if (ClickUtils.isFastDoubleClick()) {
+              if (DoubleUtils.isFastDoubleClick()) {
                   return
               }
               // Opens the profile screen for the tapped user, marked as another user's profile.
@@ -193,12 +193,12 @@ class VideoListShortSJActivity : BaseActivityNew() {
           }
 
       })
-      binding.srView.a(b_2 {
+      binding.srView.setOnLoadMoreListener(OnLoadMoreListener {
           // Advanced before the request so the response is appended.
           page++
           videoOrAudioVM.loadVideoList(userId, page)
       })
-      binding.srView.a(d {
+      binding.srView.setOnRefreshListener(OnRefreshListener {
           // Reset so the response replaces the list.
           page = 1
           videoOrAudioVM.loadVideoList(userId, page)
@@ -214,7 +214,7 @@ class VideoListShortSJActivity : BaseActivityNew() {
         videoView?.setLooping(true)
         videoView?.setScreenScaleType(5)
         videoView?.setOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
-            override fun uN(state: Int) {
+            override fun onPlayStateChanged(state: Int) {
                 if (state == 0) {
                     // Only a FrameLayout parent is detached. Any other parent is left in place.
                     val prentVideoView = videoView!!.parent
@@ -229,7 +229,7 @@ class VideoListShortSJActivity : BaseActivityNew() {
                 }
             }
 
-            override fun uO(state: Int) {
+            override fun onPlayerStateChanged(state: Int) {
             }
 
         })
@@ -250,8 +250,8 @@ class VideoListShortSJActivity : BaseActivityNew() {
         VideoViewHelper.removeFromParent(videoView)
 
         // Items without a video URL get no player.
-        if (!TextUtils.isEmpty(adapter.list[position].video)) {
-            val proxyUrl = preloadManager!!.getPlayUrl(adapter.list[position].video)
+        if (!TextUtils.isEmpty(adapter.getList()[position].video)) {
+            val proxyUrl = preloadManager!!.getPlayUrl(adapter.getList()[position].video)
             videoView?.setUrl(proxyUrl)
             videoView?.setScreenScaleType(5)
 

@@ -23,9 +23,9 @@ class CoupleAdapter(private val mContext: Context, private var list: ArrayList<C
         val binding = holder.binding
         // getList() returns the same backing list that getItemCount counts.
         val bean = getList()[position]
-        ImageLoader.load(bean.userPic, binding.ivAvatarLeft)
-        ImageLoader.load(bean.otherPic, binding.ivAvatarRight)
-        ImageLoader.load(bean.giftPic, binding.ivGift)
+        ImageLoader.loadImage(bean.userPic, binding.ivAvatarLeft)
+        ImageLoader.loadImage(bean.otherPic, binding.ivAvatarRight)
+        ImageLoader.loadImage(bean.giftPic, binding.ivGift)
         binding.tvNickLeft.text = bean.userNick.toString()
         binding.tvNickRight.text = bean.otherNick.toString()
         binding.tvTime.text = bean.createTime.toString()

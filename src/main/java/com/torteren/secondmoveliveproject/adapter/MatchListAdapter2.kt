@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.by.im.chat.ChatManager
+import com.by.im.manager.ChatManager
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.bean.MatchListBean
 import com.torteren.secondmoveliveproject.databinding.MatchItemBinding

@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.ObjectUtils
 import com.torteren.secondmoveliveproject.activity.boy.RandomProfileStore
 import com.torteren.secondmoveliveproject.bean.VideoWallBean
 import com.torteren.secondmoveliveproject.databinding.VideoWallItemBinding
 import com.torteren.secondmoveliveproject.utils.ImageLoader
-import com.torteren.secondmoveliveproject.utils.video.AppSession
+import com.torteren.secondmoveliveproject.utils.preload.AppSession
 
-class VideoWallAdapter2(private val context: Context, private var list: ArrayList<VideoWallBean> = ArrayList()) :
+open class VideoWallAdapter2(private val context: Context, private var list: ArrayList<VideoWallBean> = ArrayList()) :
     RecyclerView.Adapter<VideoWallAdapter2.VideoHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoHolder {
@@ -24,14 +24,14 @@ class VideoWallAdapter2(private val context: Context, private var list: ArrayLis
         // Preload starts only for rows that have a video; the row position is passed along with
         // the video.
         if(!TextUtils.isEmpty(list[position].video)){
-            AppSession.getProxy(context).preload(list[position].video, position)
+            AppSession.getInstance(context).preload(list[position].video, position)
         }
         // Only onlinestatus 1 shows the online marker; every other value hides it.
         holder.getBinding().ivOnline.visibility = if (list[position].onlinestatus == 1) View.VISIBLE else View.GONE
         // The adapter position is stored on the root view. It is rewritten on every bind because
         // holders are recycled across rows.
         holder.getBinding().root.tag = position
-        ImageLoader.load(list[position].pic, holder.getBinding().ivHeader)
+        ImageLoader.loadImage(list[position].pic, holder.getBinding().ivHeader)
         holder.getBinding().tvName.text = list[position].nick
         // This bind only ever shows the follow icon, when isguanzhu is not 1. Hiding it happens
         // only in the click handler below.
@@ -42,7 +42,7 @@ class VideoWallAdapter2(private val context: Context, private var list: ArrayLis
         // usercode + "" passes the code to pickName as a String, while pickHeight and pickWeight
         // take it unchanged.
         holder.getBinding().tvSign.text =
-            if (g.isEmpty(list[position].mysign)) RandomProfileStore.pickName(list[position].usercode + "") else list[position].mysign
+            if (ObjectUtils.isEmpty(list[position].mysign)) RandomProfileStore.pickName(list[position].usercode + "") else list[position].mysign
         // Age 0 means the address is shown instead of an age. For example, age 25 with picks 170
         // and 55 reads "25岁 170cm 55kg".
         holder.getBinding().tvInfo.text = StringBuilder()

@@ -37,6 +37,11 @@ public abstract class BaseActivity extends BaseActivityNew {
 
     protected abstract void initData();
 
+    /*打开页面*/
+    public void startActivity(Class<?> cls) {
+        startActivity(new Intent(this, cls));
+    }
+
     /*设置状态栏, 同 statusBar*/
     public void statusbar(boolean flag) {
         statusBar(flag);

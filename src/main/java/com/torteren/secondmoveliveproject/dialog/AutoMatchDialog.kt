@@ -57,7 +57,7 @@ class AutoMatchDialog(val activity: Activity) {
 
         // Results of startMatch from onRetryClick arrive here. Both success and failure re-enable
         // the next-match button.
-        matchService.getMatchResult().subscribe(::onMatchResponse)
+        matchService.getMatchResult().observeForever(::onMatchResponse)
 
         binding.btnClose.setOnClickListener(::onCancelClick)
         binding.btnVideoCall.setOnClickListener(::onVideoCallClick)
@@ -200,7 +200,7 @@ class AutoMatchDialog(val activity: Activity) {
      */
     internal fun showRechargePrompt() {
         ConfirmDialog(BaseAppLication.getTopActivity()).apply {
-            listener = EmptyDismissListener()
+            setConfirmListener(EmptyDismissListener())
             dialog.show()
         }
     }

@@ -39,7 +39,7 @@ class RoomCallDialog(private val activity: Activity) {
     }
 
     private val binding: DialogRoomCallBinding = DialogRoomCallBinding.inflate(activity.layoutInflater)
-    private val dialog: AlertDialog = DialogHelper.createDialog(activity, binding.root,0,false)
+    private val dialog: AlertDialog = DialogHelper.createAlertDialog(activity, binding.root,0,false)
     private lateinit var imViewModel: ImViewModel
     private lateinit var homeListViewModel: CoupleListViewModel // 查询列表接口的 ViewModel
     private var listener: CallStateListener? = null
@@ -233,7 +233,7 @@ class RoomCallDialog(private val activity: Activity) {
     }
 
     private fun startRotateAnimation() {
-        val centerX = com.blankj.utilcode.util.i.Oc().toFloat() / 2
+        val centerX = com.blankj.utilcode.util.ScreenUtils.getScreenWidth().toFloat() / 2
         // The same value is used for both pivots, and RotateAnimation treats them as absolute
         // pixels inside ivRotate.
         val centerY = centerX

@@ -16,9 +16,9 @@ import com.torteren.secondmoveliveproject.databinding.MatchListFragmentBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import com.torteren.secondmoveliveproject.viewmodel.ImViewModel
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.d.b_2
-import com.scwang.smartrefresh.layout.d.d
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Match list fetched 10 rows per page. It reloads from page 1 on every onResume.
@@ -51,20 +51,20 @@ class MatchListFragment : BaseFragment2() {
             handleMatchList(it)
         }
 
-        binding.srView.a(b_2 {
+        binding.srView.setOnLoadMoreListener(OnLoadMoreListener {
             loadMore(it)
         })
-        binding.srView.a(d {
+        binding.srView.setOnRefreshListener(OnRefreshListener {
             refresh(it)
         })
     }
 
-    private fun handleRoomJoined(it: WrapperBean<String>) {
+    private fun handleRoomJoined(it: WrapperBean) {
         // The room id from ChatManager is reported before the code is checked, so it is sent even
         // when joining failed.
         viewModel.reportRoomId("${ChatManager.getInstance().roomId}")
         if (it.code == 0) {
-            ChatManager.getInstance().roomInfo = it.data
+            ChatManager.getInstance().roomInfo = it.data as String?
             val intent = Intent(requireActivity(), SingleRoomActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
@@ -77,14 +77,14 @@ class MatchListFragment : BaseFragment2() {
      * On page 1 the list is cleared before adding, and later pages append. No empty state is shown
      * here.
      */
-    private fun handleMatchList(it: WrapperBean<ArrayList<MatchListBean>>) {
-        binding.srView.brC()
-        binding.srView.brB()
+    private fun handleMatchList(it: WrapperBean) {
+        binding.srView.finishLoadMore()
+        binding.srView.finishRefresh()
         if (it.code == 0) {
             if (page == 1) {
                 adapter.getList().clear()
             }
-            adapter.getList().addAll(it.data)
+            adapter.getList().addAll(it.data as ArrayList<MatchListBean>)
             adapter.notifyDataSetChanged()
         } else {
             ToastUtils.show(it.msg)
@@ -94,12 +94,12 @@ class MatchListFragment : BaseFragment2() {
     /**
      * page advances before the request and stays advanced if the request fails.
      */
-    private fun loadMore(it: i) {
+    private fun loadMore(it: RefreshLayout) {
         page += 1
         viewModel.loadMatchList(page, pageSize)
     }
 
-    private fun refresh(it: i) {
+    private fun refresh(it: RefreshLayout) {
         page = 1
         viewModel.loadMatchList(page, pageSize)
     }

@@ -13,6 +13,11 @@ object ImageLoader {
         Glide.with(imageView).load(url).into(imageView)
     }
 
+    /* 圆形图片 */
+    fun loadCircle(url: String?, imageView: ImageView) {
+        Glide.with(imageView).load(url).circleCrop().into(imageView)
+    }
+
     /* 圆角图片, radius 为像素 */
     fun loadRoundImage(url: String?, imageView: ImageView, radius: Int) {
         Glide.with(imageView).load(url).transform(RoundedCorners(radius)).into(imageView)

@@ -6,6 +6,11 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 
 object AlphaPulseHelper {
+
+    /* Java 调用方以 instance 取得 */
+    @JvmField
+    val instance = this
+
     /**
      * 启动 A→B→A 渐变闪烁动画
      * @param view 目标控件

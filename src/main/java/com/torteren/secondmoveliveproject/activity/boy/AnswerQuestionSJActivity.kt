@@ -66,7 +66,7 @@ class AnswerQuestionSJActivity : BaseActivity() {
         // passed on as "answerNum".
         var goodsNum = 0
         findViewById<TextView>(R.id.tv_answer_question_title).text = questions[questionIndex].content
-        questionsListAdapter = QuestionAdapter(this, questions[questionIndex].options) { isSelected ->
+        questionsListAdapter = QuestionAdapter(this, ArrayList(questions[questionIndex].options)) { isSelected ->
             if (isSelected == questions[questionIndex].answer) {
                 goodsNum += 1
             }

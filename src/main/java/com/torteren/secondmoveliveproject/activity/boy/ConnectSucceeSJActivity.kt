@@ -67,7 +67,7 @@ class ConnectSucceeSJActivity : BaseActivity() {
         userInfo?.let { info ->
             findViewById<TextView>(R.id.tv_user_name).text = info.name
             findViewById<TextView>(R.id.tv_user_desc).text = info.description
-            ImageLoader2.load(this, info.avatarResId, findViewById<ImageView>(R.id.iv_user_header))
+            ImageLoader2.loadImage(this, info.avatarResId, findViewById<ImageView>(R.id.iv_user_header))
         }
         findViewById<CircleSpreadView>(R.id.circle_spread_view).setCircleColor(0x60999999)
         findViewById<CircleSpreadView>(R.id.circle_spread_view).setDuration(4000L)

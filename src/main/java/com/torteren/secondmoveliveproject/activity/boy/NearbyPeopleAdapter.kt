@@ -58,9 +58,9 @@ class NearbyPeopleAdapter(
 
         if (listType == 2) {
             val params = holder.itemView.layoutParams
-            // The existing params are changed in place, giving a cell half of ScreenUtils.Oc()
+            // The existing params are changed in place, giving a cell half of ScreenUtils.getScreenWidth()
             // wide.
-            params.width = (ScreenUtils.Oc() / 2)
+            params.width = (ScreenUtils.getScreenWidth() / 2)
 
             // 设置对应的头像框
             when (position) {

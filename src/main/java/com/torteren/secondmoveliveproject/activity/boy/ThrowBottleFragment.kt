@@ -27,7 +27,7 @@ import com.torteren.secondmoveliveproject.utils.ImageLoader2
  */
 class ThrowBottleFragment : BaseFragment() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutId() = R.layout.fragment_dynamic_bottle_container
 
@@ -53,8 +53,8 @@ class ThrowBottleFragment : BaseFragment() {
      * Both values are read once when the fragment instance is built and stay fixed for its
      * lifetime.
      */
-    private val screenWidthPx = ScreenUtils.Oc()
-    private val quarterScreenHeightPx = ScreenUtils.Od() / 4
+    private val screenWidthPx = ScreenUtils.getScreenWidth()
+    private val quarterScreenHeightPx = ScreenUtils.getScreenHeight() / 4
 
     /**
      * The listeners go through requireView(), which throws if the fragment view does not exist
@@ -141,9 +141,9 @@ class ThrowBottleFragment : BaseFragment() {
             setImageResource(R.mipmap.icon_bottle)
             layoutParams = ViewGroup.LayoutParams(dpToPx(61), dpToPx(50))
             x = -this.width.toFloat()
-            // The top is random in [0, ScreenUtils.Od() / 2 - 100). If that bound is 0 or less,
+            // The top is random in [0, ScreenUtils.getScreenHeight() / 2 - 100). If that bound is 0 or less,
             // the range is empty and random() throws.
-            y = (0 until (ScreenUtils.Od() / 2 - 100)).random().toFloat()
+            y = (0 until (ScreenUtils.getScreenHeight() / 2 - 100)).random().toFloat()
         }
         requireView().findViewById<ConstraintLayout>(R.id.cl_bottle_content).addView(bottle)
 

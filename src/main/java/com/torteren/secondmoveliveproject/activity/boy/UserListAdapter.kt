@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ScreenUtils
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.databinding.ItemUserBinding2
 import com.torteren.secondmoveliveproject.utils.ImageLoader2
@@ -31,7 +31,7 @@ class UserListAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val user = userList[position]
         holder.binding.apply {
-            ImageLoader2.load(context, user.avatarResId, ivAvatar)
+            ImageLoader2.loadImage(context, user.avatarResId, ivAvatar)
             tvName.text = user.name
 
             // The lambda captures the bound user, so a click reports the item shown at bind time,
@@ -47,7 +47,7 @@ class UserListAdapter(
 
             if (listType == 2) {
                 // Half of the screen width per item
-                holder.itemView.layoutParams.width = i.Oc() / 2
+                holder.itemView.layoutParams.width = ScreenUtils.getScreenWidth() / 2
                 // Every row in list type 2 gets a tag. Positions 2 and 3 share the third image,
                 // and positions 4 onward reuse the second.
                 when (position) {

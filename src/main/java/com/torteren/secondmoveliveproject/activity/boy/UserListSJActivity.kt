@@ -12,7 +12,7 @@ import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivityCSSJ
 import com.torteren.secondmoveliveproject.base.BaseActivity
 import com.torteren.secondmoveliveproject.bean.NearbyPeopleBean
 import com.torteren.secondmoveliveproject.viewmodel.CoupleListViewModel
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class UserListSJActivity : BaseActivity() {
     private val viewModel by lazy { CoupleListViewModel() }
@@ -44,8 +44,8 @@ class UserListSJActivity : BaseActivity() {
             viewModel.loadUserPage(page, "1")
         }
 
-        // userAdapter1 and userAdapter2 are lateinit and assigned in initData after 600 ms. This
-        // observer expects them to be set when data arrives.
+        // userAdapter1 and userAdapter2 are lateinit and assigned in initData after 600 ms, before
+        // the lists are requested.
         viewModel.topUsersLiveData().observe(this, Observer {
             if (it.code == 0) {
                 val userList = it.data as ArrayList<NearbyPeopleBean.DataBean>
@@ -79,14 +79,10 @@ class UserListSJActivity : BaseActivity() {
 
                 // Stops further loading once past page 5 or when a page comes back empty.
                 if (page > 5 || (it.data as ArrayList<NearbyPeopleBean.DataBean>).isEmpty()) {
-                    findViewById<SmartRefreshLayout>(R.id.srl_user_list).gf(true)
+                    findViewById<SmartRefreshLayout>(R.id.srl_user_list).setNoMoreData(true)
                 }
             }
         })
-
-        // Top users and the first page are requested separately.
-        viewModel.loadUsers(1)
-        viewModel.loadUserPage(page, "1")
     }
 
     override fun initData() {
@@ -110,6 +106,10 @@ class UserListSJActivity : BaseActivity() {
 
             }
             findViewById<RecyclerView>(R.id.rv_user_list3).adapter = userAdapter3
+
+            // Top users and the first page are requested separately.
+            viewModel.loadUsers(1)
+            viewModel.loadUserPage(page, "1")
         }, 600)
     }
 

@@ -8,6 +8,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
 import com.torteren.secondmoveliveproject.R
+import com.torteren.secondmoveliveproject.activity.boy.BoyProfileDefaults.User
 import com.torteren.secondmoveliveproject.base.BaseActivity
 import com.torteren.secondmoveliveproject.utils.ImageLoader2
 

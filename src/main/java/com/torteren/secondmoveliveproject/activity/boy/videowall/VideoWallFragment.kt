@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.ObjectUtils
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity
 import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivityCSSJ
 import com.torteren.secondmoveliveproject.activity.VideoListShortSJActivity
@@ -17,16 +17,16 @@ import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.databinding.FragmentVideoWallBinding
 import com.torteren.secondmoveliveproject.utils.ActivityUtils
 import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
-import com.torteren.secondmoveliveproject.utils.ClickUtils
 import com.torteren.secondmoveliveproject.utils.ImageLoader
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.torteren.secondmoveliveproject.utils.view.VideoViewHelper
+import com.torteren.secondmoveliveproject.utils.video.VideoViewHelper
 import com.torteren.secondmoveliveproject.viewmodel.VideoOrAudioViewModel
 import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
 import com.tencent.RxRetrofitHttp.exception.ApiException
 import com.tencent.RxRetrofitHttp.model.HttpParams
+import com.tencent.RxRetrofitHttp.utils.DoubleUtils
 import org.json.JSONException
 import org.json.JSONObject
 import xyz.doikki.videoplayer.ijk.IjkPlayerFactory
@@ -84,41 +84,42 @@ class VideoWallFragment : BaseFragment2() {
         videoOrAudioVM.loadVideoWall("", 1)
     }
 
-    private fun onVideoLoaded(bean: WrapperBean<ArrayList<VideoWallBean>>) {
+    private fun onVideoLoaded(bean: WrapperBean) {
+        val list = bean.data as? ArrayList<VideoWallBean> ?: arrayListOf()
         // Only the first entry is used. A non-zero code or an empty list leaves the current video
         // and texts unchanged.
-        if (bean.code == 0 && bean.data.isNotEmpty()) {
+        if (bean.code == 0 && list.isNotEmpty()) {
             // This is set before playVideo, which reads onlinestatus from currentVideo.
-            currentVideo = bean.data[0] as VideoWallBean
-            playVideo(bean.data[0].video)
+            currentVideo = list[0] as VideoWallBean
+            playVideo(list[0].video)
 
-            val pic = bean.data[0].pic
+            val pic = list[0].pic
             ImageLoader.loadImage(pic, binding.ivHeader)
-            binding.tvName.text = bean.data[0].nick
+            binding.tvName.text = list[0].nick
             // The follow button is only ever shown here. It is hidden after a successful follow.
-            if (bean.data[0].isguanzhu != 1) {
+            if (list[0].isguanzhu != 1) {
                 binding.tvFollow.visibility = View.VISIBLE
             }
             // An empty signature is replaced by a name picked from RandomProfileStore, keyed by
             // usercode.
-            binding.tvSign.text = if (g.isEmpty(bean.data[0].mysign)) {
-                RandomProfileStore.pickName(bean.data[0].usercode.toString())
+            binding.tvSign.text = if (ObjectUtils.isEmpty(list[0].mysign)) {
+                RandomProfileStore.pickName(list[0].usercode.toString())
             } else {
-                bean.data[0].mysign
+                list[0].mysign
             }
             // Age 0 falls back to the address. Otherwise it reads like "25岁 <height>cm
             // <weight>kg".
             binding.tvInfo.text =
-                (if (bean.data[0].age == 0) bean.data[0].address else (bean.data[0].age.toString() + "岁")) + " " + RandomProfileStore.pickHeight(
-                    bean.data[0].usercode
+                (if (list[0].age == 0) list[0].address else (list[0].age.toString() + "岁")) + " " + RandomProfileStore.pickHeight(
+                    list[0].usercode
                 ) + "cm " + RandomProfileStore.pickWeight(
-                    bean.data[0].usercode
+                    list[0].usercode
                 ) + "kg"
         }
     }
 
     private fun onAvatarClick(view: View) {
-        if (ClickUtils.isFastDoubleClick()) return
+        if (DoubleUtils.isFastDoubleClick()) return
         if (currentVideo == null) return
         startActivity(
             Intent(activity, PersonalDetailsActivityCSSJ::class.java)
@@ -128,12 +129,12 @@ class VideoWallFragment : BaseFragment2() {
     }
 
     private fun onFollowClick(view: View) {
-        if (ClickUtils.isFastDoubleClick()) return
+        if (DoubleUtils.isFastDoubleClick()) return
         followUser("1")
     }
 
     private fun onVideoListClick(view: View) {
-        if (ClickUtils.isFastDoubleClick()) return
+        if (DoubleUtils.isFastDoubleClick()) return
         if (currentVideo == null) return
         startActivity(
             Intent(activity, VideoListShortSJActivity::class.java)
@@ -142,15 +143,15 @@ class VideoWallFragment : BaseFragment2() {
     }
 
     private fun onChatClick(view: View) {
-        if (ClickUtils.isFastDoubleClick()) return
+        if (DoubleUtils.isFastDoubleClick()) return
         if (currentVideo == null) return
         if (isSexAllowed(currentVideo!!.sex)) {
-            ChatActivity.start(requireActivity(), currentVideo!!.usercode.toString(), currentVideo!!.nick)
+            ChatActivity.startChat(requireActivity(), currentVideo!!.usercode.toString(), currentVideo!!.nick)
         }
     }
 
     private fun onCallClick(view: View) {
-        if (ClickUtils.isFastDoubleClick()) return
+        if (DoubleUtils.isFastDoubleClick()) return
         if (currentVideo == null) return
         if (isSexAllowed(currentVideo!!.sex)) {
             // The activity is checked again before the call starts, because startCall receives it.

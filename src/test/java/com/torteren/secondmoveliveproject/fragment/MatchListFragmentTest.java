@@ -1,0 +1,58 @@
+package com.torteren.secondmoveliveproject.fragment;
+
+import static com.torteren.secondmoveliveproject.AppTest.nextStarted;
+import static com.torteren.secondmoveliveproject.AppTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.by.im.ui.SingleRoomActivity;
+import com.google.gson.JsonObject;
+import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
+import com.torteren.secondmoveliveproject.AppTest;
+import com.torteren.secondmoveliveproject.R;
+import com.torteren.secondmoveliveproject.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import appserver.AppServer;
+import appserver.Calls;
+import appserver.Users;
+
+@RunWith(RobolectricTestRunner.class)
+public class MatchListFragmentTest {
+
+    @Test
+    public void joiningAListedRoomOpensIt() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User me = AppTest.account("13800001031", 2, "小雨");
+        AppTest.loginAs(me);
+        Users.User him = AppTest.account("13800001032", 1, "阿杰");
+        JsonObject created = AppTest.call(BaseNetWorkAllApi.APP_ROOM_CREATE, him.token).getAsJsonObject("data");
+        String roomId = created.get("roomId").getAsString();
+
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MatchListFragment fragment = new MatchListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commitNow();
+        RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.btn_join).performClick();
+
+        Intent room = nextStarted(host);
+        assertEquals(SingleRoomActivity.class.getName(), room.getComponent().getClassName());
+        Calls.Room joined = server.calls.rooms.get(server.calls.rooms.size() - 1);
+        assertEquals(me, joined.guest);
+        waitFor(() -> roomId.equals(server.calls.reportedRooms.get(me.id)));
+        SingleRoomActivity shown = Robolectric.buildActivity(SingleRoomActivity.class, room).setup().get();
+        assertEquals("房间 " + roomId, ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("阿杰发起的视频匹配", ((TextView) shown.findViewById(R.id.tv_content)).getText().toString());
+    }
+}
