@@ -108,6 +108,7 @@ public class AppServer {
     public final RedPacks redPacks = new RedPacks(this);
     public final Messages messages = new Messages(this);
     public final LiveRooms liveRooms = new LiveRooms(this);
+    public final Calls calls = new Calls(this);
 
     private AppServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -127,6 +128,7 @@ public class AppServer {
         redPacks.addRoutes();
         messages.addRoutes();
         liveRooms.addRoutes();
+        calls.addRoutes();
         http.start();
     }
 

@@ -34,7 +34,7 @@ public class LiveRooms {
     }
 
     void addRoutes() {
-        server.route("api/room/join", request -> {
+        server.route("api/live/join", request -> {
             Users.User me = request.user();
             Room room = room(request);
             if (room.members.add(me.id)) {

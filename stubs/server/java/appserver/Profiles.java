@@ -61,6 +61,7 @@ public class Profiles {
             charge(me, price);
             if (gift == COMPANION_GIFT) {
                 companions.add(me.id + ":" + to.id);
+                server.calls.couple(me, to, COMPANION_GIFT);
             }
             intimacy.merge(Math.min(me.id, to.id) + ":" + Math.max(me.id, to.id), price, Integer::sum);
             server.messages.notify(to.id, 1, "收到礼物", me.nick + "送给你" + gift.get("giftname") + " x" + num);

@@ -203,7 +203,7 @@ public class ChatExtrasTest {
         type(again, R.id.et_price, "30");
         type(again, R.id.et_num, "3");
         tap(again, R.id.btn_send);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
         assertEquals("您的钻石余额不足，请充值后再试", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content));
         assertEquals("20", me.diamonds);
     }

@@ -110,7 +110,7 @@ public class VideoLiveRoomAudienceActivity extends BaseActivity {
         mRecyclerUserAvatar.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         mRecyclerUserAvatar.setAdapter(new AvatarAdapter());
         V2TIMManager.getMessageManager().addAdvancedMsgListener(listener);
-        post(EasyHttp.post(BaseNetWorkAllApi.APP_ROOM_JOIN).params("roomId", roomId), data -> {
+        post(EasyHttp.post(BaseNetWorkAllApi.APP_LIVE_ROOM_JOIN).params("roomId", roomId), data -> {
             JsonObject room = data.getAsJsonObject();
             anchor = new Gson().fromJson(room.get("anchor"), LinkmanBean.class);
             groupId = room.get("groupId").getAsString();

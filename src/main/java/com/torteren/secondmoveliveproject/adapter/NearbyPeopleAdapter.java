@@ -143,7 +143,7 @@ public class NearbyPeopleAdapter extends BaseAdapter2<NearbyPeopleBean.DataBean>
             }
         }
 
-        // Hi goes through sendBeckoning, which checks ActivityUtils.isBlocked first. The heart
+        // Hi goes through sendBeckoning, which checks ActivityUtils.isRestricted first. The heart
         // uses the fast-double-click guard instead. Both post the same request.
         helloLayout.setOnClickListener(view -> sendBeckoning(dataBean, holder, helloLayout, view));
         // 点击心动打招呼
@@ -321,9 +321,9 @@ public class NearbyPeopleAdapter extends BaseAdapter2<NearbyPeopleBean.DataBean>
      * 发送打招呼
      */
     private void sendBeckoning(NearbyPeopleBean.DataBean dataBean, BaseAdapter2.ViewHolder holder, LinearLayout helloLayout, View view) {
-        // mContext must be a FragmentActivity for this cast. When isBlocked reports true, no
+        // mContext must be a FragmentActivity for this cast. When isRestricted reports true, no
         // request is sent.
-        if(ActivityUtils.isBlocked((FragmentActivity) mContext)){
+        if(ActivityUtils.isRestricted((FragmentActivity) mContext)){
             return;
         }
         EasyHttp.post(BaseNetWorkAllApi.APP_beckoningGift)

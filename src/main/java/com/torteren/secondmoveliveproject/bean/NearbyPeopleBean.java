@@ -15,6 +15,7 @@ public class NearbyPeopleBean {
         public int goddessLevel;//女神等级
         public String definition;//类型标签
         private int userid;
+        private String usercode;
         private String texcode;//IM 账号
         private String usernick;
         private String usericon;
@@ -35,6 +36,8 @@ public class NearbyPeopleBean {
         private VipMapBean vipMap;
 
         public int getUserid() { return userid; }
+
+        public String getUsercode() { return usercode; }
 
 
         public String getTexcode() { return texcode; }

@@ -155,7 +155,7 @@ class NearbyPeopleFragment : BaseFragment2() {
     }
 
     private fun showActionDialog(view: View) {
-        if (ActivityUtils.isBlocked(requireActivity())) return
+        if (ActivityUtils.isRestricted(requireActivity())) return
         val oneKeyHiGroupDialog = OneKeyHiGroupDialog(requireActivity())
         oneKeyHiGroupDialog.dialog.show()
     }
@@ -205,7 +205,7 @@ class NearbyPeopleFragment : BaseFragment2() {
             }
 
             override fun onButtonClick(it: NearbyPeopleBean.DataBean) {
-                if (ActivityUtils.isBlocked(requireActivity())) return
+                if (ActivityUtils.isRestricted(requireActivity())) return
                 ChatActivity.startChat(requireActivity(), it.texcode.toString(), it.usernick)
             }
         })

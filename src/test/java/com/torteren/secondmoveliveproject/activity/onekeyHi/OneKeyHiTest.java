@@ -121,7 +121,7 @@ public class OneKeyHiTest {
         AppServer server = AppTest.server();
         Users.User me = AppTest.account("13800001121", 1, "阿杰");
         AppTest.loginAs(me);
-        Users.User her = AppTest.account("13800001122", 2, "小雨");
+        AppTest.account("13800001122", 2, "小雨");
         int text = material(me, 1, "在吗");
         AppTest.call(BaseNetWorkAllApi.APP_ONE_KEY_HI_GROUP_SAVE, me.token, "ids", String.valueOf(text));
 
@@ -131,9 +131,10 @@ public class OneKeyHiTest {
         waitFor(() -> dialog.getUserAdapter().getItemCount() > 0);
         dialog.getDialog().findViewById(R.id.btn_say_hi).performClick();
         waitFor(() -> !dialog.getDialog().isShowing());
-        assertTrue(server.oneKeyHi.greetings.get(server.oneKeyHi.greetings.size() - 1).tengxuncodes.contains(her.tengxuncode));
+        // The server offers women it holds; the first one greeted gets the text through the IM.
+        String her = server.oneKeyHi.greetings.get(server.oneKeyHi.greetings.size() - 1).tengxuncodes.get(0);
         List<List<V2TIMMessage>> history = new ArrayList<>();
-        V2TIMManager.getMessageManager().getC2CHistoryMessageList(her.tengxuncode, 10, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList(her, 10, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
             public void onSuccess(List<V2TIMMessage> messages) {
                 history.add(messages);
