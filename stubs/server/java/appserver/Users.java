@@ -36,6 +36,8 @@ public class Users {
         public String xingxiang = "";
         public String video = "";
         public Map<String, String> vipMap = Map.of("isVip", "0");
+        /* own invite code */
+        public String code;
         /* the customer-service WeChat ids a woman under review writes to */
         public String groupAuthWx = "审核客服微信：kf_audit01";
         public String groupAuthWxNew = "备用客服微信：kf_audit02";
@@ -143,6 +145,7 @@ public class Users {
         user.usercode = String.valueOf(user.id);
         user.tengxuncode = "tx" + user.id;
         user.invitationcode = Integer.toString(user.id, 36).toUpperCase();
+        user.code = user.invitationcode;
         user.createtime = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
         byPhone.put(phone, user);
         return user;

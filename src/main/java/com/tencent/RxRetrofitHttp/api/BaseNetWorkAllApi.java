@@ -90,6 +90,54 @@ public class BaseNetWorkAllApi {
 
     /* 圈子: 我加入的圈子 */
     public static final String APP_CIRCLE_MINE = "api/circle/mine";
+    /* 圈子: 列表 (type 1 我创建的, 2 我加入的), 推荐, 搜索 (圈子和用户), 推荐用户, 圈子动态流 */
+    public static final String APP_CIRCLE_LIST = "api/circle/list";
+    public static final String APP_CIRCLE_RECOMMEND = "api/circle/recommend";
+    public static final String APP_CIRCLE_SEARCH = "api/circle/search";
+    public static final String APP_CIRCLE_USERS = "api/circle/users";
+    public static final String APP_CIRCLE_FEED = "api/circle/feed";
+    /* 圈子主页: 资料, 来访, 公告确认, 在线成员, 签到任务 (查看 / 设置) */
+    public static final String APP_CIRCLE_DETAIL = "api/circle/detail";
+    public static final String APP_CIRCLE_VISIT = "api/circle/visit";
+    public static final String APP_CIRCLE_NOTICE_CONFIRM = "api/circle/notice/confirm";
+    public static final String APP_CIRCLE_ONLINE = "api/circle/online";
+    public static final String APP_CIRCLE_SIGN_INFO = "api/circle/sign/info";
+    public static final String APP_CIRCLE_SIGN_SET = "api/circle/sign/set";
+    /* 入圈: 免费加入, 付费加入 (下单, payType 1 支付宝 2 微信), 退出, 解散 (短信验证码), 验证码 */
+    public static final String APP_CIRCLE_JOIN = "api/circle/join";
+    public static final String APP_CIRCLE_PAY = "api/circle/pay";
+    public static final String APP_CIRCLE_QUIT = "api/circle/quit";
+    public static final String APP_CIRCLE_DISSOLVE = "api/circle/dissolve";
+    public static final String APP_CIRCLE_CODE = "api/circle/code";
+    /* 圈主微信: 是否已解锁, 解锁下单 */
+    public static final String APP_CIRCLE_WECHAT_STATUS = "api/circle/wechat/status";
+    public static final String APP_CIRCLE_WECHAT_PAY = "api/circle/wechat/pay";
+    /* 帖子: 列表 (按标签), 详情, 浏览, 赞, 取消赞, 置顶, 精华, 删除, 付费查看 (下单) */
+    public static final String APP_CIRCLE_TRENDS = "api/circle/trends";
+    public static final String APP_CIRCLE_TREND_DETAIL = "api/circle/trend/detail";
+    public static final String APP_CIRCLE_TREND_BROWSE = "api/circle/trend/browse";
+    public static final String APP_CIRCLE_TREND_LAUD = "api/circle/trend/laud";
+    public static final String APP_CIRCLE_TREND_UNLAUD = "api/circle/trend/unlaud";
+    public static final String APP_CIRCLE_TREND_TOP = "api/circle/trend/top";
+    public static final String APP_CIRCLE_TREND_ESSENCE = "api/circle/trend/essence";
+    public static final String APP_CIRCLE_TREND_DELETE = "api/circle/trend/delete";
+    public static final String APP_CIRCLE_TREND_PAY = "api/circle/trend/pay";
+    /* 评论: 列表, 发表 (可带图, 可回复), 赞, 取消赞 */
+    public static final String APP_CIRCLE_COMMENTS = "api/circle/comments";
+    public static final String APP_CIRCLE_COMMENT_ADD = "api/circle/comment/add";
+    public static final String APP_CIRCLE_COMMENT_LAUD = "api/circle/comment/laud";
+    public static final String APP_CIRCLE_COMMENT_UNLAUD = "api/circle/comment/unlaud";
+    /* 圈主设置: 入圈方式与价格 / 微信可见, 开关, 发帖权限, 守护 */
+    public static final String APP_CIRCLE_UPDATE = "api/circle/update";
+    public static final String APP_CIRCLE_MODIFY = "api/circle/modify";
+    public static final String APP_CIRCLE_PERMISSIONS = "api/circle/permissions";
+    public static final String APP_CIRCLE_GUARD_UPDATE = "api/circle/guard/update";
+    /* 守护榜, 订单, 收入记录, 看过我的, 收入统计 */
+    public static final String APP_CIRCLE_GUARDS = "api/circle/guards";
+    public static final String APP_CIRCLE_ORDERS = "api/circle/orders";
+    public static final String APP_CIRCLE_RECORDS = "api/circle/records";
+    public static final String APP_CIRCLE_VISITORS = "api/circle/visitors";
+    public static final String APP_CIRCLE_STATISTICS = "api/circle/statistics";
 
     /* 群 (店铺): 资料 (shortId), 预览 (成员, 奖池, 签到), 申请加入, 付费加入 (下单), 退出 */
     public static final String APP_GROUP_INFO = "api/group/info";

@@ -30,7 +30,7 @@ class CircleInviteDialog(act: AppCompatActivity) {
 
     private val binding = DialogCircleInviteBinding.inflate(activity.layoutInflater)
 
-    private val dialog:Dialog
+    val dialog:Dialog
 
     private val api: IWXAPI
 
@@ -78,10 +78,6 @@ class CircleInviteDialog(act: AppCompatActivity) {
             activity.startActivity(Intent(activity, CircleCreateImageActivity::class.java).putExtra("data", circleBean as Serializable?))
             dialog.dismiss()
         }
-    }
-
-    fun getDialog():Dialog{
-        return dialog
     }
 
     /**

@@ -1,16 +1,18 @@
 package com.torteren.secondmoveliveproject.viewmodel
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
 import com.tencent.RxRetrofitHttp.exception.ApiException
+import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import org.json.JSONObject
 
 /**
- * 发布动态前的检查.
+ * 发布动态前的检查; 动态的点赞.
  */
 class DynamicViewModel : ViewModel() {
 
@@ -34,5 +36,35 @@ class DynamicViewModel : ViewModel() {
                     }
                 }
             })
+    }
+
+    /* 点赞结果: data 为 LikeResult */
+    private val likeData = MutableLiveData<WrapperBean>()
+
+    fun getLikeData(): LiveData<WrapperBean> = likeData
+
+    /* type "1" 点赞, "2" 取消; position 为动态在列表中的位置, 随结果带回 */
+    fun like(id: String, type: String, position: Int) {
+        EasyHttp.post(BaseNetWorkAllApi.APP_updateDongtaiLike)
+            .params("dongtaiId", id)
+            .params("type", type)
+            .accessToken(true)
+            .execute(object : SimpleCallBack<String>() {
+                override fun onError(e: ApiException) {
+                    likeData.value = WrapperBean(e.code, e.message, null)
+                }
+
+                override fun onSuccess(t: String) {
+                    val json = JSONObject(t)
+                    likeData.value = WrapperBean(json.getInt("code"), json.optString("msg"), LikeResult(position, type.toInt()))
+                }
+            })
+    }
+
+    /* state 1 已赞, 2 未赞 */
+    class LikeResult(private val position: Int, private val state: Int) {
+        fun getPosition() = position
+
+        fun getState() = state
     }
 }

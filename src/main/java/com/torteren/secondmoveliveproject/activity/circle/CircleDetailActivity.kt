@@ -35,7 +35,7 @@ import com.torteren.secondmoveliveproject.bean.circle.CircleQuitEvent
 import com.torteren.secondmoveliveproject.bean.circle.CircleSignInInfoBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleWXStatusBean
 import com.torteren.secondmoveliveproject.databinding.ActivityCircleDetailBinding
-import com.torteren.secondmoveliveproject.dialog.ConfirmDialog
+import com.torteren.secondmoveliveproject.dialog.circle.ConfirmDialog
 import com.torteren.secondmoveliveproject.dialog.GiftDialog
 import com.torteren.secondmoveliveproject.dialog.ListPickerDialog
 import com.torteren.secondmoveliveproject.dialog.NoticeDialog
@@ -107,7 +107,7 @@ class CircleDetailActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityCircleDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        applyStatusBar(binding.titleBar)
+        applyStatusBarPadding(binding.titleBar)
         // Registered for the whole activity lifetime, so events are received while the activity is
         // in the background too. Unregistered in onDestroy.
         EventBus.getDefault().register(this)
@@ -135,20 +135,20 @@ class CircleDetailActivity : BaseActivityNew() {
         otherVM = OtherUserViewModel()
 
         vm.detailLiveData.observe(this) { this.onCircleLoaded(it) }
-        vm.dynamicsLiveData.observe(this) { this.onDynamicsLoaded(it) }
-        vm.laudLiveData.observe(this) { this.onLaudResult(it) }
-        vm.unlaudLiveData.observe(this) { this.onUnlaudResult(it) }
-        vm.dynamicPostedLiveData.observe(this) { this.onDynamicPosted(it) }
-        vm.dynamicReleasedLiveData.observe(this) { this.onDynamicReleased(it) }
+        vm.dynamicListResult.observe(this) { this.onDynamicsLoaded(it) }
+        vm.likeDynamicResult.observe(this) { this.onLaudResult(it) }
+        vm.unlikeDynamicResult.observe(this) { this.onUnlaudResult(it) }
+        vm.operateResult.observe(this) { this.onDynamicPosted(it) }
+        vm.operateResult.observe(this) { this.onDynamicReleased(it) }
         vm.wechatStatusLiveData.observe(this) { this.onWechatStatus(it) }
         vm.payOrderLiveData.observe(this) { this.onPayOrderReceived(it) }
-        vm.payOrderAgainLiveData.observe(this) { this.onPayOrderReceivedAgain(it) }
+        vm.payOrderResult.observe(this) { this.onPayOrderReceivedAgain(it) }
 
         otherVM.userInfoLiveData.observe(this) { this.onUserInfoLoaded(it) }
         chatVM.giftLiveData.observe(this) { this.onGiftLoaded(it) }
         chatVM.chatStatusLiveData.observe(this) { this.onChatStatusChanged(it) }
 
-        circle2VM.signInInfoLiveData.observe(this) { this.onSignInInfoLoaded(it) }
+        circle2VM.signInInfoResult.observe(this) { this.onSignInInfoLoaded(it) }
         circle2VM.onlineUsersLiveData.observe(this) { this.onOnlineUsersLoaded(it) }
     }
 
@@ -181,7 +181,7 @@ class CircleDetailActivity : BaseActivityNew() {
         if (bean.code == 0) {
             // Page 1 replaces the list; later pages append to it.
             if (page == 1) {
-                dynamicAdapter.setData(bean.data as ArrayList<CircleDynamicBean>)
+                dynamicAdapter.setList(bean.data as ArrayList<CircleDynamicBean>)
             } else {
                 dynamicAdapter.list.addAll(bean.data as ArrayList<CircleDynamicBean>)
             }
@@ -263,7 +263,7 @@ class CircleDetailActivity : BaseActivityNew() {
                     val cm =
                         getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                     cm.setText(circleBean!!.wechatNum)
-                    com.luck.picture.lib.o.q.showToast(this@CircleDetailActivity, "已复制")
+                    com.luck.picture.lib.utils.ToastUtils.showToast(this@CircleDetailActivity, "已复制")
                     confirmDialog.alertDialog.dismiss()
                 }
             } else {
@@ -424,7 +424,7 @@ class CircleDetailActivity : BaseActivityNew() {
         } else {
             if (bean.status == 1002) {
                 val confirmDialog = UtilsConfirmDialog(this)
-                confirmDialog.setListener(object : UtilsConfirmDialog.ConfirmListener {
+                confirmDialog.setConfirmListener(object : UtilsConfirmDialog.ConfirmListener {
                     override fun onConfirm() {
                     }
                 })
@@ -514,17 +514,17 @@ class CircleDetailActivity : BaseActivityNew() {
         dynamicAdapter = CircleDynamicAdapter(this)
         binding.rvDynamic.adapter = dynamicAdapter
         binding.rvDynamic.layoutManager = LinearLayoutManager(this)
-        dynamicAdapter.setListener(object : CircleDynamicAdapter.OnItemActionListener {
-            override fun onLaudClick(position: Int, isLaud: Boolean) {
+        dynamicAdapter.setOnItemActionListener(object : CircleDynamicAdapter.OnItemActionListener {
+            override fun onLikeClick(position: Int, isLaud: Boolean) {
                 clickedPosition = position
                 if (isLaud) {
-                    vm.laudDynamic(
+                    vm.likeDynamic(
                         dynamicAdapter.list[position]!!.id.toString(),
                         UserInfoHelper.getUserInfo(this@CircleDetailActivity).data.id.toString(),
                         1
                     )
                 } else {
-                    vm.unlaudDynamic(
+                    vm.unlikeDynamic(
                         dynamicAdapter.list[position]!!.id.toString(),
                         UserInfoHelper.getUserInfo(this@CircleDetailActivity).data.id.toString(),
                         1
@@ -637,12 +637,12 @@ class CircleDetailActivity : BaseActivityNew() {
                         val cm =
                             getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                         cm.setText(circle.wechatNum)
-                        com.luck.picture.lib.o.q.showToast(this@CircleDetailActivity, "已复制")
+                        com.luck.picture.lib.utils.ToastUtils.showToast(this@CircleDetailActivity, "已复制")
                         confirmDialog.alertDialog.dismiss()
                     }
                 } else {
                     vm.checkWechatStatus(
-                        getCurrentUser().id.toString(),
+                        personalData.id.toString(),
                         circle.id.toString()
                     )
                 }
@@ -667,7 +667,7 @@ class CircleDetailActivity : BaseActivityNew() {
         tabAdapter = CircleTabAdapter()
         binding.rvTab.adapter = tabAdapter
         binding.rvTab.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        tabAdapter.setListener(object : CircleTabAdapter.TabSelectListener {
+        tabAdapter.listener = object : CircleTabAdapter.TabSelectListener {
             // The sign-in tab opens its own screen instead of filtering. Any other tab reloads
             // from page 1 using the selected tab's label.
             override fun onTabSelected(position: Int, title: String) {
@@ -687,7 +687,7 @@ class CircleDetailActivity : BaseActivityNew() {
                     loadDynamicsList()
                 }
             }
-        })
+        }
 
         binding.btnUpdate.setOnClickListener {
             startActivity(
@@ -789,7 +789,7 @@ class CircleDetailActivity : BaseActivityNew() {
             ImageLoader.loadImage(circleBean!!.groupHeads, binding.ivCover)
             val coverImage = circleBean!!.groupCoverImage
             if (!coverImage.isNullOrBlank()) {
-                ImageLoader.loadBackground(coverImage, binding.ivCoverBg)
+                ImageLoader.loadImage(coverImage, binding.ivCoverBg)
             }
             binding.tvTitle.text = circleBean!!.minGroupName
             binding.tvId.text = "ID: " + circleBean!!.shortId
@@ -856,7 +856,7 @@ class CircleDetailActivity : BaseActivityNew() {
             // 获取签到数据
             if (circleBean!!.isSignLook == 1) {
                 val params: HashMap<String, Any> = HashMap()
-                params.put("userId", getCurrentUser().id)
+                params.put("userId", personalData.id)
                 params.put("groupId", circleBean!!.id)
                 circle2VM.requestSignInInfo(params)
             }
@@ -903,7 +903,7 @@ class CircleDetailActivity : BaseActivityNew() {
         noticeDialog.binding!!.btnConfirm.setOnClickListener {
             vm.confirmNotice(
                 circleBean!!.id.toString(),
-                getCurrentUser().id.toString()
+                personalData.id.toString()
             )
             noticeDialog.alertDialog.dismiss()
         }
@@ -928,7 +928,7 @@ class CircleDetailActivity : BaseActivityNew() {
                 }
                 vm.payCircle(
                     circleBean!!.id.toString(),
-                    getCurrentUser().id.toString(),
+                    personalData.id.toString(),
                     if (pick == "支付宝") 1 else 2
                 )
             }
@@ -956,7 +956,7 @@ class CircleDetailActivity : BaseActivityNew() {
                 val cm =
                     getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                 cm.setText(userInfo!!.wechatNum)
-                com.luck.picture.lib.o.q.showToast(this@CircleDetailActivity, "已复制")
+                com.luck.picture.lib.utils.ToastUtils.showToast(this@CircleDetailActivity, "已复制")
                 confirmDialog.alertDialog.dismiss()
             }
         }

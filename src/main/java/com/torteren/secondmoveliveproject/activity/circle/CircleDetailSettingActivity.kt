@@ -37,7 +37,7 @@ class CircleDetailSettingActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        fitStatusBar(binding.layoutTitle as ViewGroup)
+        applyStatusBarPadding(binding.layoutTitle as ViewGroup)
         // Registered before any view model call so edits posted while this screen is open reach
         // messageEvent; the matching unregister is in onDestroy.
         EventBus.getDefault().register(this)
@@ -177,7 +177,7 @@ class CircleDetailSettingActivity : BaseActivityNew() {
             } else {
                 inviteDialog.setContent("圈主太心急，忘了介绍圈子~")
             }
-            inviteDialog.getDialog().show()
+            inviteDialog.dialog.show()
         }
         binding.layoutSignInSetting.setOnClickListener {
             startActivity(
@@ -204,7 +204,7 @@ class CircleDetailSettingActivity : BaseActivityNew() {
             when (circle!!.role) {
                 2 -> {
                     val map = HashMap<String, Any>()
-                    map["userId"] = userInfo.id
+                    map["userId"] = personalData.id
                     map["groupId"] = circle!!.id
                     circle2VM.loadStatistics(map)
                 }
@@ -287,7 +287,7 @@ class CircleDetailSettingActivity : BaseActivityNew() {
         }
         // This runs after the role switch, so when sex is not 2 it hides the WeChat settings row
         // even if a role case did not.
-        if (userInfo.sex != 2) {
+        if (personalData.sex != 2) {
             binding.wechatSetDivider.visibility = View.GONE
             binding.layoutWechatSet.visibility = View.GONE
         }

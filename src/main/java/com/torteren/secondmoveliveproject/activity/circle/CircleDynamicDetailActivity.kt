@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.u
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.alipay.sdk.app.PayTask
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -39,7 +39,7 @@ import com.torteren.secondmoveliveproject.utils.ImageLoader
 import com.torteren.secondmoveliveproject.utils.PayResult
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.WxPayHelper
-import com.torteren.secondmoveliveproject.utils.session.AppSession
+import com.torteren.secondmoveliveproject.utils.preload.AppSession
 import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import com.tencent.RxRetrofitHttp.utils.DoubleUtils
 import com.tencent.qcloudnew.tim.uikit.utils.ToastUtil
@@ -91,7 +91,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleDynamicDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        adaptStatusBar(binding.titleLayout)
+        applyStatusBarPadding(binding.titleLayout)
         EventBus.getDefault().register(this)
         initViewModel()
         initListener()
@@ -177,28 +177,28 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
             }
         }
         viewModel.getCommentListResult().observe(this) {
-            binding.refreshLayout.brB()
-            binding.refreshLayout.brC()
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore()
             if (it.code == 0) {
                 if (page == 1) {
-                    commentAdapter.setList(it.data as ArrayList<CircleCommentBean>)
+                    commentAdapter.list = it.data as ArrayList<CircleCommentBean>
                 } else {
-                    commentAdapter.getList().addAll(it.data)
+                    commentAdapter.list.addAll(it.data as ArrayList<CircleCommentBean>)
                 }
                 commentAdapter.notifyDataSetChanged()
                 if ((it.data as ArrayList<*>).size < 10) {
-                    binding.refreshLayout.gb(false)
+                    binding.refreshLayout.setEnableLoadMore(false)
                 } else {
-                    binding.refreshLayout.gb(true)
+                    binding.refreshLayout.setEnableLoadMore(true)
                 }
             } else {
-                binding.refreshLayout.gb(false)
+                binding.refreshLayout.setEnableLoadMore(false)
             }
         }
         viewModel.getLikeCommentResult().observe(this) {
             hideLoading()
             if (it.code == 0) {
-                commentAdapter.getList()[commentPosition].action = 1
+                commentAdapter.list[commentPosition].action = 1
                 commentAdapter.notifyItemChanged(commentPosition)
             } else {
                 ToastUtils.showToast(it.msg)
@@ -207,7 +207,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
         viewModel.getUnlikeCommentResult().observe(this) {
             hideLoading()
             if (it.code == 0) {
-                commentAdapter.getList()[commentPosition].action = 0
+                commentAdapter.list[commentPosition].action = 0
                 commentAdapter.notifyItemChanged(commentPosition)
             } else {
                 ToastUtils.showToast(it.msg)
@@ -248,7 +248,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
         }
         viewModel.getDynamicDetailResult().observe(this) {
             if (it.code == 0) {
-                dynamicBean = it.data
+                dynamicBean = it.data as CircleDynamicBean
                 refreshViews()
             } else {
                 ToastUtils.showToast(it.msg)
@@ -299,7 +299,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
         binding.ivVideoPlay.setOnClickListener { onVideoPlayClick(it) }
         binding.llComment.setOnClickListener {
             val dialog : ImageUploadDialog = ImageUploadDialog(this)
-            dialog.setListener(object : ImageUploadDialog.ImageListener {
+            dialog.listener = object : ImageUploadDialog.ImageListener {
                 override fun onResult(content: String, type: Int) {
                     showLoading()
                     if (type == 1) {
@@ -309,7 +309,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
                     }
                     dialog.dialog.dismiss()
                 }
-            })
+            }
             dialog.dialog.show()
         }
         binding.llLike.setOnClickListener {
@@ -319,7 +319,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
                 viewModel.likeDynamic("${dynamicBean!!.id}", "${UserInfoHelper.getInstance(this).data.id}", 1)
             }
         }
-        binding.ivAvatar.setOnClickListener { startActivity(Intent(this, PersonalDetailsActivity::class.java).putExtra("userid","${dynamicBean!!.userId}").putExtra("isSelfOrOther",if (dynamicBean!!.userId == getUserInfo().id) "self" else "other")) }
+        binding.ivAvatar.setOnClickListener { startActivity(Intent(this, PersonalDetailsActivity::class.java).putExtra("userid","${dynamicBean!!.userId}").putExtra("isSelfOrOther",if (dynamicBean!!.userId == personalData.id) "self" else "other")) }
         binding.ivMore.setOnClickListener {
             val dialog = CircleInviteDialog(this)
             dialog.setTitle("${dynamicBean!!.nick}邀请你加入圈子")
@@ -357,7 +357,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
         })
         binding.rvPhoto.setAdapter(imgAdapter)
         binding.rvPhoto.setLayoutManager(LinearLayoutManager(this, RecyclerView.HORIZONTAL, false))
-        val snapHelper: u = u()
+        val snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(binding.rvPhoto)
 
         indicatorAdapter = IndicatorAdapter()
@@ -370,7 +370,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
         commentAdapter = CircleCommentAdapter(this,"${UserInfoHelper.getInstance(this).data.id}")
         binding.rvComment.setAdapter(commentAdapter)
         binding.rvComment.setLayoutManager(LinearLayoutManager(this))
-        commentAdapter.setListener(object : CircleCommentAdapter.CommentActionListener {
+        commentAdapter.listener = object : CircleCommentAdapter.CommentActionListener {
             override fun onLike(position: Int, comment: CircleCommentBean) {
                 showLoading()
                 commentPosition = position
@@ -383,11 +383,11 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
 
             override fun onReply(position: Int, comment: CircleCommentBean) {
                 val dialog : ImageUploadDialog = ImageUploadDialog(this@CircleDynamicDetailActivity)
-                dialog.setListener(ReplyDialogCallback(this@CircleDynamicDetailActivity, comment, dialog))
+                dialog.listener = (ReplyDialogCallback(this@CircleDynamicDetailActivity, comment, dialog))
                 dialog.dialog.show()
             }
 
-        })
+        }
     }
 
     private fun initData() {
@@ -420,19 +420,19 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
 
     private fun refreshViews() {
         dynamicBean?.let {
-            commentAdapter.setMode(it.role!!)
+            commentAdapter.mode = it.role!!
             if (it.role == 1) {
                 binding.roleLayout.visibility=View.GONE
             } else {
                 binding.roleLayout.visibility=View.VISIBLE
             }
 
-            if (it.sex == getUserInfo().sex) {
+            if (it.sex == personalData.sex) {
                 binding.tvSendLW.visibility=View.GONE
             } else {
                 binding.tvPayVideo.visibility=View.VISIBLE
             }
-            ImageLoader.loadAvatar(it.headImage, binding.ivAvatar)
+            ImageLoader.loadImage(it.headImage, binding.ivAvatar)
             binding.tvBrowseCount.setText("${it.browseCount}浏览")
             binding.tvNick.setText("${it.nick}")
             binding.ivSex.setImageResource(if (it.sex == 2) R.drawable.ic_article_woman else R.drawable.ic_article_man)
@@ -457,14 +457,14 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
             if (!it.video.isNullOrBlank()) {
                 binding.rlVideo.visibility=View.VISIBLE
                 if (canView(it)) {
-                    ImageLoader.loadVideoThumb(it.video, binding.ivVideoCover, "")
+                    ImageLoader.loadImage(it.video, binding.ivVideoCover)
                     binding.llPayVideo.visibility=View.GONE
                     binding.tvPayVideo.visibility=View.GONE
                     binding.ivVideoCover.visibility=View.GONE
                     binding.ivVideoPlay.visibility=View.GONE
                     initVideo()
                 } else {
-                    ImageLoader.loadBlur(it.video, binding.ivVideoCover,0,25)
+                    ImageLoader.loadBlurImage(it.video, binding.ivVideoCover,0,25)
                     binding.llPayVideo.visibility=View.VISIBLE
                     binding.tvPayVideo.visibility=View.VISIBLE
                     binding.tvPayVideo.setText("付费查看视频")
@@ -501,23 +501,21 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
     private fun playVoice() {
         audioPlayer = null
         audioPlayer = AudioPlayer()
-        audioPlayer!!.play(dynamicBean!!.voice)
+        audioPlayer!!.setSource(dynamicBean!!.voice)
         voiceState = PLAY
-        audioPlayer!!.setPlayListener(object : AudioPlayer.PlayListener {
-            override fun onComplete() {
-                voiceState = STOP
-            }
-        })
+        audioPlayer!!.setOnCompletion {
+            voiceState = STOP
+        }
     }
 
-    private val videoStateListener: BaseVideoView.a_2 = object : BaseVideoView.b_2() {
-        override fun uO(playState: Int) {
+    private val videoStateListener: BaseVideoView.OnStateChangeListener = object : BaseVideoView.SimpleOnStateChangeListener() {
+        override fun onPlayStateChanged(playState: Int) {
             if (playState == 3) {
                 binding.videoView.getVideoSize()
             }
         }
 
-        override fun uN(playerState: Int) {
+        override fun onPlayerStateChanged(playerState: Int) {
         }
     }
 
@@ -525,27 +523,27 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
         hasVideo = true
         val context = this
         val controller = StandardVideoController(context)
-        val prepareView = xyz.doikki.videocontroller.component.c(context)
-        prepareView.bKg()
+        val prepareView = xyz.doikki.videocontroller.component.PrepareView(context)
+        prepareView.setClickStart()
         val thumb = prepareView.findViewById<ImageView>(R.id.thumb)
         if (dynamicBean!!.videoCover.isNullOrBlank()) {
             val url = "${dynamicBean!!.video}?x-oss-process=video/snapshot,t_1,f_jpg,m_fast"
-            ImageLoader.loadVideoThumb(url,thumb,"")
+            ImageLoader.loadImage(url,thumb)
         } else {
             ImageLoader.loadImage("${dynamicBean!!.videoCover}",thumb)
         }
-        controller.a(prepareView)
-        val completeView = xyz.doikki.videocontroller.component.a_2(context)
-        controller.a(completeView)
+        controller.addControlComponent(prepareView)
+        val completeView = xyz.doikki.videocontroller.component.CompleteView(context)
+        controller.addControlComponent(completeView)
         val errorView = ErrorView(context)
-        controller.a(errorView)
-        val gestureView = xyz.doikki.videocontroller.component.d(context)
-        controller.a(gestureView)
-        val titleView = xyz.doikki.videocontroller.component.b_2(context)
-        controller.a(titleView)
+        controller.addControlComponent(errorView)
+        val gestureView = xyz.doikki.videocontroller.component.GestureView(context)
+        controller.addControlComponent(gestureView)
+        val titleView = xyz.doikki.videocontroller.component.TitleView(context)
+        controller.addControlComponent(titleView)
         binding.videoView.setPlayerFactory(IjkPlayerFactory())
         binding.videoView.setVideoController(controller)
-        binding.videoView.a(videoStateListener)
+        binding.videoView.addOnStateChangeListener(videoStateListener)
         binding.videoView.setUrl(dynamicBean!!.video)
     }
 

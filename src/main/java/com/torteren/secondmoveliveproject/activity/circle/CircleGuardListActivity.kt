@@ -32,7 +32,7 @@ class CircleGuardListActivity :BaseActivityNew() {
 
         binding = CircleGuardListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupTitleBar(binding.titleBar)
+        applyStatusBarPadding(binding.titleBar)
         // Order matters: bindCircleInfo and initData call viewModel, and guard results touch
         // adapter, so both must exist before initData starts loading.
         initViewModel()
@@ -55,17 +55,17 @@ class CircleGuardListActivity :BaseActivityNew() {
             val list = bean.data as ArrayList<CircleGuardBean>
             list.size.let {
                 if (it > 0){
-                    ImageLoader.load(list[0].pic, binding.ivAvatarFirst)
+                    ImageLoader.loadImage(list[0].pic, binding.ivAvatarFirst)
                     binding.tvNameFirst.text = list[0].nick
                     binding.tvIntimacyFirst.text = list[0].intimacy.toString()
                 }
                 if (it > 1){
-                    ImageLoader.load(list[1].pic, binding.ivAvatarSecond)
+                    ImageLoader.loadImage(list[1].pic, binding.ivAvatarSecond)
                     binding.tvNameSecond.text = list[1].nick
                     binding.tvIntimacySecond.text = list[1].intimacy.toString()
                 }
                 if (it > 2){
-                    ImageLoader.load(list[2].pic, binding.ivAvatarThird)
+                    ImageLoader.loadImage(list[2].pic, binding.ivAvatarThird)
                     binding.tvNameThird.text = list[2].nick
                     binding.tvIntimacyThird.text = list[2].intimacy.toString()
                     // Only lists longer than three reach the adapter. With 5 guards, indices 0–2
@@ -117,12 +117,12 @@ class CircleGuardListActivity :BaseActivityNew() {
 
     private fun bindCircleInfo() {
         circle?.let {
-            ImageLoader.load(currentUser().pic, binding.ivAvatar)
-            binding.tvNick.text = currentUser().nick.toString()
+            ImageLoader.loadImage(personalData.pic, binding.ivAvatar)
+            binding.tvNick.text = personalData.nick.toString()
             binding.tvIntimacy.text = it.intimacy.toString()
             // isBuyGuard 0 shows the first label; any other value shows the second.
             binding.tvStatus.text = if (it.isBuyGuard ==0) "未上榜" else "已上榜"
-            viewModel.loadGuardRank(it.id.toString(), currentUser().id.toString())
+            viewModel.loadCircleGuards(personalData.id.toString(), it.id.toString())
             // Role 2 hides the VIP purchase block. Every other role keeps it visible.
             if (it.role == 2){
                 binding.layoutVip.visibility = View.GONE

@@ -30,7 +30,7 @@ class CircleGuardModifyActivity : BaseActivityNew() {
 
         binding = CircleGuardModifyBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupTitleBar(binding.titleBar)
+        applyStatusBarPadding(binding.titleBar)
         initViewModel()
         initListener()
         initView()
@@ -83,7 +83,7 @@ class CircleGuardModifyActivity : BaseActivityNew() {
         }
 
         // Requires the "data" extra. Without it circle is null and this line throws.
-        viewModel.updateGuard(circle!!.id.toString(),currentUser().id.toString(), guardState,month,year,eternity)
+        viewModel.updateGuard(circle!!.id.toString(),personalData.id.toString(), guardState,month,year,eternity)
 
     }
 

@@ -83,7 +83,7 @@ class CircleJoinActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleJoinBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initRootLayout(binding.rootLayout)
+        applyStatusBarPadding(binding.rootLayout)
 
         // Registered here because WxPayEvent can only reach this screen while it is registered. It
         // is unregistered in onDestroy.
@@ -123,7 +123,7 @@ class CircleJoinActivity : BaseActivityNew() {
         viewModel = CircleViewModel()
 
         // 观察圈子详情
-        viewModel.circleLiveData.observe(this) { result ->
+        viewModel.detailLiveData.observe(this) { result ->
             if (result.code == 0) {
                 circleBean = result.data as CircleBean
                 renderCircle()
@@ -307,7 +307,7 @@ class CircleJoinActivity : BaseActivityNew() {
 
             // 加载封面背景
             if (!circle.groupCoverImage.isNullOrBlank()) {
-                ImageLoader.loadBackground(circle.groupCoverImage, binding.ivCoverBg)
+                ImageLoader.loadImage(circle.groupCoverImage, binding.ivCoverBg)
             }
 
             // 设置圈子简介

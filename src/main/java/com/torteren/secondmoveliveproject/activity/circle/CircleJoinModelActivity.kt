@@ -28,7 +28,7 @@ class CircleJoinModelActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleJoinModelBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        fitStatusBar(binding.llTitle)
+        applyStatusBarPadding(binding.llTitle)
         initViewModel()
         initListener()
         initView()
@@ -44,7 +44,7 @@ class CircleJoinModelActivity : BaseActivityNew() {
             when (bean.code) {
                 0 -> {
                     // 圈子信息改变事件
-                    EventBus.getDefault().ez(CircleInfoChangeEvent(circleBean))
+                    EventBus.getDefault().post(CircleInfoChangeEvent(circleBean))
                     finish()
                 }
 

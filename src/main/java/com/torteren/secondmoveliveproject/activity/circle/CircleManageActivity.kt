@@ -24,7 +24,7 @@ class CircleManageActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleManageBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initStatusBar(binding.flContainer)
+        applyStatusBarPadding(binding.flContainer)
         // Registration must be matched by the unregister in onDestroy. Otherwise EventBus keeps
         // delivering to the finished activity.
         EventBus.getDefault().register(this)

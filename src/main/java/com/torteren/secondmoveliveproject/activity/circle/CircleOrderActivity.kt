@@ -35,7 +35,7 @@ class CircleOrderActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityCircleOrderBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTitleBar(binding.titleBar)
+        applyStatusBarPadding(binding.titleBar)
         // Order matters: viewModel is lateinit and used by initData, and results are written to
         // adapter, which initView creates.
         observeViewModel()
@@ -82,6 +82,6 @@ class CircleOrderActivity : BaseActivityNew() {
         intent.getSerializableExtra("data")?.let {
             circle = it as CircleBean
         }
-        viewModel.loadOrders(page, pageSize, currentUser.id.toString(), circle!!.id.toString())
+        viewModel.loadOrders(page, pageSize, personalData.id.toString(), circle!!.id.toString())
     }
 }

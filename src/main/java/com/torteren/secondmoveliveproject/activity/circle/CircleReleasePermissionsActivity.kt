@@ -27,7 +27,7 @@ class CircleReleasePermissionsActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityCircleReleasePermissionsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTitleBar(binding.titleBar)
+        applyStatusBarPadding(binding.titleBar)
         observeViewModel()
         initListener()
         initView()

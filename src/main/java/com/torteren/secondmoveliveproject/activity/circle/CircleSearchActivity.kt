@@ -21,7 +21,7 @@ import java.util.HashMap
  */
 class CircleSearchActivity : BaseActivityNew() {
 
-    override fun useDefaultSetup(): Boolean {
+    override fun isStatusBarEnabled(): Boolean {
         return false
     }
 
@@ -35,7 +35,7 @@ class CircleSearchActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityCircleSearchBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTitleBar(binding.titleBar)
+        applyStatusBarPadding(binding.titleBar)
         observeViewModel()
         initListener()
         initView()
@@ -77,7 +77,7 @@ class CircleSearchActivity : BaseActivityNew() {
 
                     // The user's own account opens the profile in "self" mode without a userid
                     // extra. Other accounts pass their id as a string.
-                    if (it[0].id == currentUser.id) {
+                    if (it[0].id == personalData.id) {
                         startActivity(
                             Intent(
                                 this,
@@ -137,13 +137,13 @@ class CircleSearchActivity : BaseActivityNew() {
         adapter = CircleListAdapter(this)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
-        adapter.setListener(object : CircleListAdapter.CircleActionListener {
+        adapter.listener = object : CircleListAdapter.CircleActionListener {
             override fun onSelected(value: Boolean) {
                 if (!value) finish()
             }
-        })
+        }
         // The empty state shows until the first result arrives.
-        binding.emptyView.stateLayout.showEmptyState()
+        binding.emptyView.stateLayout.showEmptyView()
     }
 
     private fun initData() {

@@ -28,7 +28,7 @@ class CircleSignInListActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleSignInListBinding.inflate(layoutInflater);
         setContentView(binding.root)
-        initTitleBar(binding.titleBar);
+        applyStatusBarPadding(binding.titleBar);
         // Observers are registered before initData issues the first requests, so no result arrives
         // unobserved.
         initViewModel()
@@ -47,8 +47,8 @@ class CircleSignInListActivity : BaseActivityNew() {
         circle2ViewModel = Circle2ViewModel()
         circleViewModel.getDynamicListResult().observe(this) {
             hideLoading()
-            binding.refreshLayout.brB()
-            binding.refreshLayout.brC()
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore()
             if (it.code == 0) {
                 // Page 1 replaces the whole list, so a pull-to-refresh drops stale items; later
                 // pages are appended to the existing list.
@@ -60,13 +60,13 @@ class CircleSignInListActivity : BaseActivityNew() {
                 adapter!!.notifyDataSetChanged()
                 // Paging continues only when a full page came back: 10 of pageSize 10 may mean
                 // more, while 7 of 10 marks the last page.
-                binding.refreshLayout.gb((it.data as ArrayList<*>).size == pageSize)
+                binding.refreshLayout.setEnableLoadMore((it.data as ArrayList<*>).size == pageSize)
             } else {
-                binding.refreshLayout.gb(false)
+                binding.refreshLayout.setEnableLoadMore(false)
                 ToastUtils.showToast(it.msg)
             }
         }
-        circleViewModel.getLaudResult().observe(this) {
+        circleViewModel.getLikeDynamicResult().observe(this) {
             if (it.code == 0) {
                 //点赞成功
                 val bean: CircleDynamicBean =
@@ -81,7 +81,7 @@ class CircleSignInListActivity : BaseActivityNew() {
                 ToastUtils.showToast(it.msg)
             }
         }
-        circleViewModel.getCancelLaudResult().observe(this) {
+        circleViewModel.getUnlikeDynamicResult().observe(this) {
             if (it.code == 0) {
                 //取消成功
                 val bean: CircleDynamicBean = adapter!!.getList()
@@ -166,14 +166,14 @@ class CircleSignInListActivity : BaseActivityNew() {
                 // stored here; it must be set before the request is sent.
                 clickedPosition = position
                 if (ifShouldDo) {
-                    circleViewModel.laud(
+                    circleViewModel.likeDynamic(
                         ((adapter!!.getList()
                             ?.get(position)) as CircleDynamicBean).id.toString(),
                         UserInfoHelper.getUserInfo(this@CircleSignInListActivity).data.id.toString(),
                         1
                     )
                 } else {
-                    circleViewModel.cancelLaud(
+                    circleViewModel.unlikeDynamic(
                         ((adapter!!.getList()
                             ?.get(position)) as CircleDynamicBean).id.toString(),
                         UserInfoHelper.getUserInfo(this@CircleSignInListActivity).data.id.toString(),
@@ -184,12 +184,12 @@ class CircleSignInListActivity : BaseActivityNew() {
 
             override fun onMoreClick(position: Int, bean: CircleDynamicBean) {
                 val dialog = ListPickerDialog(this@CircleSignInListActivity)
-                dialog.getBinding().tvTitle.setText("更多")
+                dialog.binding.tvTitle.setText("更多")
                 val list = ArrayList<String>()
                 list.add("删除")
                 dialog.setData(list)
-                dialog.setOnItemSelectListener(object : ListPickerDialog.OnItemSelectListener{
-                    override fun onItemSelect(item: String) {
+                dialog.setListener(object : ListPickerDialog.OnItemSelectListener{
+                    override fun onItemSelected(item: String) {
                         when(item){
                             "删除"->{
                                 circleViewModel.deleteDynamic(bean.id.toString(),UserInfoHelper.getUserInfo(this@CircleSignInListActivity).data.id.toString())
@@ -227,9 +227,9 @@ class CircleSignInListActivity : BaseActivityNew() {
         if (extra != null) {
             circleBean = extra as CircleBean
             val map = HashMap<String, Any?>()
-            map["userId"] = getUserBean().id
+            map["userId"] = personalData.id
             map["groupId"] = circleBean!!.id
-            circle2ViewModel.getSignInInfo(map)
+            circle2ViewModel.requestSignInInfo(map)
         }
         requestList()
     }
@@ -248,7 +248,7 @@ class CircleSignInListActivity : BaseActivityNew() {
         map["trendsLabel"] = "签到"
         map["page"] = page
         map["pageSize"] = pageSize
-        circleViewModel.getDynamicList(map)
+        circleViewModel.requestDynamics(map)
     }
 
     private var signInFragment: CircleSignInDetailFragment? = null

@@ -26,7 +26,7 @@ class CircleSignInSettingActivity :BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleSignInSettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTitleBar(binding.titleBar)
+        applyStatusBarPadding(binding.titleBar)
 
         // vm is lateinit and initData calls it, so the view model must be created first.
         initViewModel()
@@ -38,7 +38,7 @@ class CircleSignInSettingActivity :BaseActivityNew() {
     private fun initViewModel() {
         vm = Circle2ViewModel()
         vm.saveResult().observe(this) { onSaveResult(it) }
-        vm.signInInfo().observe(this) { onInfoLoaded(it) }
+        vm.signInInfoResult.observe(this) { onInfoLoaded(it) }
     }
 
     private fun initListener() {
@@ -54,7 +54,7 @@ class CircleSignInSettingActivity :BaseActivityNew() {
             val dia2 = binding.etWomanDia.text.toString().trim()
 
             val map = HashMap<String, Any>()
-            map["userId"] = getUserInfo().id
+            map["userId"] = personalData.id
             // circle is set only in initData when the "data" extra is present; without it, tapping
             // save throws here.
             map["groupId"] = circle?.id!!
@@ -81,9 +81,9 @@ class CircleSignInSettingActivity :BaseActivityNew() {
             val bean = data as CircleBean
             circle = bean
             val map = HashMap<String, Any>()
-            map["userId"] = getUserInfo().id
+            map["userId"] = personalData.id
             map["groupId"] = bean.id
-            vm.getSignInInfo(map)
+            vm.requestSignInInfo(map)
         }
     }
 

@@ -17,7 +17,7 @@ class CircleUpdateActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleUpdateBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTitleBar(binding.titleBar)
+        applyStatusBarPadding(binding.titleBar)
 
         // initListener must run before initData: the handler is null until created there, and the
         // countdown would never start.

@@ -32,7 +32,7 @@ class CircleWChatSetActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleWchatSetBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTitleBar(binding.titleBar)
+        applyStatusBarPadding(binding.titleBar)
 
         // The view model and its observer must exist before the listeners or initData can start a
         // request, so this order matters.
@@ -126,7 +126,7 @@ class CircleWChatSetActivity : BaseActivityNew() {
                         val status = jsonObject.getInt("code")
                         val msg = jsonObject.optString("msg")
                         if (status == 0) {
-                            viewModel.updateCircleInfo(circleBean!!)
+                            viewModel.updateCircle(circleBean!!)
                         } else {
                             ToastUtils.showToast(msg)
                         }
@@ -137,7 +137,7 @@ class CircleWChatSetActivity : BaseActivityNew() {
             })
     }
 
-    override fun isImmersive(): Boolean {
+    override fun isStatusBarEnabled(): Boolean {
         return false
     }
 }

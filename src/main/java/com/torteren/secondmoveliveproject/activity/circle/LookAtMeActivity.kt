@@ -29,7 +29,7 @@ class LookAtMeActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = LookAtMeBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTitleBar(binding.titleBar)
+        applyStatusBarPadding(binding.titleBar)
 
         initViewModel()
         initListener()
@@ -72,7 +72,7 @@ class LookAtMeActivity : BaseActivityNew() {
         }
         // The request needs the circle id from the "data" extra plus the current user's id.
         circleBean!!.let { bean ->
-            viewModel.getLookAtMeList(page, pageSize, getUserInfo().id.toString(), bean.id.toString())
+            viewModel.getLookAtMeList(page, pageSize, personalData.id.toString(), bean.id.toString())
         }
     }
 

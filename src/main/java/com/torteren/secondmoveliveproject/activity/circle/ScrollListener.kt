@@ -1,9 +1,9 @@
 package com.torteren.secondmoveliveproject.activity.circle
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.u
+import androidx.recyclerview.widget.PagerSnapHelper
 
-class ScrollListener(private val snapHelper: u, private val activity: CircleDynamicDetailActivity) :
+class ScrollListener(private val snapHelper: PagerSnapHelper, private val activity: CircleDynamicDetailActivity) :
     RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)

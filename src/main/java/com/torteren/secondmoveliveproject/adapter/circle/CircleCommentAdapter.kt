@@ -92,7 +92,7 @@ class CircleCommentAdapter(
 
             // The attached image appears only on the user's own comments and is hidden otherwise.
             if (isOwnComment(item.userId.toString())) {
-                ImageLoader.loadContentImage(item.image, ivImage)
+                ImageLoader.loadImage(item.image, ivImage)
                 ivImage.visibility = View.VISIBLE
             } else {
                 ivImage.visibility = View.GONE

@@ -38,7 +38,7 @@ class GuardAdapter(
         val binding = holder.binding
         // The shown rank starts at 4: position 0 shows "4", position 1 shows "5", and so on.
         binding.tvIndex.text = (position + 4).toString()
-        ImageLoader.loadAvatar(list[position].pic, binding.ivAvatar)
+        ImageLoader.loadImage(list[position].pic, binding.ivAvatar)
         binding.tvNick.text = list[position].nick
         binding.tvIntimacy.text = list[position].intimacy.toString()
     }

@@ -24,9 +24,9 @@ class ImageGridAdapter(
     inner class ImageViewHolder(val binding: ItemImageBinding) :
         RecyclerView.ViewHolder(binding.root) {
         init {
-            val dp160 = com.blankj.utilcode.util.k.dp2px(160f)
+            val dp160 = com.blankj.utilcode.util.SizeUtils.dp2px(160f)
             //宽度铺满
-            val dpscreen = com.blankj.utilcode.util.i.Oc()
+            val dpscreen = com.blankj.utilcode.util.ScreenUtils.getScreenWidth()
             // Three square tiles share the width left after taking 160dp off dpscreen. For
             // example, dpscreen 1080 and dp160 480 give 200 per tile.
             val width = (dpscreen - dp160) / 3

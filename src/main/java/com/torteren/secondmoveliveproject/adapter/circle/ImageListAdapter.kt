@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.torteren.secondmoveliveproject.adapter.circle.ImageEditAdapter.ImageActionListener
+import com.torteren.secondmoveliveproject.adapter.circle.ImageEditAdapter.EditListener as ImageActionListener
 import com.torteren.secondmoveliveproject.databinding.ImageItemBinding
 import com.torteren.secondmoveliveproject.utils.ImageLoader
 
@@ -54,7 +54,7 @@ class ImageListAdapter(
                 ivCover.visibility = View.VISIBLE
                 ivAdd.visibility = View.GONE
 
-                ImageLoader.loadImage(list[position], ivCover, "")
+                ImageLoader.loadImage(list[position], ivCover)
             }
 
 

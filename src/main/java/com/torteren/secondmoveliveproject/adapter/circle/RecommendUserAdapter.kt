@@ -42,7 +42,7 @@ class RecommendUserAdapter(
         val binding = holder.binding
         val recommendUserBean = list[position]
         binding.tvTitle.text = recommendUserBean.nick
-        ImageLoader.loadAvatar(recommendUserBean.pic, binding.ivCover)
+        ImageLoader.loadImage(recommendUserBean.pic, binding.ivCover)
         binding.root.setOnClickListener {
             // The signed-in user's id is read at click time, not at bind time. A match opens the
             // user's own profile without a "userid" extra.

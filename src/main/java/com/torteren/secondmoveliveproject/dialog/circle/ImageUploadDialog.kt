@@ -5,18 +5,18 @@ import android.text.TextWatcher
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import com.cloud.oss.upload.core.CloudUploader
-import com.luck.picture.lib.basic.l
-import com.luck.picture.lib.d.e
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.h.ab
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.databinding.DialogImageUploadBinding
 import com.torteren.secondmoveliveproject.dialog.DialogHelper
 import com.torteren.secondmoveliveproject.utils.PictureStyleUtils
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.callback.SdkInitCallback
-import top.zibin.luban.c
-import top.zibin.luban.d
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 import java.io.File
 
 /**
@@ -38,12 +38,13 @@ class ImageUploadDialog(val activity: BaseActivityNew) {
         }
 
         binding.btnSelectImage.setOnClickListener {
-            l.a(activity as AppCompatActivity)
-                .th(e.aQj())
-                .a(PictureStyleUtils.getStyle())
-                .tb(1)
-                .a(object : ab<LocalMedia> {
-                    override fun i(result: ArrayList<LocalMedia>) {
+            PictureSelector.create(activity as AppCompatActivity)
+                .openGallery(SelectMimeType.ofImage())
+                .setSelectorUIStyle(PictureStyleUtils.create())
+                .setImageEngine(PictureStyleUtils.createEngine())
+                .setSelectionMode(1)
+                .forResult(object : OnResultCallbackListener<LocalMedia> {
+                    override fun onResult(result: ArrayList<LocalMedia>) {
                         // Loading stays up across init, compression and upload. Init failure,
                         // upload success and upload failure each hide it.
                         activity.showLoading()
@@ -82,7 +83,7 @@ class ImageUploadDialog(val activity: BaseActivityNew) {
 
     // 上传
     private fun initUploadService() {
-        (CloudUploader.getInstance().init(object : SdkInitCallback() {
+        (CloudUploader.init(object : SdkInitCallback() {
             // Compression starts only after init succeeds. The uploader is initialised again on
             // every pick.
             override fun initSucess() {
@@ -99,12 +100,12 @@ class ImageUploadDialog(val activity: BaseActivityNew) {
 
     // 分步：1、自行进行图片压缩
     private fun compressImage(path: String) {
-        c.fW(activity).ax(File(path)).zx(200).a(object : d {
+        Luban.with(activity).load(File(path)).ignoreBy(200).setCompressListener(object : OnCompressListener {
             override fun onStart() {
                 Log.e("zq", "开始压缩")
             }
 
-            override fun onSuccess(file: File) {
+            override fun onSuccess(index: Int, file: File) {
                 Log.e(
                     "zq",
                     "压缩成功，压缩后图片位置:${file.path}压缩后图片大小:${file.length() / 1024}KB"
@@ -115,17 +116,17 @@ class ImageUploadDialog(val activity: BaseActivityNew) {
 
             // A failed compression does not stop the upload: the original file at path is uploaded
             // instead.
-            override fun onError(e: Throwable) {
+            override fun onError(index: Int, e: Throwable) {
                 Log.e("zq", "压缩失败,原图上传")
                 uploadImage(path)
             }
-        }).bJL()
+        }).launch()
     }
 
     private fun uploadImage(s: String) {
         // Files go under the "image/" prefix. Progress is only printed, and failure shows a toast
         // without calling the listener.
-        CloudUploader.getInstance().upload(
+        CloudUploader.upload(
             "image/",
             s,
             object : CloudUploader.OssUploadCallback {

@@ -10,7 +10,7 @@ import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
 class PhoneVerifyDialog(private val context: AppCompatActivity) {
     val binding = DialogPhoneVerifyBinding.inflate(context.layoutInflater)
 
-    val dialog = DialogHelper.createMarginAlertDialog(
+    val dialog = DialogHelper.createAlertDialog(
         context,
         binding.root,
         20,
@@ -34,7 +34,7 @@ class PhoneVerifyDialog(private val context: AppCompatActivity) {
 
         // Registered once here, so every sendCode result reaches showSendResult. Code 0 means
         // sent; any other code shows the server message.
-        repository.getSendCodeResult().a(this::showSendResult)
+        repository.getSendCodeResult().observeForever(this::showSendResult)
     }
 
     private fun showSendResult(bean: WrapperBean) {

@@ -13,10 +13,10 @@ import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleQuitEvent
 import com.torteren.secondmoveliveproject.bean.circle.CircleRefreshListEvent
-import com.torteren.secondmoveliveproject.databinding.CircleJoinBinding
+import com.torteren.secondmoveliveproject.databinding.FragmentCircleJoinBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class CircleJoinFragment : BaseFragment2() {
 
-    private lateinit var binding: CircleJoinBinding
+    private lateinit var binding: FragmentCircleJoinBinding
     private lateinit var viewModel: CircleViewModel
     private lateinit var joinAdapter: CircleManageAdapter
     private var page = 1
@@ -42,7 +42,7 @@ class CircleJoinFragment : BaseFragment2() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = CircleJoinBinding.inflate(inflater, container, false)
+        binding = FragmentCircleJoinBinding.inflate(inflater, container, false)
         EventBus.getDefault().register(this)
         observeViewModel()
         return binding.root
@@ -68,9 +68,9 @@ class CircleJoinFragment : BaseFragment2() {
             // Page 1 replaces the adapter's list. Any later page is appended to it.
             if (page == 1) {
                 // 刷新
-                joinAdapter.setList(bean.data as ArrayList<CircleBean>)
+                joinAdapter.list = bean.data as ArrayList<CircleBean>
             } else {
-                joinAdapter.getList().addAll((bean.data as ArrayList<CircleBean>))
+                joinAdapter.list.addAll((bean.data as ArrayList<CircleBean>))
             }
             joinAdapter.notifyDataSetChanged()
             // With pageSize 200, a response of 200 items keeps load more on. A response of 150
@@ -90,7 +90,7 @@ class CircleJoinFragment : BaseFragment2() {
         }
         // Checked after both success and failure, so an empty list shows the empty view even when
         // the load failed.
-        if (joinAdapter.getList().isEmpty()) {
+        if (joinAdapter.list.isEmpty()) {
             // 如果没有加入的圈子则显示空视图
             // 否则，隐藏空视图
             binding.emptyView.visibility = View.VISIBLE
@@ -124,7 +124,7 @@ class CircleJoinFragment : BaseFragment2() {
 
     override fun initView() {
         joinAdapter = CircleManageAdapter(requireActivity())
-        joinAdapter.setUpdate(true)
+        joinAdapter.isUpdate = true
         binding.recyclerView.layoutManager = GridLayoutManager(requireActivity(), 3)
         binding.recyclerView.adapter = joinAdapter
     }

@@ -50,14 +50,14 @@ class CircleListFragment : BaseFragment2() {
 
     fun initViewModel() {
         viewModel = CircleViewModel()
-        viewModel.circleListLiveData.a(requireActivity()) {
-            binding.refreshLayout.brB()
-            binding.refreshLayout.brC()
+        viewModel.circleListResult.observe(requireActivity()) {
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore()
             if (it.code == 0) {
                 if (page == 1) {
                     // setList drops the placeholder added in initView, so the placeholder is added
                     // again to stay the last cell.
-                    adapter.setList(it.data as ArrayList<CircleBean>)
+                    adapter.list = it.data as ArrayList<CircleBean>
                     adapter.list.add(CircleBean().apply { isCreate = true })
                 } else {
                     adapter.list.addAll(it.data as ArrayList<CircleBean>)
@@ -66,19 +66,19 @@ class CircleListFragment : BaseFragment2() {
                 // gb gets true only when the page holds exactly pageSize items (200). A shorter
                 // page or an error code passes false.
                 if ((it.data as ArrayList<CircleBean>).size == pageSize) {
-                    binding.refreshLayout.gb(true)
+                    binding.refreshLayout.setEnableLoadMore(true)
                 } else {
-                    binding.refreshLayout.gb(false)
+                    binding.refreshLayout.setEnableLoadMore(false)
                 }
             } else {
-                binding.refreshLayout.gb(false)
+                binding.refreshLayout.setEnableLoadMore(false)
                 ToastUtils.show(it.msg)
             }
         }
     }
 
     override fun initListener() {
-        binding.refreshLayout.a {
+        binding.refreshLayout.setOnRefreshListener {
             page = 1
             loadCircles()
         }
@@ -103,20 +103,20 @@ class CircleListFragment : BaseFragment2() {
         map["page"] = page
         map["pageSize"] = pageSize
         map["type"] = 2
-        viewModel.requestCircles(map)
+        viewModel.requestCircleList(map)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun messageEvent(messageEvent: CircleQuitEvent) {
-        // Events with owner true are ignored; only owner false reaches brE.
+        // Events with owner true are ignored; only owner false reaches autoRefresh.
         if (!messageEvent.owner) {
-            binding.refreshLayout.brE()
+            binding.refreshLayout.autoRefresh()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun messageEvent(messageEvent: CircleRefreshListEvent) {
-        binding.refreshLayout.brE()
+        binding.refreshLayout.autoRefresh()
     }
 
     override fun onDestroyView() {

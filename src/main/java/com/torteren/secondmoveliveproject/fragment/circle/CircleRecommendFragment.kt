@@ -15,7 +15,7 @@ import com.torteren.secondmoveliveproject.bean.circle.CircleQuitEvent
 import com.torteren.secondmoveliveproject.databinding.CircleRecommendBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -65,7 +65,7 @@ class CircleRecommendFragment : BaseFragment2() {
         recommendAdapter.selectedPosition = -1
         if (bean.code == 0) {
             // Code 0 means success. The data must then be a CircleBean list, or the cast throws.
-            recommendAdapter.setList(bean.data as ArrayList<CircleBean>)
+            recommendAdapter.list = bean.data as ArrayList<CircleBean>
         } else {
             ToastUtils.showToast(bean.msg)
         }
@@ -74,7 +74,7 @@ class CircleRecommendFragment : BaseFragment2() {
     }
 
     override fun initListener() {
-        binding.refreshLayout.gc(false)
+        binding.refreshLayout.setEnableLoadMore(false)
         binding.refreshLayout.setOnRefreshListener { refreshLayout ->
             onRefresh(refreshLayout)
         }
@@ -91,7 +91,7 @@ class CircleRecommendFragment : BaseFragment2() {
     }
 
     private fun onReloadClicked(v: View) {
-        viewModel.reload()
+        viewModel.loadRecommend()
     }
 
     private fun onCircleClicked(view: View) {

@@ -33,15 +33,15 @@ class CircleRecordListFragment: BaseFragment2() {
      * call.
      */
     override fun initListener() {
-        binding.refreshLayout.a {
+        binding.refreshLayout.setOnRefreshListener {
             page = 1
             initData()
         }
 
         viewModel = CircleViewModel()
-        viewModel.listLiveData.a(this) {
-            binding.refreshLayout.brB()
-            binding.refreshLayout.brC()
+        viewModel.listLiveData.observe(this) {
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore()
             if (it.code == 0) {
                 // Page 1 replaces the whole list; any other page is appended after what is already
                 // shown. The cast assumes data is an ArrayList, and any other list type throws

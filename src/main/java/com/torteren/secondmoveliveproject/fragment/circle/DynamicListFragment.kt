@@ -17,6 +17,7 @@ import com.torteren.secondmoveliveproject.adapter.circle.RecommendUserAdapter
 import com.torteren.secondmoveliveproject.base.BaseFragment2
 import com.torteren.secondmoveliveproject.bean.FindDynamicBean
 import com.torteren.secondmoveliveproject.bean.WrapperBean
+import com.torteren.secondmoveliveproject.bean.circle.CircleRecommendUserBean
 import com.torteren.secondmoveliveproject.databinding.FragmentDynamicBinding2
 import com.torteren.secondmoveliveproject.event.DynamicEvent
 import com.torteren.secondmoveliveproject.utils.ToastUtils
@@ -51,7 +52,7 @@ class DynamicListFragment : BaseFragment2() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentDynamicBinding2.inflate(inflater, container, false)
-        org.greenrobot.eventbus.c.bIr().ew(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
 
         observeViewModels()
         return binding.root
@@ -60,7 +61,7 @@ class DynamicListFragment : BaseFragment2() {
     override fun onDestroy() {
         super.onDestroy()
         // 注销EventBus订阅
-        org.greenrobot.eventbus.c.bIr().ey(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
     fun observeViewModels() {
@@ -69,19 +70,19 @@ class DynamicListFragment : BaseFragment2() {
         userVm = CircleViewModel()
 
         // 观察用户列表数据
-        userVm.getUserListData().a(requireActivity()) { bean: WrapperBean -> this.onUserListChanged(bean) }
+        userVm.getUserListData().observe(requireActivity()) { bean: WrapperBean -> this.onUserListChanged(bean) }
 
         // 观察动态列表数据
-        userVm.getDynamicListData().a(requireActivity()) { bean: WrapperBean -> this.onDynamicListChanged(bean) }
+        userVm.getDynamicListData().observe(requireActivity()) { bean: WrapperBean -> this.onDynamicListChanged(bean) }
 
         // 观察点赞结果
-        dynamicVm.getLikeData().a(requireActivity()) { bean: WrapperBean -> this.onLikeChanged(bean) }
+        dynamicVm.getLikeData().observe(requireActivity()) { bean: WrapperBean -> this.onLikeChanged(bean) }
     }
 
     private fun onUserListChanged(bean: WrapperBean) {
         if (bean.code == 0) {
             if ((bean.data as Collection<*>).isNotEmpty()) {
-                getUserAdapter().setList(bean.data as ArrayList<*>)
+                getUserAdapter().list = bean.data as ArrayList<CircleRecommendUserBean>
             } else {
                 // An empty user page sends userPage back to 1 so the next refresh starts over, and
                 // the adapter keeps its current items.
@@ -99,7 +100,7 @@ class DynamicListFragment : BaseFragment2() {
             // loadData sets page to 1, so a first-page result replaces the list and later pages
             // append to it.
             if (page == 1) {
-                binding.refreshLayout.brB()
+                binding.refreshLayout.finishRefresh()
                 getDynamicAdapter().setList(bean.data as ArrayList<FindDynamicBean>)
                 getDynamicAdapter().notifyDataSetChanged()
             } else {
@@ -111,14 +112,14 @@ class DynamicListFragment : BaseFragment2() {
                     oldSize,
                     (bean.data as ArrayList<*>).size
                 )
-                binding.refreshLayout.brC()
+                binding.refreshLayout.finishLoadMore()
             }
             // A page of exactly pageSize items (10) means more may follow. A shorter page,
             // including an empty one, is treated as the last.
             if ((bean.data as ArrayList<*>).size == pageSize) {
-                binding.refreshLayout.gb(true)
+                binding.refreshLayout.setEnableLoadMore(true)
             } else {
-                binding.refreshLayout.gb(false)
+                binding.refreshLayout.setEnableLoadMore(false)
             }
         } else {
             ToastUtils.show(bean.msg)
@@ -153,12 +154,12 @@ class DynamicListFragment : BaseFragment2() {
      */
     override fun initListener() {
         // 刷新数据
-        binding.refreshLayout.a(com.scwang.smartrefresh.layout.d.d { refreshLayout: com.scwang.smartrefresh.layout.a.i ->
+        binding.refreshLayout.setOnRefreshListener(com.scwang.smart.refresh.layout.listener.OnRefreshListener { refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout ->
             userPage++
             loadData()
         })
         // 加载更多
-        binding.refreshLayout.a(com.scwang.smartrefresh.layout.d.b_2 { refreshLayout: com.scwang.smartrefresh.layout.a.i ->
+        binding.refreshLayout.setOnLoadMoreListener(com.scwang.smart.refresh.layout.listener.OnLoadMoreListener { refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout ->
             this.page++
             userVm.getDynamicList(page, pageSize)
         })

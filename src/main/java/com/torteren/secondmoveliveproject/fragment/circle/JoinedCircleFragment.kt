@@ -16,9 +16,9 @@ import com.torteren.secondmoveliveproject.databinding.FragmentJoinedCircleBindin
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -63,31 +63,31 @@ class JoinedCircleFragment : BaseFragment2() {
 
     private fun handleResult(bean: WrapperBean) {
         // Both run for every response, success or error, before the result is inspected.
-        binding.refreshLayout.brB()
-        binding.refreshLayout.brC()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
         if (bean.code == 0) {
             // Page 1 replaces the whole list, so the create entry must be appended again
             // afterwards.
             if (page == 1) {
-                adapter.setList(bean.data as ArrayList<CircleBean>)
+                adapter.list = bean.data as ArrayList<CircleBean>
                 // The "create circle" entry always stays last in the list
                 val circleBean = CircleBean()
                 circleBean.isCreate = true
-                adapter.getList().add(circleBean)
+                adapter.list.add(circleBean)
             } else {
                 // Later pages go in before the last item so the create entry stays at the end.
                 // With 20 circles plus the entry (size 21), the new page is inserted at index 20.
-                adapter.getList().addAll(adapter.getList().size - 1, bean.data as ArrayList<CircleBean>)
+                adapter.list.addAll(adapter.list.size - 1, bean.data as ArrayList<CircleBean>)
             }
             adapter.notifyDataSetChanged()
             // Only a full page of 20 passes true; a short page, even an empty one, passes false.
             if ((bean.data as ArrayList<CircleBean>).size == pageSize) {
-                binding.refreshLayout.gb(true)
+                binding.refreshLayout.setEnableLoadMore(true)
             } else {
-                binding.refreshLayout.gb(false)
+                binding.refreshLayout.setEnableLoadMore(false)
             }
         } else {
-            binding.refreshLayout.gb(false)
+            binding.refreshLayout.setEnableLoadMore(false)
             ToastUtils.show(bean.msg)
         }
     }
@@ -125,7 +125,7 @@ class JoinedCircleFragment : BaseFragment2() {
         circleBean.isCreate = true
         // Seeds the list with the create entry before any data loads. handleResult treats the last
         // item as this entry.
-        adapter.getList().add(circleBean)
+        adapter.list.add(circleBean)
         adapter.notifyDataSetChanged()
     }
 
@@ -145,7 +145,7 @@ class JoinedCircleFragment : BaseFragment2() {
         // Only events with owner true count here; false or null are ignored and false ones are
         // left to OwnedCircleFragment.
         if (event.owner == true) {
-            binding.refreshLayout.brE()
+            binding.refreshLayout.autoRefresh()
         }
     }
 

@@ -1,0 +1,387 @@
+package com.torteren.secondmoveliveproject.activity.circle;
+
+import static com.torteren.secondmoveliveproject.AppTest.nextStarted;
+import static com.torteren.secondmoveliveproject.AppTest.tap;
+import static com.torteren.secondmoveliveproject.AppTest.type;
+import static com.torteren.secondmoveliveproject.AppTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
+import com.torteren.secondmoveliveproject.AppTest;
+import com.torteren.secondmoveliveproject.R;
+import com.torteren.secondmoveliveproject.activity.MainActivity;
+import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity;
+import com.torteren.secondmoveliveproject.bean.circle.CircleDynamicBean;
+import com.torteren.secondmoveliveproject.fragment.circle.CircleFragment;
+import com.torteren.secondmoveliveproject.fragment.circle.CircleJoinFragment;
+import com.torteren.secondmoveliveproject.fragment.circle.CircleRecommendFragment;
+import com.torteren.secondmoveliveproject.fragment.circle.DynamicListFragment;
+import com.torteren.secondmoveliveproject.fragment.circle.OwnedCircleFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import appserver.AppServer;
+import appserver.Circles;
+import appserver.Users;
+
+@RunWith(RobolectricTestRunner.class)
+public class CircleTest {
+
+    static Circles.Circle circle(AppServer server, Users.User owner, int id, String name) {
+        Circles.Circle circle = new Circles.Circle();
+        circle.id = id;
+        circle.shortId = "88" + id;
+        circle.ownerId = owner.id;
+        circle.minGroupName = name;
+        circle.members.add(owner.id);
+        server.circles.circles.add(circle);
+        return circle;
+    }
+
+    /** A post published into the circle, as the publish screen sends it; returns its id. */
+    static int post(Users.User author, Circles.Circle circle, String text, int imageType, String image) throws Exception {
+        return AppTest.call(BaseNetWorkAllApi.APP_DYNAMIC_NEW, author.token, "message", text, "imageType", String.valueOf(imageType),
+                "image", image, "seconds", "8", "lon", String.valueOf(circle.id)).getAsJsonObject("data").get("id").getAsInt();
+    }
+
+    static RecyclerView list(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Picks the item of the list dialog now showing. */
+    static void pick(String item) {
+        RecyclerView items = list(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list).getRootView(), R.id.rv_list);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (item.equals(text(items.getChildAt(i), R.id.tv_title))) {
+                items.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    /** The row of the list whose text view shows the text, or null. */
+    static View item(RecyclerView list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text.equals(text(list.getChildAt(i), id))) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static View page(CircleFragment tab, Class<? extends Fragment> type) {
+        for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page " + type);
+    }
+
+    @Test
+    public void theCirclesTabListsPostsAndCirclesAndOpensHomeJoinOrCreate() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User owner = AppTest.account("13813000001", 2, "小雨");
+        Users.User me = AppTest.account("13813000002", 1, "阿杰");
+        AppTest.loginAs(me);
+        Circles.Circle photo = circle(server, owner, 1301, "摄影圈");
+        // the recommendations put the circles with most members first
+        for (int i = 3; i <= 5; i++) {
+            photo.members.add(AppTest.account("1381300000" + i, 1, "路人" + i).id);
+        }
+        Circles.Circle books = circle(server, owner, 1302, "读书会");
+        books.members.add(me.id);
+        post(owner, photo, "今天拍的海", 0, "");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CircleFragment tab = new CircleFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fl_container, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View feed = page(tab, DynamicListFragment.class);
+        waitFor(() -> item(list(feed, R.id.rv_dynamic), R.id.tv_content, "今天拍的海") != null);
+        assertEquals("#摄影圈", text(item(list(feed, R.id.rv_dynamic), R.id.tv_content, "今天拍的海"), R.id.tv_circle));
+
+        View recommend = page(tab, CircleRecommendFragment.class);
+        waitFor(() -> item(list(recommend, R.id.recycler_view), R.id.tv_title, "摄影圈") != null);
+        assertEquals(null, item(list(recommend, R.id.recycler_view), R.id.tv_title, "读书会"));
+        item(list(recommend, R.id.recycler_view), R.id.tv_title, "摄影圈").performClick();
+        Intent join = nextStarted(main);
+        assertEquals(CircleJoinActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals("1301", join.getStringExtra("circle_id"));
+
+        View joined = page(tab, CircleJoinFragment.class);
+        waitFor(() -> list(joined, R.id.recycler_view).getChildCount() > 0);
+        assertEquals("读书会", text(list(joined, R.id.recycler_view).getChildAt(0), R.id.tv_title));
+        list(joined, R.id.recycler_view).getChildAt(0).performClick();
+        assertEquals(CircleDetailActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        View owned = page(tab, OwnedCircleFragment.class);
+        waitFor(() -> list(owned, R.id.recycler_view).getAdapter().getItemCount() == 1);
+        list(owned, R.id.recycler_view).getChildAt(0).findViewById(R.id.btn_create).performClick();
+        assertEquals(CircleCreateActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void searchFindsACircleByItsIdAUserByNickAndShowsTheEmptyMessage() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User owner = AppTest.account("13813000011", 2, "晚风");
+        Users.User me = AppTest.account("13813000012", 1, "阿杰");
+        AppTest.loginAs(me);
+        circle(server, owner, 1303, "登山队");
+
+        CircleSearchActivity activity = Robolectric.buildActivity(CircleSearchActivity.class).setup().get();
+        View empty = activity.findViewById(R.id.empty_view);
+        type(activity, R.id.et_search, "881303");
+        tap(activity, R.id.tv_search);
+        waitFor(() -> list(activity.getWindow().getDecorView(), R.id.recycler_view).getChildCount() == 1);
+        assertEquals("登山队", text(list(activity.getWindow().getDecorView(), R.id.recycler_view).getChildAt(0), R.id.tv_title));
+        assertEquals(View.GONE, empty.getVisibility());
+
+        type(activity, R.id.et_search, "没有这个");
+        tap(activity, R.id.tv_search);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, list(activity.getWindow().getDecorView(), R.id.recycler_view).getChildCount());
+        assertTrue(shown(empty, "暂无数据"));
+
+        type(activity, R.id.et_search, "晚风");
+        tap(activity, R.id.tv_search);
+        Intent profile = nextStarted(activity);
+        assertEquals(PersonalDetailsActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(String.valueOf(owner.id), profile.getStringExtra("userid"));
+        assertEquals("other", profile.getStringExtra("isSelfOrOther"));
+    }
+
+    private static boolean shown(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.getVisibility() == View.VISIBLE;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                if (shown(((android.view.ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aFreeCircleIsJoinedAtOnceAndAPaidOneStaysUnjoinedWhenThePaymentDoesNotComplete() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User owner = AppTest.account("13813000021", 2, "小雨");
+        Users.User me = AppTest.account("13813000022", 1, "阿杰");
+        AppTest.loginAs(me);
+        Circles.Circle free = circle(server, owner, 1304, "跑步团");
+        Circles.Circle paid = circle(server, owner, 1305, "投资圈");
+        paid.isMoney = 2;
+        paid.moneyNum = "30";
+
+        CircleJoinActivity join = Robolectric.buildActivity(CircleJoinActivity.class, new Intent().putExtra("circle_id", "1304")).setup().get();
+        waitFor(() -> "跑步团".equals(text(join.getWindow().getDecorView(), R.id.tv_title)));
+        tap(join, R.id.tv_save);
+        Intent home = nextStarted(join);
+        assertTrue(free.members.contains(me.id));
+        assertEquals(CircleDetailActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("1304", home.getStringExtra("circle_id"));
+
+        CircleJoinActivity pay = Robolectric.buildActivity(CircleJoinActivity.class, new Intent().putExtra("circle_id", "1305")).setup().get();
+        waitFor(() -> "30".equals(text(pay.getWindow().getDecorView(), R.id.tv_price)));
+        assertEquals("一个月会员", text(pay.getWindow().getDecorView(), R.id.tv_cycle));
+        tap(pay, R.id.tv_save);
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        Circles.Order order = server.circles.orders.get(server.circles.orders.size() - 1);
+        assertEquals("join", order.kind);
+        assertEquals(1305, order.circleId);
+        assertEquals(me.id, order.userId);
+        assertEquals("30", order.money.toPlainString());
+        assertEquals(0, order.paidAt);
+        assertFalse(paid.members.contains(me.id));
+        assertTrue(shadowOf(pay).peekNextStartedActivity() == null);
+    }
+
+    private static Circles.Circle cafe(AppServer server, Users.User owner, Users.User member, int id) {
+        Circles.Circle circle = circle(server, owner, id, "咖啡馆");
+        circle.trendsLabel = "日常,晒图";
+        circle.isLookWechat = 1;
+        circle.wechatNum = "wx_coffee";
+        circle.noticeTitle = "欢迎";
+        circle.noticeContent = "请友善发言";
+        circle.members.add(member.id);
+        server.circles.wechatPrices.put(owner.id, "20");
+        return circle;
+    }
+
+    private static CircleDetailActivity home(Circles.Circle circle) {
+        CircleDetailActivity activity = Robolectric.buildActivity(CircleDetailActivity.class,
+                new Intent().putExtra("circle_id", String.valueOf(circle.id))).setup().get();
+        waitFor(() -> list(activity.getWindow().getDecorView(), R.id.rv_dynamic).getChildCount() == 2);
+        return activity;
+    }
+
+    private static View row(Activity activity, int index) {
+        return list(activity.getWindow().getDecorView(), R.id.rv_dynamic).getChildAt(index);
+    }
+
+    @Test
+    public void theCircleHomeShowsItsHeaderTabsOnlineUsersAndPostsAndMembersLikeBuyAndUnlock() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User owner = AppTest.account("13813000031", 2, "小雨");
+        Users.User me = AppTest.account("13813000032", 1, "阿杰");
+        AppTest.loginAs(me);
+        Circles.Circle circle = cafe(server, owner, me, 1306);
+        int latte = post(owner, circle, "拿铁拉花", 1, "http://127.0.0.1:9/latte.png");
+        int lesson = post(owner, circle, "付费教程", 1, "http://127.0.0.1:9/1.png,http://127.0.0.1:9/2.png");
+        server.circles.trend(lesson).isMoney = 1;
+        server.circles.trend(lesson).moneyNum = "6";
+        server.circles.trend(lesson).previewNum = 1;
+
+        CircleDetailActivity activity = home(circle);
+        View root = activity.getWindow().getDecorView();
+        assertEquals("咖啡馆", text(root, R.id.tv_title));
+        assertEquals("ID: 881306", text(root, R.id.tv_id));
+        assertEquals(2, list(root, R.id.rv_tab).getChildCount());
+        assertEquals("日常", text(list(root, R.id.rv_tab).getChildAt(0), R.id.tv_tab));
+        waitFor(() -> list(root, R.id.rv_online).getChildCount() == 2);
+        assertEquals("付费教程", text(row(activity, 0), R.id.tv_content));
+        assertEquals("拿铁拉花", text(row(activity, 1), R.id.tv_content));
+
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("欢迎", text(notice.findViewById(R.id.tv_title).getRootView(), R.id.tv_title));
+        notice.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> circle.noticeRead.contains(me.id));
+
+        row(activity, 1).findViewById(R.id.ll_like).performClick();
+        waitFor(() -> "1".equals(text(row(activity, 1), R.id.tv_like_count)));
+        assertTrue(server.dynamics.posts.stream().anyMatch(p -> p.id == latte && p.likes().contains(me.id)));
+
+        row(activity, 1).findViewById(R.id.iv_more).performClick();
+        assertEquals(1, list(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list).getRootView(), R.id.rv_list).getChildCount());
+        pick("删除");
+        waitFor(() -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.dynamics.posts.stream().anyMatch(p -> p.id == latte));
+
+        assertEquals("付费查看 ¥6", text(row(activity, 0), R.id.tv_buy));
+        row(activity, 0).findViewById(R.id.tv_buy).performClick();
+        pick("支付宝");
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        Circles.Order order = server.circles.orders.get(server.circles.orders.size() - 1);
+        assertEquals("trend", order.kind);
+        assertEquals(lesson, order.postId);
+        assertEquals(0, order.paidAt);
+
+        tap(activity, R.id.btn_wechat);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null
+                && "查看微信需要20元，立刻解锁".equals(text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_content).getRootView(), R.id.tv_content)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        pick("微信");
+        waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        order = server.circles.orders.get(server.circles.orders.size() - 1);
+        assertEquals("wechat", order.kind);
+        assertEquals("20", order.money.toPlainString());
+    }
+
+    @Test
+    public void theOwnerPinsAndDeletesPostsAndTheNoticeIsNotShownToTheOwner() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User owner = AppTest.account("13813000033", 2, "小雨");
+        Users.User member = AppTest.account("13813000034", 1, "阿杰");
+        AppTest.loginAs(owner);
+        Circles.Circle circle = cafe(server, owner, member, 1308);
+        int older = post(member, circle, "第一帖", 0, "");
+        int newer = post(member, circle, "第二帖", 0, "");
+
+        CircleDetailActivity activity = home(circle);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
+        row(activity, 1).findViewById(R.id.iv_more).performClick();
+        pick("置顶");
+        waitFor(() -> server.circles.trend(older).isTop == 2);
+        waitFor(() -> "第一帖".equals(text(row(activity, 0), R.id.tv_content)));
+        assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.tv_top).getVisibility());
+
+        row(activity, 1).findViewById(R.id.iv_more).performClick();
+        pick("删除");
+        waitFor(() -> server.dynamics.posts.stream().noneMatch(p -> p.id == newer));
+        waitFor(() -> list(activity.getWindow().getDecorView(), R.id.rv_dynamic).getChildCount() == 1);
+    }
+
+    @Test
+    public void aPostShowsItsPhotosCountsTheBrowseAndTakesCommentsImageRepliesAndLikes() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User owner = AppTest.account("13813000041", 2, "小雨");
+        Users.User me = AppTest.account("13813000042", 1, "阿杰");
+        AppTest.loginAs(me);
+        Circles.Circle circle = circle(server, owner, 1307, "花艺");
+        circle.members.add(me.id);
+        int photos = post(owner, circle, "新插的花", 1, "http://127.0.0.1:9/f1.png,http://127.0.0.1:9/f2.png");
+        CircleDynamicBean bean = new Gson().fromJson(AppTest.call(BaseNetWorkAllApi.APP_CIRCLE_TREND_DETAIL, me.token,
+                "trendsId", String.valueOf(photos)).get("data"), CircleDynamicBean.class);
+
+        CircleDynamicDetailActivity activity = Robolectric.buildActivity(CircleDynamicDetailActivity.class, new Intent()
+                .putExtra("dynamic_data", bean).putExtra("dynamic_position", 0)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertEquals("新插的花", text(root, R.id.tv_content));
+        assertEquals(2, list(root, R.id.rv_photo).getChildCount());
+        waitFor(() -> server.circles.trend(photos).browse == 1);
+
+        tap(activity, R.id.ll_comment);
+        Dialog comment = ShadowDialog.getLatestDialog();
+        ((TextView) comment.findViewById(R.id.et_content)).setText("好看");
+        comment.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> list(root, R.id.rv_comment).getChildCount() == 1);
+        assertEquals("好看", text(list(root, R.id.rv_comment).getChildAt(0), R.id.tv_content));
+        Circles.Comment first = server.circles.comments.get(server.circles.comments.size() - 1);
+        assertEquals(me.id, first.userId);
+
+        list(root, R.id.rv_comment).getChildAt(0).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        AppTest.freshPickerTap();
+        reply.findViewById(R.id.btn_select_image).performClick();
+        AppTest.pickImages(1);
+        waitFor(() -> list(root, R.id.rv_comment).getChildCount() == 2);
+        Circles.Comment answer = server.circles.comments.get(server.circles.comments.size() - 1);
+        assertEquals(first.id, answer.replyTo);
+        assertTrue(answer.image.startsWith("http://"));
+        assertEquals("回复阿杰：", text(list(root, R.id.rv_comment).getChildAt(1), R.id.tv_content));
+
+        list(root, R.id.rv_comment).getChildAt(0).findViewById(R.id.iv_like).performClick();
+        waitFor(() -> first.likes.contains(me.id));
+
+        int voice = post(owner, circle, "晚安曲", 3, "http://127.0.0.1:9/night.mp3");
+        CircleDynamicBean song = new Gson().fromJson(AppTest.call(BaseNetWorkAllApi.APP_CIRCLE_TREND_DETAIL, me.token,
+                "trendsId", String.valueOf(voice)).get("data"), CircleDynamicBean.class);
+        CircleDynamicDetailActivity player = Robolectric.buildActivity(CircleDynamicDetailActivity.class, new Intent()
+                .putExtra("dynamic_data", song)).setup().get();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.ll_voice).getVisibility());
+        assertEquals("8s", text(player.getWindow().getDecorView(), R.id.tv_voice_time));
+        assertEquals(View.GONE, player.findViewById(R.id.fl_photo).getVisibility());
+    }
+}
