@@ -186,7 +186,7 @@ public class GroupTest {
         group.nvMoney = "9.9";
 
         GroupJoinActivity activity = join(group, new Intent());
-        waitFor(() -> activity.findViewById(R.id.tv_price).getVisibility() == View.VISIBLE);
+        waitFor(() -> text(activity, R.id.tv_price).length() > 0);
         assertEquals("19.9", text(activity, R.id.tv_price));
         tap(activity, R.id.tv_save);
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
