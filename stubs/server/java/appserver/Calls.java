@@ -93,7 +93,8 @@ public class Calls {
             users.sort(Comparator.comparingLong((Users.User u) -> -fans(u)).thenComparingInt(u -> u.id));
             List<Map<String, Object>> data = new ArrayList<>();
             for (Users.User user : Dynamics.page(users, request.param("pageno"), PAGE_SIZE)) {
-                data.add(Map.of("userid", user.id, "usercode", user.usercode, "usernick", user.nick, "usericon", user.pic));
+                data.add(Map.of("userid", user.id, "usercode", user.usercode, "usernick", user.nick, "usericon", user.pic,
+                        "usersex", user.sex, "age", String.valueOf(age(user)), "texcode", user.tengxuncode, "qianming", user.mysign));
             }
             return data;
         });

@@ -5,7 +5,9 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.databinding.ActivityMainBinding
+import com.torteren.secondmoveliveproject.fragment.HomeTabsFragment
 import com.torteren.secondmoveliveproject.fragment.MessageThreeFragmentCSSJ
+import com.torteren.secondmoveliveproject.fragment.circle.CircleFragment
 import com.torteren.secondmoveliveproject.fragment.MineFourFragmentCSSJ1
 
 /**
@@ -17,6 +19,8 @@ class MainActivity : BaseActivityNew() {
 
     /* 标签名与页面 */
     private val tabs = listOf<Pair<String, () -> Fragment>>(
+        "首页" to { HomeTabsFragment() },
+        "圈子" to { CircleFragment() },
         "消息" to { MessageThreeFragmentCSSJ() },
         "我的" to { MineFourFragmentCSSJ1() },
     )

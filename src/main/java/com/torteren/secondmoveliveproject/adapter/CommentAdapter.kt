@@ -86,7 +86,7 @@ class CommentAdapter(private val activity: Activity, private var list: ArrayList
                     activity, PersonalDetailsActivity::class.java
                 ).putExtra("userid", bean.userId).putExtra(
                     "isSelfOrOther",
-                    if (bean.userId != UserInfoHelper.getInstance(activity).data.id.toString())
+                    if (bean.userId != UserInfoHelper.getUserInfo(activity).data.id.toString())
                         "other"
                     else
                         "self"

@@ -141,7 +141,7 @@ public abstract class BaseActivityNew extends AppCompatActivity {
 
     /*获取个人资料*/
     public MinePersonalBean.DataBean getPersonalData(){
-        return UserInfoHelper.getPersonalInfo(this).getData();
+        return UserInfoHelper.getUserInfo(this).getData();
     }
 
     /*设置状态栏, true为透明沉浸式, false为白底黑字*/

@@ -47,7 +47,7 @@ class CircleInviteDialog(act: AppCompatActivity) {
 
         // Read once when the dialog is built, so a code that changes later is not seen by this
         // instance.
-        inviteCode = AppUserHolder.getUserBean(activity).data.code
+        inviteCode = AppUserHolder.getUserInfo(activity).data.code
 
         // The API must be registered with the same app id before sendReq can reach WeChat.
         api = WXAPIFactory.createWXAPI(activity, "WX_APP_ID_PLACEHOLDER")

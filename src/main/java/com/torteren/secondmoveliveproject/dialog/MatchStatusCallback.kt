@@ -46,7 +46,7 @@ class MatchStatusCallback(
                         // Sends the caller's own video URL to the callee as JSON, {"videoUrl":
                         // ...}.
                         userData["videoUrl"] =
-                            UserInfoHelper.getUserBean(matchDialog.activity).data.video
+                            UserInfoHelper.getUserInfo(matchDialog.activity).data.video
                         params.userData = Gson().toJson(userData)
                         TUICallKit.createInstance(matchDialog.activity)
                             .call(message.chatID, TUICallDefine.MediaType.Video, params, null)
@@ -60,7 +60,7 @@ class MatchStatusCallback(
                     else {
                         val params = TUICallDefine.CallParams()
                         val userData = HashMap<String, String>()
-                        userData["videoUrl"] = UserInfoHelper.getUserBean(matchDialog.activity).data.video
+                        userData["videoUrl"] = UserInfoHelper.getUserInfo(matchDialog.activity).data.video
                         params.userData = Gson().toJson(userData)
                         TUICallKit.createInstance(matchDialog.activity)
                             .call(message.chatID, TUICallDefine.MediaType.Audio, params, null)

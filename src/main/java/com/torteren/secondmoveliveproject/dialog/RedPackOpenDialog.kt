@@ -83,7 +83,7 @@ class RedPackOpenDialog(
         // isGet: 1=未领取, 2=已领取, 3=等待确认中
         if (redPack.isGet == 1) {
             // Only isGet 1 sends a request; any value other than 1, 2 or 3 does nothing.
-            viewModel.openRedPack("" + AppUserHolder.getMineInfo(activity).getData().getId(), redPack.id)
+            viewModel.openRedPack("" + AppUserHolder.getUserInfo(activity).getData().getId(), redPack.id)
         } else if (redPack.isGet == 2) {
             ToastUtils.showToast("已领取")
         } else if (redPack.isGet == 3) {
@@ -152,7 +152,7 @@ class RedPackOpenDialog(
 
             // 上报接口
             val map = HashMap<String?, Any?>()
-            map.put("userId", AppUserHolder.getMineInfo(activity).getData().getId())
+            map.put("userId", AppUserHolder.getUserInfo(activity).getData().getId())
             map.put("packetsId", redPack.id)
             viewModel.reportRedPack(map)
         } else {

@@ -67,7 +67,7 @@ class RoomCallDialog(private val activity: Activity) {
         startRotateAnimation()
 
         // Any non-zero freetime shows ivFree; zero hides it.
-        if (AppUserHolder.getMineInfo(activity).getData().freetime != 0){
+        if (AppUserHolder.getUserInfo(activity).getData().freetime != 0){
             binding.ivFree.visibility = View.VISIBLE
         } else {
             binding.ivFree.visibility = View.GONE
@@ -121,7 +121,7 @@ class RoomCallDialog(private val activity: Activity) {
         }
 
         // 创建房间
-        var mData = AppUserHolder.getMineInfo(activity).getData()
+        var mData = AppUserHolder.getUserInfo(activity).getData()
         // The result comes back asynchronously through roomLiveData into onRoomCreated.
         imViewModel.startTrtcCall(mData.getId(), mData.getTengxuncode())
     }
@@ -168,7 +168,7 @@ class RoomCallDialog(private val activity: Activity) {
             ChatManager.getInstance().roomId = room.roomId
             ChatManager.getInstance().userSig = room.userSig
             ChatManager.getInstance().startCall(
-                "" + AppUserHolder.getMineInfo(activity).getData().getTengxuncode(),
+                "" + AppUserHolder.getUserInfo(activity).getData().getTengxuncode(),
                 room.userSig,room.roomId
             )
 

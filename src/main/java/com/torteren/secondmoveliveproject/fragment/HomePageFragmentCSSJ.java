@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivityCSSJ;
 import com.torteren.secondmoveliveproject.activity.VideoOnlineMatchingActivity;
@@ -34,7 +35,7 @@ import java.util.List;
  * Home list of users loaded from APP_NEW_USER_LIST. Tapping an item opens that user's detail page,
  * and the three header images open matching screens.
  */
-public class HomePageFragmentCSSJ extends BaseFragment implements BaseQuickAdapter.a_2 {
+public class HomePageFragmentCSSJ extends BaseFragment implements OnItemClickListener {
 
     @BindView(R.id.recycle_view)
     RecyclerView mRecyclerView;
@@ -74,7 +75,7 @@ public class HomePageFragmentCSSJ extends BaseFragment implements BaseQuickAdapt
         mRecyclerView.setHasFixedSize(true);
         recommendAdapter = new RecommendAdapterCSSJ(dataList);
         mRecyclerView.setAdapter(recommendAdapter);
-        recommendAdapter.a(this);
+        recommendAdapter.setOnItemClickListener(this);
         //下拉刷新
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -121,7 +122,7 @@ public class HomePageFragmentCSSJ extends BaseFragment implements BaseQuickAdapt
                     @Override
                     public void onSuccess(List<NearbyPeopleBean.DataBean> list) {
                         //刷新结束，不过不要忘记取消动画
-                        if (refreshLayout != null && refreshLayout.Fx()) {
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
                         hideLoading();
@@ -129,14 +130,14 @@ public class HomePageFragmentCSSJ extends BaseFragment implements BaseQuickAdapt
                         // empty response leaves the list empty.
                         dataList.clear();
                         dataList.addAll(list);
-                        recommendAdapter.aW(dataList);
+                        recommendAdapter.setList(dataList);
                     }
                 });
     }
 
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         //跳转到详情页面
         startActivity(new Intent(getContext(), PersonalDetailsActivityCSSJ.class).putExtra("userid", dataList.get(position).getUsercode() + "").putExtra("isSelfOrOther", "other"));
     }

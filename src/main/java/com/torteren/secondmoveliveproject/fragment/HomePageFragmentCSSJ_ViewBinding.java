@@ -28,8 +28,8 @@ public class HomePageFragmentCSSJ_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.a(source, R.id.recycle_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.refreshLayout = Utils.a(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
     // findRequiredView throws if the layout lacks the id, so iv3, iv1 and iv2 must all exist.
     view = Utils.findRequiredView(source, R.id.iv3, "method 'onClickViewed'");
     viewIv3 = view;

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivityCSSJ;
 import com.torteren.secondmoveliveproject.adapter.home.HomeAdapter;
@@ -16,8 +17,9 @@ import com.torteren.secondmoveliveproject.base.BaseAppLication;
 import com.torteren.secondmoveliveproject.base.BaseFragment;
 import com.torteren.secondmoveliveproject.bean.NearbyPeopleBean;
 import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
@@ -31,7 +33,7 @@ import java.util.List;
 /**
  * Two-column grid of users with pull-to-refresh and load-more. Item taps read from dataList.
  */
-public class HomePageFragmentNewCSSJ extends BaseFragment implements BaseQuickAdapter.a_2 {
+public class HomePageFragmentNewCSSJ extends BaseFragment implements OnItemClickListener {
 
     @BindView(R.id.rv_home_new_cssj)
     RecyclerView mRecyclerView;
@@ -65,16 +67,16 @@ public class HomePageFragmentNewCSSJ extends BaseFragment implements BaseQuickAd
         mRecyclerView.setAdapter(adapter);
 
         //刷新加载功能
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshableLayout) {
                 // It is raised before the check, so load-more fetches pages 2 to 10 at most. On
-                // the call that would fetch 11, brF runs instead, and page keeps rising until the
+                // the call that would fetch 11, finishLoadMoreWithNoMoreData runs instead, and page keeps rising until the
                 // next refresh.
                 page++;
                 // 最多加载10页
                 if(page > 10){
-                    refreshableLayout.brF();
+                    refreshableLayout.finishLoadMoreWithNoMoreData();
                 }else {
                     loadUsers();
                 }
@@ -130,14 +132,14 @@ public class HomePageFragmentNewCSSJ extends BaseFragment implements BaseQuickAd
                         if (refreshLayout != null) {//刷新
                             // One callback serves both refresh and load-more, so both of these run
                             // on every success.
-                            refreshLayout.brB();
-                            refreshLayout.brC();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                         hideLoading();
-                        // A null or empty page calls brD and leaves the items already shown
+                        // A null or empty page calls finishLoadMoreWithNoMoreData and leaves the items already shown
                         // unchanged.
                         if (list == null || list.isEmpty()) {
-                            refreshLayout.brD();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             // Page 1 replaces the list. The list is non-empty here, so get(0)
                             // cannot throw.
@@ -165,7 +167,7 @@ public class HomePageFragmentNewCSSJ extends BaseFragment implements BaseQuickAd
 
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         //跳转到详情页面
         startActivity(new Intent(getContext(), PersonalDetailsActivityCSSJ.class).putExtra("userid", dataList.get(position).getUsercode() + "").putExtra("isSelfOrOther", "other"));
     }

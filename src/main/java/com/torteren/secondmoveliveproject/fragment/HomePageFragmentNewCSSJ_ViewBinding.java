@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.torteren.secondmoveliveproject.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds two fields and no click listeners, so unbind only has to clear them.
@@ -19,8 +19,8 @@ public class HomePageFragmentNewCSSJ_ViewBinding implements Unbinder {
   public HomePageFragmentNewCSSJ_ViewBinding(HomePageFragmentNewCSSJ target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.a(source, R.id.rv_home_new_cssj, "field 'mRecyclerView'", RecyclerView.class);
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_home_new_cssj, "field 'mRecyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -194,7 +194,7 @@ class UserDynamicFragment : BaseFragment2() {
 
     private fun requestPage() {
         val params = HashMap<String, Any>()
-        params["userId"] = AppUserHolder.UserInfoHelper.getInstance(requireActivity()).data.id
+        params["userId"] = AppUserHolder.UserInfoHelper.getUserInfo(requireActivity()).data.id
         params["otherId"] = otherId
         params["page"] = page
         // With 20 per page, page 3 asks for items 41 to 60.

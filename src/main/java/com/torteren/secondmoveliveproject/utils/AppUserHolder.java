@@ -23,16 +23,6 @@ public class AppUserHolder {
         return UserInfoHelper.getUserInfo(context);
     }
 
-    /*当前用户资料, 不为 null*/
-    public static MinePersonalBean getUserBean(Context context) {
-        return UserInfoHelper.getUserInfo(context);
-    }
-
-    /*当前用户资料, 不为 null*/
-    public static MinePersonalBean getMineInfo(Context context) {
-        return UserInfoHelper.getUserInfo(context);
-    }
-
     /*分享链接的基础地址*/
     public static String getShareBaseUrl() {
         return SHARE_BASE_URL;
@@ -47,18 +37,6 @@ public class AppUserHolder {
         private static final String SP_NAME = "user_info_helper";
         private static final String KEY_USER_INFO = "user_info";
         private static final Gson GSON = new Gson();
-
-        public static MinePersonalBean getInstance(Context context) {
-            return getUserInfo(context);
-        }
-
-        public static MinePersonalBean getUserBean(Context context) {
-            return getUserInfo(context);
-        }
-
-        public static MinePersonalBean getPersonalInfo(Context context) {
-            return getUserInfo(context);
-        }
 
         /**
          * 读取保存的用户资料. 没有保存过或解析失败时返回一个空的资料 (data 是空的 DataBean), 不会返回 null.

@@ -46,6 +46,14 @@ public class MessageTabTest {
         return list;
     }
 
+    /** The main screen with its third tab, the messages, chosen. */
+    private static MainActivity messagesTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_main)).getTabAt(2).select();
+        waitFor(() -> main.findViewById(R.id.conversation_layout) != null);
+        return main;
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -66,7 +74,7 @@ public class MessageTabTest {
         V2TIMManager.getInstance().sendC2CTextMessage("你好呀", me.tengxuncode, null);
         AppTest.loginAs(me);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = messagesTab();
         ConversationLayout conversations = main.findViewById(R.id.conversation_layout);
         waitFor(() -> conversations.getChildCount() == 1);
         assertEquals("小雨\n你好呀", ((TextView) conversations.getChildAt(0)).getText().toString());
@@ -95,7 +103,7 @@ public class MessageTabTest {
         follow(her, me);
         AppTest.loginAs(me);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = messagesTab();
         View tab = main.findViewById(android.R.id.content);
         waitFor(() -> text(tab, R.id.tv_pingtaiTitle).equals("七夕活动"));
         assertEquals("送礼得双倍亲密度", text(tab, R.id.tv_pingtaiHD));

@@ -121,7 +121,7 @@ class CircleDetailSettingActivity : BaseActivityNew() {
             val closeDialog = CloseDialog(this)
             val datas = ArrayList<Any>()
             // The circle owner is offered dissolving, everyone else quitting.
-            if (circle!!.userId == UserInfoHelper.getInstance(this).data.id) {
+            if (circle!!.userId == UserInfoHelper.getUserInfo(this).data.id) {
                 closeDialog.binding.tvAction.text = "解散该圈子"
             } else {
                 closeDialog.binding.tvAction.text = "退出该圈子"
@@ -134,7 +134,7 @@ class CircleDetailSettingActivity : BaseActivityNew() {
                     showVerifyDialog()
                 }
                 if (closeDialog.binding.tvAction.text.toString().trim() == "退出该圈子") {
-                    vm.quitCircle(circle?.id.toString(), UserInfoHelper.getInstance(this).data.id.toString())
+                    vm.quitCircle(circle?.id.toString(), UserInfoHelper.getUserInfo(this).data.id.toString())
                 }
             }
             closeDialog.dialog.show()
@@ -220,7 +220,7 @@ class CircleDetailSettingActivity : BaseActivityNew() {
             binding.tvId.text = "ID: ${it.shortId}"
             updateRoleVisibility()
 
-            when (circle!!.userId == UserInfoHelper.getInstance(this).data.id) {
+            when (circle!!.userId == UserInfoHelper.getUserInfo(this).data.id) {
                 // Only the part before the first space of createTime is shown. If there is no
                 // space, the whole string is kept.
                 true -> binding.tvJoinType.text = circle!!.createTime.split(" ")[0] + "创建此圈子"
@@ -238,8 +238,8 @@ class CircleDetailSettingActivity : BaseActivityNew() {
                     }
                 }
             }
-            ImageLoader.loadImage(UserInfoHelper.getInstance(this).data.pic, binding.ivAvatar)
-            binding.tvNick.text = UserInfoHelper.getInstance(this).data.nick
+            ImageLoader.loadImage(UserInfoHelper.getUserInfo(this).data.pic, binding.ivAvatar)
+            binding.tvNick.text = UserInfoHelper.getUserInfo(this).data.nick
             binding.tvUserNum.text = circle!!.userNum.toString()
             binding.tvWechatVisible.text = if (circle!!.isLookWechat == 1) "显示" else "不显示"
             if (circle!!.isShare == 1) {
@@ -304,7 +304,7 @@ class CircleDetailSettingActivity : BaseActivityNew() {
             } else {
                 vm.dissolveCircle(
                     circle?.id.toString(),
-                    UserInfoHelper.getInstance(this@CircleDetailSettingActivity).data.id.toString(),
+                    UserInfoHelper.getUserInfo(this@CircleDetailSettingActivity).data.id.toString(),
                     code
                 )
                 dialog.dialog.dismiss()

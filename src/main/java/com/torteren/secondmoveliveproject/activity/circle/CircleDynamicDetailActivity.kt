@@ -129,7 +129,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
                     val gson = Gson()
                     if (!isAlipay) {
                         //微信进行判断
-                        if (UserInfoHelper.getInstance(BaseAppLication.getAppContext()).data.wxPayState == 2) {
+                        if (UserInfoHelper.getUserInfo(BaseAppLication.getAppContext()).data.wxPayState == 2) {
                             //微信 H5支付
                             needRefresh = true
                             val h5WXPayBean: H5WXPayBean = Gson().fromJson(Gson().toJson(it.data), object : TypeToken<H5WXPayBean?>() {}.type)
@@ -303,9 +303,9 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
                 override fun onResult(content: String, type: Int) {
                     showLoading()
                     if (type == 1) {
-                        viewModel.addComment("${dynamicBean!!.id}", "${UserInfoHelper.getInstance(this@CircleDynamicDetailActivity).data.id}", "", content)
+                        viewModel.addComment("${dynamicBean!!.id}", "${UserInfoHelper.getUserInfo(this@CircleDynamicDetailActivity).data.id}", "", content)
                     } else {
-                        viewModel.addComment("${dynamicBean!!.id}", "${UserInfoHelper.getInstance(this@CircleDynamicDetailActivity).data.id}", content, "")
+                        viewModel.addComment("${dynamicBean!!.id}", "${UserInfoHelper.getUserInfo(this@CircleDynamicDetailActivity).data.id}", content, "")
                     }
                     dialog.dialog.dismiss()
                 }
@@ -314,9 +314,9 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
         }
         binding.llLike.setOnClickListener {
             if (dynamicBean!!.action == 1) {
-                viewModel.unlikeDynamic("${dynamicBean!!.id}", "${UserInfoHelper.getInstance(this).data.id}", 1)
+                viewModel.unlikeDynamic("${dynamicBean!!.id}", "${UserInfoHelper.getUserInfo(this).data.id}", 1)
             } else {
-                viewModel.likeDynamic("${dynamicBean!!.id}", "${UserInfoHelper.getInstance(this).data.id}", 1)
+                viewModel.likeDynamic("${dynamicBean!!.id}", "${UserInfoHelper.getUserInfo(this).data.id}", 1)
             }
         }
         binding.ivAvatar.setOnClickListener { startActivity(Intent(this, PersonalDetailsActivity::class.java).putExtra("userid","${dynamicBean!!.userId}").putExtra("isSelfOrOther",if (dynamicBean!!.userId == personalData.id) "self" else "other")) }
@@ -367,7 +367,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
 
         binding.rvPhoto.addOnScrollListener(ScrollListener(snapHelper, this))
 
-        commentAdapter = CircleCommentAdapter(this,"${UserInfoHelper.getInstance(this).data.id}")
+        commentAdapter = CircleCommentAdapter(this,"${UserInfoHelper.getUserInfo(this).data.id}")
         binding.rvComment.setAdapter(commentAdapter)
         binding.rvComment.setLayoutManager(LinearLayoutManager(this))
         commentAdapter.listener = object : CircleCommentAdapter.CommentActionListener {
@@ -375,9 +375,9 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
                 showLoading()
                 commentPosition = position
                 if (comment.action == 0) {
-                    viewModel.likeComment("${comment.id}", "${UserInfoHelper.getInstance(this@CircleDynamicDetailActivity).data.id}", 1)
+                    viewModel.likeComment("${comment.id}", "${UserInfoHelper.getUserInfo(this@CircleDynamicDetailActivity).data.id}", 1)
                 } else {
-                    viewModel.unlikeComment("${comment.id}", "${UserInfoHelper.getInstance(this@CircleDynamicDetailActivity).data.id}", 1)
+                    viewModel.unlikeComment("${comment.id}", "${UserInfoHelper.getUserInfo(this@CircleDynamicDetailActivity).data.id}", 1)
                 }
             }
 
@@ -412,7 +412,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
 
     private fun refreshData() {
         val datas = HashMap<String, Any>()
-        datas["userId"] = UserInfoHelper.getInstance(this).data.id
+        datas["userId"] = UserInfoHelper.getUserInfo(this).data.id
         datas["groupId"] = dynamicBean!!.groupId
         datas["trendsId"] = dynamicBean!!.id
         viewModel.getDynamicDetail(datas)
@@ -491,11 +491,11 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
 
     private fun canView(dynamic: CircleDynamicBean): Boolean {
         //userId与自己相等可见，isMoney == 0可见，isBuy == 1（已支付）可见，role == 2可见
-        return dynamic.userId == UserInfoHelper.getInstance(this).data.id || dynamic.isMoney == 0 || dynamic.isBuy == 1 || dynamic.role == 2
+        return dynamic.userId == UserInfoHelper.getUserInfo(this).data.id || dynamic.isMoney == 0 || dynamic.isBuy == 1 || dynamic.role == 2
     }
 
     private fun loadComments() {
-        viewModel.getCommentList("${dynamicBean!!.id}", "${UserInfoHelper.getInstance(this).data.id}", page)
+        viewModel.getCommentList("${dynamicBean!!.id}", "${UserInfoHelper.getUserInfo(this).data.id}", page)
     }
 
     private fun playVoice() {
@@ -554,7 +554,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
         dialog.setListener(object :ListPickerDialog.OnItemSelectListener{
             override fun onItemSelected(bean: String) {
                 isAlipay = bean == "支付宝"
-                viewModel.payDynamic("${dynamicBean!!.id}", "${UserInfoHelper.getInstance(this@CircleDynamicDetailActivity).data.id}", if (bean == "支付宝") 1 else 2)
+                viewModel.payDynamic("${dynamicBean!!.id}", "${UserInfoHelper.getUserInfo(this@CircleDynamicDetailActivity).data.id}", if (bean == "支付宝") 1 else 2)
             }
         })
     }

@@ -109,7 +109,7 @@ class CircleWChatSetActivity : BaseActivityNew() {
     private fun requestUnlockWechat(money: String) {
         showLoading()
         EasyHttp.post(BaseNetWorkAllApi.APP_UNLOCK_WCHAT)
-            .params("userId", "${UserInfoHelper.getInstance(this).data.id}")
+            .params("userId", "${UserInfoHelper.getUserInfo(this).data.id}")
             .params("money", money)
             .execute(object : SimpleCallBack<String?>() {
                 // A failed request only hides loading and shows no message.

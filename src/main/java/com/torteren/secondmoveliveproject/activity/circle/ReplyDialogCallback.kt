@@ -9,9 +9,9 @@ class ReplyDialogCallback(private val activity : CircleDynamicDetailActivity, pr
     override fun onResult(content: String, type: Int) {
         activity.showLoading()
         if (type == 0) {
-            activity.viewModel.addComment("${activity.dynamicBean!!.id}", "${UserInfoHelper.getInstance(activity).data.id}", content, "", comment.id, comment.id)
+            activity.viewModel.addComment("${activity.dynamicBean!!.id}", "${UserInfoHelper.getUserInfo(activity).data.id}", content, "", comment.id, comment.id)
         } else {
-            activity.viewModel.addComment("${activity.dynamicBean!!.id}", "${UserInfoHelper.getInstance(activity).data.id}", "", content, comment.id, comment.id)
+            activity.viewModel.addComment("${activity.dynamicBean!!.id}", "${UserInfoHelper.getUserInfo(activity).data.id}", "", content, comment.id, comment.id)
         }
         dialog.dialog.dismiss()
     }

@@ -172,7 +172,7 @@ class GroupSettingActivity : BaseActivityNew() {
     private fun submitChanges() {
         var map = HashMap<String, Any>()
         map["minGroupName"] = binding.etGroupName.text.toString().trim()
-        map["userId"] = UserInfoHelper.getInstance(this).data.id
+        map["userId"] = UserInfoHelper.getUserInfo(this).data.id
         // Price visibility, not the pay-type label, decides paid or free: visible sends isMoney
         // "2" with the entered prices, hidden sends "1" with both prices "0".
         if (binding.priceLayout.isShown) {

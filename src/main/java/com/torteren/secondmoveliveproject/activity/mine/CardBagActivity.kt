@@ -23,8 +23,8 @@ class CardBagActivity : BaseActivityNew() {
         initListener()
 
         // Counts above 99 are capped for display: 100 shows "99+", while 99 shows "99".
-        val miao = UserInfoHelper.getUserBean(this).data.freetime
-        val juan = UserInfoHelper.getUserBean(this).data.chatCoupons
+        val miao = UserInfoHelper.getUserInfo(this).data.freetime
+        val juan = UserInfoHelper.getUserInfo(this).data.chatCoupons
         binding.tvFreeTime.text = if (miao > 99) "99+" else miao.toString()
         binding.tvChatCoupons.text = if (juan > 99) "99+" else juan.toString()
     }

@@ -45,7 +45,7 @@ class NewInviteActivity : BaseActivityNew() {
         applyStatusBarPadding(binding.titleBar as ViewGroup)
 
         // The code is read once here; the copy handler uses this stored value.
-        code = UserInfoHelper.getUserBean(this).data.code
+        code = UserInfoHelper.getUserInfo(this).data.code
 
         binding.tvInviteCode.text = "点击复制邀请码：${code}"
 

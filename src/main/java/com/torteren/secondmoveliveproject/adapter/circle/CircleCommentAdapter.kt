@@ -107,7 +107,7 @@ class CircleCommentAdapter(
                             "userid", list[position].userId.toString()
                         ).putExtra(
                             "isSelfOrOther",
-                            if (list[position].userId.toInt() == AppUserHolder.UserInfoHelper.getInstance(
+                            if (list[position].userId.toInt() == AppUserHolder.UserInfoHelper.getUserInfo(
                                     activity
                                 ).data.id
                             ) {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.activity.CommendListSJActivity
@@ -187,9 +187,9 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     itemHolder.sexAgeView.text = item.age.toString() + "岁"
                     // Height, weight and city come from RandomProfileStore keyed by usercode, not
                     // from the item itself.
-                    itemHolder.heightView.text = RandomProfileStore.pickHeight(item.usercode.toString())+"cm"
-                    itemHolder.weightView.text = RandomProfileStore.pickWeight(item.usercode.toString())+"kg"
-                    ImageLoader.loader.loadImage(item.usericon, itemHolder.headerImage)
+                    itemHolder.heightView.text = RandomProfileStore.pickHeight(item.usercode.toString()).toString()+"cm"
+                    itemHolder.weightView.text = RandomProfileStore.pickWeight(item.usercode.toString()).toString()+"kg"
+                    ImageLoader.loadImage(item.usericon, itemHolder.headerImage)
                     itemHolder.cityView.text = RandomProfileStore.pickCity(item.usercode.toString()).toString()
                     itemHolder.itemView.setOnClickListener { view: View ->
                         openPersonalDetail(
@@ -210,8 +210,8 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     private fun openCustomerService(headerHolder: HeaderViewHolder, view: View?) {
-        val url = UserInfoHelper.getUserBean(headerHolder.itemView.context).data.customerUrl
-        val user = UserInfoHelper.getUserBean(headerHolder.itemView.context).data
+        val url = UserInfoHelper.getUserInfo(headerHolder.itemView.context).data.customerUrl
+        val user = UserInfoHelper.getUserInfo(headerHolder.itemView.context).data
         // The parameters are appended with '&', so the base customerUrl must already carry a query
         // string. visitorid is the user's loginname.
         val customerUrl = "$url&avatar=https://app.example/%E6%8E%A2%E4%BB%86.png&visitorname=探仆" + "&visitorid=" + user.loginname
@@ -226,7 +226,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val userCodes = SPUtils.getInstance().getString("sp_user_codes_key")
         // With no stored codes, no call is placed.
         if (TextUtils.isEmpty(userCodes)) {
-            m.f("请稍后再试，暂无推荐用户")
+            ToastUtils.showShort("请稍后再试，暂无推荐用户")
             return
         }
         // The codes are stored comma-separated. dropLastWhile removes trailing empties, so "a,b,"
@@ -243,7 +243,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         CallConfig.txCode= SPUtils.getInstance().getString("sp_user_code_tx_key_" + codes[randomIndex]) + ""
         val params = TUICallDefine.CallParams()
         val map = HashMap<String, String>()
-        val video = UserInfoHelper.getUserBean(view.context).data.video
+        val video = UserInfoHelper.getUserInfo(view.context).data.video
         map["videoUrl"] = video
         // Sends the caller's own video URL to the callee as JSON of the form {"videoUrl": ...}.
         params.userData = Gson().toJson(map)

@@ -2,9 +2,9 @@ package com.torteren.secondmoveliveproject.adapter.home;
 
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.activity.boy.NumberRollingTextView;
 import com.torteren.secondmoveliveproject.activity.boy.RandomProfileStore;
@@ -20,28 +20,28 @@ public class RecommendAdapterCSSJ extends BaseQuickAdapter<NearbyPeopleBean.Data
 
     @Override
     protected void convert(BaseViewHolder helper, NearbyPeopleBean.DataBean item) {
-        ImageLoader.INSTANCE.loadImage(item.getUsericon(),(ImageView)helper.lj(R.id.iv_head));
-        helper.a(R.id.tv_nick, item.getUsernick());
-        if (g.x(item.getQianming())){
-            helper.a(R.id.tv_qianm, item.getQianming());
+        ImageLoader.INSTANCE.loadImage(item.getUsericon(),(ImageView)helper.getView(R.id.iv_head));
+        helper.setText(R.id.tv_nick, item.getUsernick());
+        if (ObjectUtils.isNotEmpty(item.getQianming())){
+            helper.setText(R.id.tv_qianm, item.getQianming());
         }else {
-            helper.a(R.id.tv_qianm, RandomProfileStore.pickName(item.getUsercode() + ""));
+            helper.setText(R.id.tv_qianm, RandomProfileStore.pickName(item.getUsercode() + ""));
         }
 
-        NumberRollingTextView numberView = (NumberRollingTextView) helper.lj(R.id.nrt_user_yuanfen);
+        NumberRollingTextView numberView = (NumberRollingTextView) helper.getView(R.id.nrt_user_yuanfen);
         if (RandomProfileStore.getAffinity(item.getUsercode() + "") == -1){
-            helper.G(R.id.tv_yuanfen_test,true);
+            helper.setVisible(R.id.tv_yuanfen_test,true);
         }else {
-            helper.G(R.id.tv_yuanfen_test,false);
+            helper.setVisible(R.id.tv_yuanfen_test,false);
             numberView.startRolling(RandomProfileStore.getAffinity(item.getUsercode() + ""),40);
         }
         // 立即测试→点击后才初始化
-        helper.lj(R.id.tv_yuanfen_test).setOnClickListener(v -> {
-            RandomProfileStore.initAffinity(item.getUserid());
-            helper.G(R.id.tv_yuanfen_test,false);
+        helper.getView(R.id.tv_yuanfen_test).setOnClickListener(v -> {
+            RandomProfileStore.initAffinity(Integer.parseInt(item.getUsercode()));
+            helper.setVisible(R.id.tv_yuanfen_test,false);
             numberView.startRolling(RandomProfileStore.getAffinity(item.getUsercode() + ""),40);
         });
 
-        helper.bO(R.id.iv_sex, item.getUsersex() == 1 ? R.drawable.ic_home_man_cssj: R.drawable.ic_home_women_cssj);
+        helper.setImageResource(R.id.iv_sex, item.getUsersex() == 1 ? R.drawable.ic_home_man_cssj: R.drawable.ic_home_women_cssj);
     }
 }

@@ -99,7 +99,7 @@ class CircleListFragment : BaseFragment2() {
 
     private fun loadCircles() {
         val map = HashMap<String, Any>()
-        map["userId"] = UserInfoHelper.getInstance(requireActivity()).data.id
+        map["userId"] = UserInfoHelper.getUserInfo(requireActivity()).data.id
         map["page"] = page
         map["pageSize"] = pageSize
         map["type"] = 2

@@ -87,7 +87,7 @@ class CircleSignInDetailFragment: BaseFragment2() {
                 }
             }
             // sex 2 picks woManDia; every other value picks manDia.
-            if (UserInfoHelper.getInstance(requireActivity()).data.sex == 2) {
+            if (UserInfoHelper.getUserInfo(requireActivity()).data.sex == 2) {
                 binding.diaText.text = signInInfoBean.woManDia.toString()
             } else {
                 binding.diaText.text = signInInfoBean.manDia.toString()

@@ -61,7 +61,7 @@ class CircleSignInStatsFragment: BaseFragment2() {
             binding.surplusDiaText.text = signInInfoBean.surplusDia.toString()
 
             // sex 2 shows woManDia; every other value shows manDia.
-            if (UserInfoHelper.getInstance(requireActivity()).data.sex == 2) {
+            if (UserInfoHelper.getUserInfo(requireActivity()).data.sex == 2) {
                 binding.diaText.text = signInInfoBean.woManDia.toString()
             } else {
                 binding.diaText.text = signInInfoBean.manDia.toString()

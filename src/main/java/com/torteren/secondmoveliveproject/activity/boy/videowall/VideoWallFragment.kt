@@ -168,7 +168,7 @@ class VideoWallFragment : BaseFragment2() {
      * A user with the same sex as the logged-in user is rejected with a toast.
      */
     private fun isSexAllowed(sex: Int): Boolean {
-        if (sex == UserInfoHelper.getInstance(requireActivity()).data.sex) {
+        if (sex == UserInfoHelper.getUserInfo(requireActivity()).data.sex) {
             ToastUtils.showToast("同性之间,禁止交流")
             return false
         }
