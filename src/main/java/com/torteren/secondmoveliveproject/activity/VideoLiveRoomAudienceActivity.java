@@ -1,5 +1,6 @@
 package com.torteren.secondmoveliveproject.activity;
 
+import static com.torteren.secondmoveliveproject.utils.ApiCall.post;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -15,15 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
-import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
-import com.tencent.RxRetrofitHttp.exception.ApiException;
-import com.tencent.RxRetrofitHttp.request.PostRequest;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -273,29 +269,6 @@ public class VideoLiveRoomAudienceActivity extends BaseActivity {
         }
     }
 
-    private interface Result {
-        void onData(JsonElement data);
-    }
-
-    /* 成功时把 data 交给 result, 否则提示服务器的消息 */
-    private static void post(PostRequest request, Result result) {
-        request.accessToken(true).execute(new SimpleCallBack<String>() {
-            @Override
-            public void onError(ApiException e) {
-                ToastUtils.showToast(e.getMessage());
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                JsonObject json = JsonParser.parseString(response).getAsJsonObject();
-                if (json.get("code").getAsInt() == 0) {
-                    result.onData(json.get("data"));
-                } else {
-                    ToastUtils.showToast(json.get("msg").getAsString());
-                }
-            }
-        });
-    }
 
     private class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @NonNull

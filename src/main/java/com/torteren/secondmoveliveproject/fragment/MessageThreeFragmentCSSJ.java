@@ -1,5 +1,6 @@
 package com.torteren.secondmoveliveproject.fragment;
 
+import static com.torteren.secondmoveliveproject.utils.ApiCall.post;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,14 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
-import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
-import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
@@ -85,7 +82,7 @@ public class MessageThreeFragmentCSSJ extends BaseFragment {
                 ToastUtils.showToast(desc);
             }
         });
-        post(BaseNetWorkAllApi.APP_INTIMACY_LIST, "", data -> {
+        post(EasyHttp.post(BaseNetWorkAllApi.APP_INTIMACY_LIST).params("type", ""), data -> {
             List<LinkmanBean> list = new Gson().fromJson(data, new TypeToken<List<LinkmanBean>>() {}.getType());
             intimacyAdapter.getDataList().clear();
             intimacyAdapter.getDataList().addAll(list);
@@ -123,7 +120,7 @@ public class MessageThreeFragmentCSSJ extends BaseFragment {
 
     /* 最新一条通知: type 1 系统, 2 平台活动 */
     private void loadNotice(int type) {
-        post(BaseNetWorkAllApi.APP_NOTICE_LIST, String.valueOf(type), data -> {
+        post(EasyHttp.post(BaseNetWorkAllApi.APP_NOTICE_LIST).params("type", String.valueOf(type)), data -> {
             List<NoticeBean> list = new Gson().fromJson(data, new TypeToken<List<NoticeBean>>() {}.getType());
             NoticeBean latest = list.isEmpty() ? null : list.get(0);
             if (type == 1) {
@@ -204,27 +201,4 @@ public class MessageThreeFragmentCSSJ extends BaseFragment {
         startActivity(new Intent(requireContext(), InteractionListActivity.class).putExtra("type", type).putExtra("title", title));
     }
 
-    private interface Result {
-        void onData(com.google.gson.JsonElement data);
-    }
-
-    /* 接口成功时把 data 交给 result, 否则提示 msg */
-    private static void post(String url, String type, Result result) {
-        EasyHttp.post(url).params("type", type).accessToken(true).execute(new SimpleCallBack<String>() {
-            @Override
-            public void onError(ApiException e) {
-                ToastUtils.showToast(e.getMessage());
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                JsonObject json = JsonParser.parseString(response).getAsJsonObject();
-                if (json.get("code").getAsInt() == 0) {
-                    result.onData(json.get("data"));
-                } else {
-                    ToastUtils.showToast(json.get("msg").getAsString());
-                }
-            }
-        });
-    }
 }

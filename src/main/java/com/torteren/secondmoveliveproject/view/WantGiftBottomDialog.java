@@ -1,5 +1,6 @@
 package com.torteren.secondmoveliveproject.view;
 
+import static com.torteren.secondmoveliveproject.utils.ApiCall.post;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,12 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
-import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
-import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.activity.mine.VipNewActivityCSSJ;
 import com.torteren.secondmoveliveproject.bean.IMGifsListDataBean;
@@ -125,29 +122,6 @@ public class WantGiftBottomDialog extends BottomSheetDialogFragment {
         });
     }
 
-    private interface Result {
-        void onData(com.google.gson.JsonElement data);
-    }
-
-    /* 成功时把 data 交给 result, 否则提示服务器的消息 */
-    private static void post(com.tencent.RxRetrofitHttp.request.PostRequest request, Result result) {
-        request.accessToken(true).execute(new SimpleCallBack<String>() {
-            @Override
-            public void onError(ApiException e) {
-                ToastUtils.showToast(e.getMessage());
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                JsonObject json = JsonParser.parseString(response).getAsJsonObject();
-                if (json.get("code").getAsInt() == 0) {
-                    result.onData(json.get("data"));
-                } else {
-                    ToastUtils.showToast(json.get("msg").getAsString());
-                }
-            }
-        });
-    }
 
     /* 每页一个 4 列的礼物表格 */
     private class GiftPagerAdapter extends PagerAdapter {
