@@ -1,19 +1,15 @@
 package com.torteren.secondmoveliveproject.viewmodel;
 
+import static com.torteren.secondmoveliveproject.viewmodel.OneKeyHiGroupViewModel.post;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
-import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
-import com.tencent.RxRetrofitHttp.exception.ApiException;
-import com.tencent.RxRetrofitHttp.request.PostRequest;
 import com.torteren.secondmoveliveproject.bean.BaseObjectBean;
 import com.torteren.secondmoveliveproject.bean.CustomImageBean;
 import com.torteren.secondmoveliveproject.bean.IMGifsListDataBean;
@@ -22,7 +18,6 @@ import com.torteren.secondmoveliveproject.bean.WrapperBean;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
@@ -62,20 +57,20 @@ public class CustomImageViewModel extends ViewModel {
 
     public void loadList(int userId) {
         post(EasyHttp.post(BaseNetWorkAllApi.APP_CUSTOM_IMAGE_LIST).params("userId", String.valueOf(userId)),
-                new TypeToken<ArrayList<CustomImageBean>>() {}.getType(), listResult);
+                listResult, new TypeToken<ArrayList<CustomImageBean>>() {}.getType());
     }
 
     /* type: 1 图片, 2 GIF */
     public void saveCustomImage(int userId, String url, int type, int width, int height) {
         post(EasyHttp.post(BaseNetWorkAllApi.APP_CUSTOM_IMAGE_SAVE).params("userId", String.valueOf(userId))
                 .params("url", url).params("type", String.valueOf(type))
-                .params("width", String.valueOf(width)).params("height", String.valueOf(height)), null, saveResult);
+                .params("width", String.valueOf(width)).params("height", String.valueOf(height)), saveResult, null);
     }
 
     /* ids: 逗号分隔的表情 id */
     public void deleteImages(int userId, String ids) {
         post(EasyHttp.post(BaseNetWorkAllApi.APP_CUSTOM_IMAGE_DELETE).params("userId", String.valueOf(userId))
-                .params("ids", ids), null, deleteResult);
+                .params("ids", ids), deleteResult, null);
     }
 
     public void checkChatStatus(String userId, int myId) {
@@ -83,7 +78,7 @@ public class CustomImageViewModel extends ViewModel {
                 .params("userId", userId)
                 .params("myId", String.valueOf(myId))
                 .accessToken(true)
-                .execute(new Callback() {
+                .execute(new OneKeyHiGroupViewModel.Callback() {
                     @Override
                     void onResult(int code, String msg, JsonElement data) {
                         if (code == 0 && !data.getAsJsonObject().get("companion").getAsBoolean()) {
@@ -101,7 +96,7 @@ public class CustomImageViewModel extends ViewModel {
                 .params("userId", String.valueOf(myId))
                 .params("giftId", String.valueOf(giftId))
                 .accessToken(true)
-                .execute(new Callback() {
+                .execute(new OneKeyHiGroupViewModel.Callback() {
                     @Override
                     void onResult(int code, String msg, JsonElement data) {
                         if (code == 0) {
@@ -115,31 +110,5 @@ public class CustomImageViewModel extends ViewModel {
 
     private static IMGifsListDataBean.DataBean.GiftListBean gift(JsonElement json) {
         return new Gson().fromJson(json, IMGifsListDataBean.DataBean.GiftListBean.class);
-    }
-
-    /* dataType 为 null 时 data 不解析 */
-    private static void post(PostRequest request, Type dataType, MutableLiveData<WrapperBean> result) {
-        request.accessToken(true).execute(new Callback() {
-            @Override
-            void onResult(int code, String msg, JsonElement data) {
-                result.setValue(new WrapperBean(code, msg, code == 0 && dataType != null ? new Gson().fromJson(data, dataType) : null));
-            }
-        });
-    }
-
-    /* 解析 {code, msg, data} */
-    private abstract static class Callback extends SimpleCallBack<String> {
-        abstract void onResult(int code, String msg, JsonElement data);
-
-        @Override
-        public void onError(ApiException e) {
-            onResult(e.getCode(), e.getMessage(), null);
-        }
-
-        @Override
-        public void onSuccess(String response) {
-            JsonObject json = JsonParser.parseString(response).getAsJsonObject();
-            onResult(json.get("code").getAsInt(), json.get("msg").getAsString(), json.get("data"));
-        }
     }
 }

@@ -1,26 +1,20 @@
 package com.torteren.secondmoveliveproject.viewmodel;
 
+import static com.torteren.secondmoveliveproject.viewmodel.CircleViewModel.post;
+import static com.torteren.secondmoveliveproject.viewmodel.CircleViewModel.withParams;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
-import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
-import com.tencent.RxRetrofitHttp.exception.ApiException;
-import com.tencent.RxRetrofitHttp.request.PostRequest;
 import com.torteren.secondmoveliveproject.bean.WrapperBean;
 import com.torteren.secondmoveliveproject.bean.group.GroupInfoBean;
 import com.torteren.secondmoveliveproject.bean.group.GroupPreviewBean;
 import com.torteren.secondmoveliveproject.bean.group.GroupStatisticsBean;
 import com.torteren.secondmoveliveproject.bean.group.JoinGroupCheckBean;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -30,7 +24,6 @@ import java.util.Map;
  */
 public class GroupNoticeViewModel extends ViewModel {
 
-    private static final Gson GSON = new Gson();
 
     private final MutableLiveData<WrapperBean> groupInfoData = new MutableLiveData<>();
     private final MutableLiveData<WrapperBean> previewData = new MutableLiveData<>();
@@ -155,32 +148,5 @@ public class GroupNoticeViewModel extends ViewModel {
 
     public void rejectJoin(int id) {
         post(EasyHttp.post(BaseNetWorkAllApi.APP_GROUP_APPLY_REJECT).params("id", String.valueOf(id)), null, rejectJoinResult);
-    }
-
-    private static PostRequest withParams(String url, Map<String, Object> map) {
-        PostRequest request = EasyHttp.post(url);
-        for (Map.Entry<String, Object> entry : map.entrySet()) {
-            request.params(entry.getKey(), String.valueOf(entry.getValue()));
-        }
-        return request;
-    }
-
-    /* dataType 为 null 时 data 原样给出 (字符串或 Map) */
-    private static void post(PostRequest request, Type dataType, MutableLiveData<WrapperBean> result) {
-        request.accessToken(true).execute(new SimpleCallBack<String>() {
-            @Override
-            public void onError(ApiException e) {
-                result.setValue(new WrapperBean(e.getCode(), e.getMessage(), null));
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                JsonObject json = JsonParser.parseString(response).getAsJsonObject();
-                JsonElement data = json.get("data");
-                Object value = data == null || data.isJsonNull() ? null
-                        : GSON.fromJson(data, dataType != null ? dataType : Object.class);
-                result.setValue(new WrapperBean(json.get("code").getAsInt(), json.get("msg").getAsString(), value));
-            }
-        });
     }
 }

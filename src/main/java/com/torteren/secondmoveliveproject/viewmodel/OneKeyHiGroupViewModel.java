@@ -189,7 +189,7 @@ public class OneKeyHiGroupViewModel extends ViewModel {
     }
 
     /* 把 {code, msg, data} 交给结果, dataType 不为空时把 data 解析成它 */
-    private static void post(PostRequest request, MutableLiveData<WrapperBean> result, Type dataType) {
+    static void post(PostRequest request, MutableLiveData<WrapperBean> result, Type dataType) {
         request.accessToken(true).execute(new Callback() {
             @Override
             void onResult(int code, String msg, JsonElement data) {
@@ -199,7 +199,8 @@ public class OneKeyHiGroupViewModel extends ViewModel {
         });
     }
 
-    private abstract static class Callback extends SimpleCallBack<String> {
+    /* 解析 {code, msg, data}; CustomImageViewModel 也用它 */
+    abstract static class Callback extends SimpleCallBack<String> {
         abstract void onResult(int code, String msg, JsonElement data);
 
         @Override
