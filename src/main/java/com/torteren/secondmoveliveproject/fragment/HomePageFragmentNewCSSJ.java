@@ -150,6 +150,7 @@ public class HomePageFragmentNewCSSJ extends BaseFragment implements OnItemClick
                                 // Joins usercodes with commas, so codes 5, 8 and 9 give "5,8,9",
                                 // stored under sp_user_codes_key.
                                 String codes = ""+dataList.get(0).getUsercode();
+                                SPUtils.getInstance().put("sp_user_code_tx_key_"+dataList.get(0).getUsercode(), dataList.get(0).getTexcode() + "");
                                 for (int i = 1; i < dataList.size(); i++) {
                                     codes = codes + ","+dataList.get(i).getUsercode();
                                     SPUtils.getInstance().put("sp_user_code_tx_key_"+dataList.get(i).getUsercode(), dataList.get(i).getTexcode() + "");

@@ -1,5 +1,6 @@
 package com.torteren.secondmoveliveproject.viewmodel;
 
+import static com.torteren.secondmoveliveproject.viewmodel.CircleViewModel.withParams;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -71,14 +72,6 @@ public class RedPackViewModel extends ViewModel {
 
     private static BaseObjectBean info(int code, String msg, JsonElement data) {
         return new BaseObjectBean(code, msg, code == 0 ? new Gson().fromJson(data, RedPackInfoBean.class) : null);
-    }
-
-    private static PostRequest withParams(String url, Map<String, Object> map) {
-        PostRequest request = EasyHttp.post(url);
-        for (Map.Entry<String, Object> entry : map.entrySet()) {
-            request.params(entry.getKey(), String.valueOf(entry.getValue()));
-        }
-        return request;
     }
 
     private interface Result {

@@ -102,6 +102,9 @@ public class MainActivityTest {
         }
         Set<String> shown = new HashSet<>();
         first.forEach(user -> shown.add(user.getAsJsonObject().get("texcode").getAsString()));
+        // Every user of the first page is cached with the IM account the games call.
+        first.forEach(user -> assertEquals(user.getAsJsonObject().get("texcode").getAsString(), com.tencent.qcloud.tuicore.util.SPUtils.getInstance()
+                .getString("sp_user_code_tx_key_" + user.getAsJsonObject().get("usercode").getAsString())));
         TUICallKit.CALLS.clear();
         grid.getChildAt(0).findViewById(R.id.iv_type_1).performClick();
         assertTrue(shown.contains(TUICallKit.CALLS.get(0).userId));
