@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Certification (认证): each user's items with their state; car, education, house and real-name submissions. */
+/** Certification (认证): each user's items with their state; car, education, house, real-name, real-person and voice submissions. */
 public class Auths {
 
     /** The items in the order the centre lists them: English key, name. */
@@ -32,6 +32,17 @@ public class Auths {
                 new String[][]{{"image", "请上传房产证照片"}, {"image2", "请上传手持房产证照片"}}));
         server.route("api/auth/realname", request -> submit(request, "REAL_NAME_AUTH",
                 new String[][]{{"realName", "请输入姓名"}, {"idNum", "请输入身份证号"}}));
+        server.route("api/auth/real", request -> {
+            submit(request, "REAL_AUTH", new String[][]{{"image", "请上传人脸照片"}});
+            request.user().isReal = 1;
+            return null;
+        });
+        // The voice signature becomes the user's voice intro.
+        server.route("api/auth/voice", request -> {
+            submit(request, "VOICE", new String[][]{{"voice", "请先录制语音签名"}, {"seconds", "请先录制语音签名"}});
+            server.people.voices.put(request.user().id, new People.Voice(request.param("voice"), Integer.parseInt(request.param("seconds"))));
+            return null;
+        });
     }
 
     private Object submit(AppServer.Request request, String item, String[][] fields) throws AppServer.Fail {

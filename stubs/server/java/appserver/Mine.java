@@ -9,14 +9,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The mine tab's areas: VIP plans and orders (a payment never completes here, so an order stays
- * unpaid), youth mode, invites with the income they bring, the daily sign-in.
+ * unpaid), youth mode with its password, reports, invites with the income they bring, the daily sign-in.
  */
 public class Mine {
 
@@ -52,8 +51,13 @@ public class Mine {
     private final AppServer server;
     private final AtomicInteger orderIds = new AtomicInteger(1000);
     public final List<Order> orders = new CopyOnWriteArrayList<>();
-    /** The users (by id) in youth mode. */
-    public final Set<Integer> youthMode = ConcurrentHashMap.newKeySet();
+    /** A report: the reporter, what was reported (leixing and id, empty from the mine tab), the reason and description. */
+    public record Report(int reporterId, String leixing, String reportedId, String reason, String content) {
+    }
+
+    /** The youth-mode password of each user in youth mode (the flag is the user's teenagers). */
+    final Map<Integer, String> youthPasswords = new ConcurrentHashMap<>();
+    public final List<Report> reports = new CopyOnWriteArrayList<>();
     /** Each VIP's end date, by user id. */
     public final Map<Integer, String> vipEndDates = new ConcurrentHashMap<>();
     /** Who invited each user (ids). */
@@ -81,7 +85,30 @@ public class Mine {
             return Map.of("list", PLANS, "user", user);
         });
         server.route("api/vip/open", this::openVip);
-        server.route("api/user/youth-mode", request -> Map.of("youngMode", youthMode.contains(request.user().id) ? "1" : "0"));
+        server.route("api/user/youth-mode", request -> Map.of("youngMode", request.user().teenagers));
+        server.route("api/user/youth-mode/open", request -> {
+            Users.User me = request.user();
+            if ("1".equals(me.teenagers)) {
+                throw new AppServer.Fail(1, "青少年模式已开启");
+            }
+            youthPasswords.put(me.id, request.required("password", "请输入密码"));
+            me.teenagers = "1";
+            return null;
+        });
+        server.route("api/user/youth-mode/close", request -> {
+            Users.User me = request.user();
+            if (!request.param("password").equals(youthPasswords.get(me.id))) {
+                throw new AppServer.Fail(1, "密码错误");
+            }
+            youthPasswords.remove(me.id);
+            me.teenagers = "0";
+            return null;
+        });
+        server.route("api/report", request -> {
+            reports.add(new Report(request.user().id, request.param("leixing"), request.param("JubaoID"),
+                    request.required("reason", "请选择举报原因"), request.param("content").trim()));
+            return null;
+        });
         server.route("api/invite/list", this::invites);
         server.route("api/invite/email", request -> {
             Users.User me = request.user();

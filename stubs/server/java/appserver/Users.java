@@ -27,6 +27,7 @@ public class Users {
         public int iswanshan = 2;
         public int isReal;
         public int isConstraintRealNew;
+        public String teenagers = "0";  // youth mode: "1" while on
         public int states = 1;
         public int fansnum;
         public String diamonds = "0";

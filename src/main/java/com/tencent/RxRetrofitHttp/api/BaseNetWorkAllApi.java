@@ -34,6 +34,11 @@ public class BaseNetWorkAllApi {
     public static final String APP_NEARBY_LIST = "api/user/nearby";
     public static final String APP_appguanzhuandfensi = "api/user/follow";
     public static final String APP_YOUTH_MODE_STATUS = "api/user/youth-mode";
+    /* 开启 / 关闭青少年模式 (password) */
+    public static final String APP_YOUTH_MODE_OPEN = "api/user/youth-mode/open";
+    public static final String APP_YOUTH_MODE_CLOSE = "api/user/youth-mode/close";
+    /* 举报 (leixing, JubaoID, reason, content) */
+    public static final String APP_REPORT = "api/report";
 
     /* 通话, 礼物, 微信 */
     public static final String APP_ISBLACK = "api/call/check";
@@ -78,6 +83,9 @@ public class BaseNetWorkAllApi {
     public static final String APP_eduAuth = "api/auth/edu";
     public static final String APP_carAuth = "api/auth/car";
     public static final String APP_houseAuth = "api/auth/house";
+    /* 真人认证 (image 人脸照片), 语音签名 (voice, seconds) */
+    public static final String APP_realAuth = "api/auth/real";
+    public static final String APP_voiceAuth = "api/auth/voice";
     public static final String APP_UPLOAD = "api/file/upload";
     /* 云存储上传 (multipart: file, dir), data.url 为文件地址 */
     public static final String APP_OSS_UPLOAD = "api/oss/upload";

@@ -210,6 +210,10 @@ public class MinePersonalBean {
             return teenagers;
         }
 
+        public void setTeenagers(String teenagers) {
+            this.teenagers = teenagers;
+        }
+
         public int getStates() {
             return states;
         }

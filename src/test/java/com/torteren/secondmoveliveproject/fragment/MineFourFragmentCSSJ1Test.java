@@ -109,7 +109,7 @@ public class MineFourFragmentCSSJ1Test {
 
         tap(host, R.id.ll_young);
         assertEquals(YouthModeOpenActivity.class.getName(), nextStarted(host).getComponent().getClassName());
-        server.mine.youthMode.add(me.id);
+        me.teenagers = "1";
         tap(host, R.id.ll_young);
         assertEquals(YouthModeActivity.class.getName(), nextStarted(host).getComponent().getClassName());
     }

@@ -1,20 +1,6 @@
 package com.torteren.secondmoveliveproject.activity.mine
 
-import android.os.Bundle
-import com.torteren.secondmoveliveproject.base.BaseActivityNew
-import com.torteren.secondmoveliveproject.databinding.ActivitySimplePageBinding
-
 /**
- * 真人认证.
+ * 真人认证 (男用户从认证中心打开), 与 RealPersonAuthActivity 相同.
  */
-class RealPersonManActivity : BaseActivityNew() {
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        val binding = ActivitySimplePageBinding.inflate(layoutInflater)
-        setContentView(binding.root)
-        applyStatusBarPadding(binding.root)
-        binding.tvTitle.text = "真人认证"
-        binding.ivBack.setOnClickListener { finish() }
-    }
-}
+class RealPersonManActivity : RealPersonAuthActivity()

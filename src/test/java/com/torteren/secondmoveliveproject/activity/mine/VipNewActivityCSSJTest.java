@@ -65,10 +65,10 @@ public class VipNewActivityCSSJTest {
         assertEquals(null, buy(activity, R.id.tvOpen));
         assertEquals("请先阅读并勾选充值协议", ShadowToast.getTextOfLatestToast());
         tap(activity, R.id.chckBox);
-        server.mine.youthMode.add(me.id);
+        me.teenagers = "1";
         assertEquals(null, buy(activity, R.id.tvOpen));
         assertEquals("青少年模式下无法充值", ShadowToast.getTextOfLatestToast());
-        server.mine.youthMode.remove(me.id);
+        me.teenagers = "0";
 
         plans.getChildAt(1).performClick();
         Dialog choice = buy(activity, R.id.tvOpen);

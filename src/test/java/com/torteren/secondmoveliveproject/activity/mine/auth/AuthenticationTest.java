@@ -11,14 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torteren.secondmoveliveproject.AppTest;
 import com.torteren.secondmoveliveproject.R;
+import com.torteren.secondmoveliveproject.activity.mine.RealPersonAuthActivity;
 import com.torteren.secondmoveliveproject.activity.onekeyHi.OneKeyHiEditActivity;
 
 import org.junit.Test;
@@ -26,13 +30,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import appserver.AppServer;
+import appserver.People;
 import appserver.Users;
 
 /** The certification centre and the certification screens. */
@@ -121,5 +130,63 @@ public class AuthenticationTest {
         tap(really, R.id.llVerify);
         waitFor(really::isFinishing);
         assertEquals("330106199601010021", server.auths.submissions.get(me.id).get("REAL_NAME_AUTH").get("idNum"));
+    }
+
+    @Test
+    public void aRealPersonPhotoIsUploadedAndSubmittedForReview() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User me = AppTest.account("13800021201", 2, "小雨");
+        AppTest.loginAs(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MyAuthenticationActivity centre = Robolectric.buildActivity(MyAuthenticationActivity.class).setup().get();
+        items(centre, 9).getChildAt(0).findViewById(R.id.ll).performClick();
+        Intent opened = nextStarted(centre);
+        assertEquals(RealPersonAuthActivity.class.getName(), opened.getComponent().getClassName());
+
+        RealPersonAuthActivity real = Robolectric.buildActivity(RealPersonAuthActivity.class, opened).setup().get();
+        tap(real, R.id.tv_submit);
+        assertEquals("请上传人脸照片", ShadowToast.getTextOfLatestToast());
+        tap(real, R.id.iv_photo);
+        pick(real, "face.jpg");
+        waitFor(() -> real.getPhotoUrl() != null);
+        tap(real, R.id.tv_submit);
+        waitFor(real::isFinishing);
+        assertEquals(real.getPhotoUrl(), server.auths.submissions.get(me.id).get("REAL_AUTH").get("image"));
+        assertEquals(1, me.isReal);
+        shadowOf(centre).receiveResult(opened, shadowOf(real).getResultCode(), null);
+        waitFor(() -> "审核中".equals(state(items(centre, 9), 0)));
+    }
+
+    @Test
+    public void aVoiceSignatureIsRecordedPlayedAndBecomesTheVoiceIntro() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User me = AppTest.account("13800021301", 1, "阿杰");
+        AppTest.loginAs(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MyAuthenticationActivity centre = Robolectric.buildActivity(MyAuthenticationActivity.class).setup().get();
+        items(centre, 9).getChildAt(6).findViewById(R.id.ll).performClick();
+        Intent opened = nextStarted(centre);
+        VoiceRecordActivity voice = Robolectric.buildActivity(VoiceRecordActivity.class, opened).setup().get();
+
+        tap(voice, R.id.tv_record);
+        Dialog record = ((DialogFragment) voice.getSupportFragmentManager().findFragmentByTag("RecordDialog")).getDialog();
+        record.findViewById(R.id.tv_record).performClick();
+        waitFor(() -> "结束录音".contentEquals(((TextView) record.findViewById(R.id.tv_record)).getText()));
+        Thread.sleep(1100);
+        record.findViewById(R.id.tv_record).performClick();
+        waitFor(() -> voice.findViewById(R.id.tv_play).isShown());
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        tap(voice, R.id.tv_play);
+        waitFor(() -> players.size() == 1 && ((ShadowMediaPlayer) Shadow.extract(players.get(0))).getState() == ShadowMediaPlayer.State.STARTED);
+
+        tap(voice, R.id.tv_submit);
+        waitFor(voice::isFinishing);
+        People.Voice intro = server.people.voices.get(me.id);
+        assertEquals(intro.url(), server.auths.submissions.get(me.id).get("VOICE").get("voice"));
+        assertTrue(intro.url().startsWith("http") && intro.seconds() >= 1);
+        shadowOf(centre).receiveResult(opened, shadowOf(voice).getResultCode(), null);
+        waitFor(() -> "审核中".equals(state(items(centre, 9), 6)));
     }
 }
