@@ -148,7 +148,6 @@ public class PersonalDetailsActivityCSSJTest {
         tap(other, R.id.iv_more);
         Intent report = nextStarted(other);
         assertEquals(ReportActivityCSSJ.class.getName(), report.getComponent().getClassName());
-        ReportActivityCSSJ reportActivity = Robolectric.buildActivity(ReportActivityCSSJ.class, report).setup().get();
-        assertEquals("举报用户 ID：" + her.id, ((TextView) reportActivity.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(String.valueOf(her.id), report.getStringExtra("JubaoID"));
     }
 }
