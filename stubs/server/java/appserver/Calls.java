@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Calls and matching: call prices against the caller's diamonds, match requests and the next
- * matched user, lists of users of the other sex, users' videos, couples (companion gifts) and the
+ * matched user (or a cancelled request), lists of users of the other sex, users' videos, couples (companion gifts) and the
  * video match rooms.
  */
 public class Calls {
@@ -36,8 +36,6 @@ public class Calls {
 
     private final AppServer server;
     private final AtomicInteger roomIds = new AtomicInteger(1000);
-    /** Free call minutes by user id. */
-    public final Map<Integer, Integer> freeMinutes = new ConcurrentHashMap<>();
     /** The match type (1 video, 2 voice) each waiting user asked for, by id. */
     public final Map<Integer, String> waiting = new ConcurrentHashMap<>();
     /** The last user matched for each user, by id. */
@@ -65,12 +63,12 @@ public class Calls {
                 throw new AppServer.Fail(1, "对方不在线");
             }
             return Map.of("diamonds", Integer.parseInt(me.diamonds), "videoPrice", String.valueOf(VIDEO_PRICE),
-                    "voicePrice", String.valueOf(VOICE_PRICE), "freetime", freeMinutes.getOrDefault(me.id, 0), "otherId", other.id);
+                    "voicePrice", String.valueOf(VOICE_PRICE), "freetime", me.freetime, "otherId", other.id);
         });
         server.route("api/call/start", request -> {
             Users.User me = request.user();
             Users.User other = server.users.byId(request.param("userid"));
-            if (Integer.parseInt(me.diamonds) < VIDEO_PRICE && freeMinutes.getOrDefault(me.id, 0) <= 0) {
+            if (Integer.parseInt(me.diamonds) < VIDEO_PRICE && me.freetime <= 0) {
                 throw new AppServer.Fail(1002, "钻石余额不足！");
             }
             return other.tengxuncode;
@@ -80,6 +78,7 @@ public class Calls {
             waiting.put(me.id, request.param("type"));
             return !otherSex(me, 0).isEmpty();
         });
+        server.route("api/match/cancel", request -> waiting.remove(request.user().id) != null);
         server.route("api/match/next", this::next);
         server.route("api/user/list", request -> {
             Users.User me = request.user();

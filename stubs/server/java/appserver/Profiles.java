@@ -13,7 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Another user's page: the profile as a viewer sees it, its visitors, follows, gifts (the companion
- * gift among them; what they cost adds to the intimacy of the two users), the beckoning gift.
+ * gift among them; what they cost adds to the intimacy of the two users and to the receiver's charm),
+ * the ranking by charm, the beckoning gift.
  */
 public class Profiles {
 
@@ -64,6 +65,7 @@ public class Profiles {
                 server.calls.couple(me, to, COMPANION_GIFT);
             }
             intimacy.merge(Math.min(me.id, to.id) + ":" + Math.max(me.id, to.id), price, Integer::sum);
+            to.charmvalue += price;
             server.messages.notify(to.id, 1, "收到礼物", me.nick + "送给你" + gift.get("giftname") + " x" + num);
             return gift;
         });
@@ -78,6 +80,12 @@ public class Profiles {
             contact.put("nvid", paired ? String.valueOf(woman.id) : "");
             contact.put("wechatNum", paired ? other.loginname : "");
             return contact;
+        });
+        server.route("api/user/rank", request -> {
+            request.user();
+            return server.users.byPhone.values().stream().filter(user -> user.charmvalue > 0)
+                    .sorted(java.util.Comparator.comparingInt((Users.User user) -> -user.charmvalue))
+                    .map(user -> Map.of("id", user.id, "nick", user.nick, "pic", user.pic, "charmvalue", user.charmvalue)).toList();
         });
         server.route("api/gift/beckon", request -> {
             Users.User me = request.user();

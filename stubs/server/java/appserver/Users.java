@@ -40,6 +40,8 @@ public class Users {
            certification items as the last profile read found them */
         public String code;
         public int freetime;
+        /** Diamonds of the gifts received. */
+        public int charmvalue;
         public int chatCoupons;
         public String customerUrl;
         public java.util.List<Map<String, Object>> userAuthDtoList = new java.util.ArrayList<>();
@@ -68,7 +70,7 @@ public class Users {
     }
 
     /** The account of the id the app sends (a number), or code 1 when there is none. */
-    User byId(String id) throws AppServer.Fail {
+    public User byId(String id) throws AppServer.Fail {
         for (User user : byPhone.values()) {
             if (String.valueOf(user.id).equals(id.trim())) {
                 return user;

@@ -41,8 +41,9 @@ public class BaseNetWorkAllApi {
     public static final String APP_beckoningGift = "api/gift/beckon";
     /* 向视频的主人发起视频通话前的检查: 对方的 IM 账号, 钻石不足时 1002 */
     public static final String APP_CALL_START = "api/call/start";
-    /* 速配: 开始匹配 (type 1 视频 / 2 语音), 下一个匹配到的用户 */
+    /* 速配: 开始匹配 (type 1 视频 / 2 语音), 取消匹配, 下一个匹配到的用户 */
     public static final String APP_MATCH_REQUEST = "api/match/request";
+    public static final String APP_MATCH_CANCEL = "api/match/cancel";
     public static final String APP_MATCH_NEXT = "api/match/next";
     /* 视频: userid 为空时是所有异性的视频墙, 否则为这个用户的视频 (pageno) */
     public static final String APP_VIDEO_LIST = "api/video/list";
@@ -57,6 +58,8 @@ public class BaseNetWorkAllApi {
     /* 陪伴: 查是否已是对方的陪伴 (否则给出陪伴礼物), 送礼, 陪伴后可见的联系方式 */
     public static final String APP_CHAT_STATUS = "api/gift/companion";
     public static final String APP_SEND_GIFT = "api/gift/send";
+    /* 排行榜: 按收到礼物的钻石 (魅力值) 排列的用户 */
+    public static final String APP_RANK_LIST = "api/user/rank";
     public static final String APP_USER_CONTACT = "api/user/contact";
 
     /* 会员 */

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * 速配与视频: 开始匹配, 下一个匹配的用户, 视频墙和用户的视频, 向视频的主人发起视频通话.
+ * 速配与视频: 开始与取消匹配, 下一个匹配的用户, 视频墙和用户的视频, 向视频的主人发起视频通话.
  */
 public class VideoOrAudioViewModel extends ViewModel {
     private static final Gson GSON = new Gson();
@@ -70,6 +70,11 @@ public class VideoOrAudioViewModel extends ViewModel {
     public void requestHosts(String type) {
         post(EasyHttp.post(BaseNetWorkAllApi.APP_MATCH_REQUEST).params("type", type), Boolean.class,
                 bean -> resultLiveData.setValue((BaseWrapperBean<Boolean>) (BaseWrapperBean<?>) bean));
+    }
+
+    /* 取消速配 */
+    public void cancelMatch() {
+        post(EasyHttp.post(BaseNetWorkAllApi.APP_MATCH_CANCEL), null, bean -> { });
     }
 
     /* 下一个匹配的用户 */

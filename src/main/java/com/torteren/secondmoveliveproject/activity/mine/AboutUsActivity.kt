@@ -5,7 +5,7 @@ import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.databinding.ActivitySimplePageBinding
 
 /**
- * 关于我们.
+ * 关于我们: 应用的名称与版本.
  */
 class AboutUsActivity : BaseActivityNew() {
 
@@ -16,5 +16,6 @@ class AboutUsActivity : BaseActivityNew() {
         applyStatusBarPadding(binding.root)
         binding.tvTitle.text = "关于我们"
         binding.ivBack.setOnClickListener { finish() }
+        binding.tvContent.text = "${applicationInfo.loadLabel(packageManager)}\n版本 ${packageManager.getPackageInfo(packageName, 0).versionName}"
     }
 }

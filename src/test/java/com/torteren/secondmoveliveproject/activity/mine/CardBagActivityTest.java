@@ -30,6 +30,18 @@ public class CardBagActivityTest {
         assertEquals("99+", ((TextView) activity.findViewById(R.id.tv_free_time)).getText().toString());
         assertEquals("3", ((TextView) activity.findViewById(R.id.tv_chat_coupons)).getText().toString());
         tap(activity, R.id.free_time_layout);
-        assertEquals(FreeTimeCallActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        android.content.Intent freeTime = nextStarted(activity);
+        assertEquals(FreeTimeCallActivity.class.getName(), freeTime.getComponent().getClassName());
+
+        // The free time screen shows the minutes the server holds now, not the cached ones.
+        me.freetime = 30;
+        TextView minutes = Robolectric.buildActivity(FreeTimeCallActivity.class, freeTime).setup().get().findViewById(R.id.tv_content);
+        AppTest.waitFor(() -> "免费通话时长：30分钟".equals(minutes.getText().toString()));
+    }
+
+    @Test
+    public void aboutShowsTheAppsNameAndVersion() {
+        TextView about = Robolectric.buildActivity(AboutUsActivity.class).setup().get().findViewById(R.id.tv_content);
+        assertEquals("SecondMove\n版本 1.0", about.getText().toString());
     }
 }
