@@ -13,6 +13,7 @@ import com.torteren.secondmoveliveproject.base.BaseFragment2
 import com.torteren.secondmoveliveproject.bean.MatchListBean
 import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.databinding.MatchListFragmentBinding
+import com.torteren.secondmoveliveproject.dialog.RoomCallDialog
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import com.torteren.secondmoveliveproject.viewmodel.ImViewModel
@@ -21,7 +22,8 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
- * Match list fetched 10 rows per page. It reloads from page 1 on every onResume.
+ * Match list fetched 10 rows per page. It reloads from page 1 on every onResume. The button above
+ * it opens RoomCallDialog, which creates a room of one's own.
  */
 class MatchListFragment : BaseFragment2() {
     lateinit var viewModel: ImViewModel
@@ -51,6 +53,7 @@ class MatchListFragment : BaseFragment2() {
             handleMatchList(it)
         }
 
+        binding.btnStartMatch.setOnClickListener { RoomCallDialog(requireActivity()).getDialog().show() }
         binding.srView.setOnLoadMoreListener(OnLoadMoreListener {
             loadMore(it)
         })

@@ -55,4 +55,34 @@ public class MatchListFragmentTest {
         assertEquals("房间 " + roomId, ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("阿杰发起的视频匹配", ((TextView) shown.findViewById(R.id.tv_content)).getText().toString());
     }
+
+    @Test
+    public void theEntryOpensTheRoomCallDialogWhoseRoomOthersSee() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User me = AppTest.account("13800020501", 1, "阿杰");
+        AppTest.loginAs(me);
+        Users.User her = AppTest.account("13800020502", 2, "小雨");
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MatchListFragment fragment = new MatchListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commitNow();
+
+        fragment.requireView().findViewById(R.id.btn_start_match).performClick();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.iv_rotate).clearAnimation();
+        int rooms = server.calls.rooms.size();
+        // without the camera and the microphone no room is made
+        dialog.findViewById(R.id.btn_start_call).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(rooms, server.calls.rooms.size());
+
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        dialog.findViewById(R.id.btn_start_call).performClick();
+        waitFor(() -> !dialog.isShowing());
+        Calls.Room room = server.calls.rooms.get(server.calls.rooms.size() - 1);
+        assertEquals(me, room.owner);
+        assertEquals(String.valueOf(room.roomId), AppTest.call(BaseNetWorkAllApi.APP_ROOM_LIST, her.token)
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("roomId").getAsString());
+        dialog.dismiss();
+    }
 }
