@@ -1,10 +1,12 @@
 package com.torteren.secondmoveliveproject.fragment
 
 import android.content.Intent
+import android.media.MediaPlayer
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity
 import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity
@@ -78,7 +80,7 @@ class NearbyPeopleFragment : BaseFragment2() {
                 binding.refreshLayout.setEnableLoadMore(true)
             }
             adapter.list.addAll(rows)
-            adapter.notifyDataSetChanged()
+            binding.recyclerView.adapter?.notifyDataSetChanged()
             // Checks the whole list, not the new page, so an empty later page keeps earlier rows
             // and shows no empty state.
             if (adapter.list.isEmpty()) {
@@ -101,7 +103,7 @@ class NearbyPeopleFragment : BaseFragment2() {
         if (bean.code == 0) {
             try {
                 adapter.list[bean.desc.toInt()].isBeckoning = 1
-                adapter.notifyItemChanged(bean.desc.toInt())
+                binding.recyclerView.adapter?.notifyItemChanged(bean.desc.toInt())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -178,7 +180,19 @@ class NearbyPeopleFragment : BaseFragment2() {
         }
         adapter =
             com.torteren.secondmoveliveproject.adapter.home.NearbyPeopleAdapter(type)
-        binding.recyclerView.adapter = adapter
+        // 附近 (4): 同一份列表由 adapter/NearbyPeopleAdapter 绑定, 行里送心动礼物或打招呼, 成功后重新加载
+        binding.recyclerView.adapter = if (type != 4) adapter else com.torteren.secondmoveliveproject.adapter.NearbyPeopleAdapter(
+            adapter.list, requireActivity(), UserInfoHelper.getUserInfo(requireActivity()).data.id).apply {
+            setListener(object : com.torteren.secondmoveliveproject.adapter.NearbyPeopleAdapter.NearbyPeopleListener {
+                override fun playVoice(position: Int, icon: ImageView, url: String) {
+                    MediaPlayer().apply { setDataSource(url); setOnPreparedListener { it.start() }; setOnCompletionListener { it.release() }; prepareAsync() }
+                }
+
+                override fun playSvga(url: String) {}
+
+                override fun refreshData() = refresh(binding.refreshLayout)
+            })
+        }
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
 
         adapter.setListener(object : com.torteren.secondmoveliveproject.adapter.home.NearbyPeopleAdapter.OnItemClickListener {

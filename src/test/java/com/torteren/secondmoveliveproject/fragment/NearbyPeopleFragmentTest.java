@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import appserver.AppServer;
 import appserver.Users;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,9 +59,8 @@ public class NearbyPeopleFragmentTest {
         assertEquals(View.VISIBLE, hi.requireView().findViewById(R.id.one_key_hi_layout).getVisibility());
         RecyclerView list = rows(hi);
         View row = list.getChildAt(0);
-        assertEquals("晚晴", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
-        assertEquals("小雨", ((TextView) list.getChildAt(1).findViewById(R.id.tv_nickname)).getText().toString());
-        assertEquals(View.GONE, row.findViewById(R.id.btn_action).getVisibility());
+        assertEquals("晚晴", ((TextView) row.findViewById(R.id.tv_name_fj)).getText().toString());
+        assertEquals("小雨", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name_fj)).getText().toString());
 
         row.performClick();
         Intent page = nextStarted(host);
@@ -80,5 +80,35 @@ public class NearbyPeopleFragmentTest {
         Intent chat = nextStarted(host);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(newest.tengxuncode, chat.getStringExtra("chatId"));
+    }
+
+    @Test
+    public void aHeartOnANearbyRowSendsTheGiftAndAShortBalanceAsksForARecharge() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User me = AppTest.account("13800020601", 1, "阿杰");
+        me.diamonds = "5";
+        AppTest.loginAs(me);
+        Users.User first = AppTest.account("13800020602", 2, "小雨");
+        Users.User newest = AppTest.account("13800020603", 2, "晚晴");
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = rows(open(host, 4));
+
+        AppTest.freshPickerTap();
+        list.getChildAt(0).findViewById(R.id.rlHeart).performClick();
+        waitFor(() -> server.profiles.beckons.contains(me.id + ":" + newest.id));
+        assertEquals("0", me.diamonds);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 2000);
+            return list.getChildAt(0).findViewById(R.id.tvChat).getVisibility() == View.VISIBLE;
+        });
+
+        AppTest.freshPickerTap();
+        list.getChildAt(1).findViewById(R.id.rlHeart).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("您的钻石余额不足，请充值后再试",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.rlHeart).getVisibility());
+        assertEquals(false, server.profiles.beckons.contains(me.id + ":" + first.id));
     }
 }
