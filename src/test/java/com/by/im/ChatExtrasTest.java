@@ -283,4 +283,44 @@ public class ChatExtrasTest {
         assertEquals("小雨", text(claims.getChildAt(0), R.id.tv_nick));
         assertEquals("小雪", text(claims.getChildAt(1), R.id.tv_nick));
     }
+
+    @Test
+    public void aPictureTakenOrPickedInTheMorePanelIsSentAndBothSidesSeeIt() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User me = AppTest.account("13815000061", 1, "阿杰");
+        Users.User her = AppTest.account("13815000062", 2, "小雨");
+        AppTest.loginAs(me);
+        ChatActivity chat = chat(her.tengxuncode, 1);
+        tap(chat, R.id.iv_more);
+        View shot = list(chat.findViewById(R.id.fl_panel), R.id.recycler_view).getChildAt(1);
+        assertEquals("现拍", text(shot, R.id.tv_title));
+        AppTest.freshPickerTap();
+        shot.performClick();
+        AppTest.pickImages(1);
+        RecyclerView messages = chat.findViewById(R.id.rv_message);
+        waitFor(() -> messages.getAdapter().getItemCount() == 1);
+        V2TIMMessage sent = history(her.tengxuncode).get(0);
+        assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE, sent.getElemType());
+        assertTrue(sent.getImageElem().getPath().startsWith("http://127.0.0.1:" + server.port() + "/"));
+
+        DaoHelper.getInstance(RuntimeEnvironment.getApplication(), "USER_DATA_BEAN").getUserDataBeanDao().deleteAll();
+        AppTest.loginAs(her);
+        ChatActivity hers = chat(me.tengxuncode, 1);
+        waitFor(() -> hers.<RecyclerView>findViewById(R.id.rv_message).getAdapter().getItemCount() == 1);
+        View row = list(hers.findViewById(android.R.id.content), R.id.rv_message).getChildAt(0);
+        assertEquals("[图片]", ((TextView) row).getText().toString());
+        row.performClick();
+        assertEquals(sent.getImageElem().getPath(), nextStarted(hers).getStringExtra("url"));
+
+        // in a group chat the picture comes from the gallery
+        ChatActivity group = chat("15000061", 2);
+        tap(group, R.id.iv_more);
+        View pick = list(group.findViewById(R.id.fl_panel), R.id.recycler_view).getChildAt(3);
+        assertEquals("图片", text(pick, R.id.tv_title));
+        AppTest.freshPickerTap();
+        pick.performClick();
+        AppTest.pickImages(1);
+        waitFor(() -> group.<RecyclerView>findViewById(R.id.rv_message).getAdapter().getItemCount() == 1);
+        assertEquals("[图片]", ((TextView) list(group.findViewById(android.R.id.content), R.id.rv_message).getChildAt(0)).getText().toString());
+    }
 }

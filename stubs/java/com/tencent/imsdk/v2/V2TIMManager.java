@@ -144,7 +144,7 @@ public class V2TIMManager {
      * Stores the message in the sender/receiver conversation (or its group's, userID then being the
      * group's ID) and tells the listeners of the receiver.
      */
-    private void send(V2TIMMessage msg, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
+    void send(V2TIMMessage msg, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
         String error = null;
         int code = 0;
         synchronized (LOCK) {

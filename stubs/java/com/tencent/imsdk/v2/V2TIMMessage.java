@@ -2,11 +2,12 @@ package com.tencent.imsdk.v2;
 
 /**
  * Stand-in for the Tencent IM SDK's message (the SDK can't be had here): a one-to-one or group
- * text or custom message as kept by the in-memory {@link V2TIMManager}.
+ * text, custom or image message as kept by the in-memory {@link V2TIMManager}.
  */
 public class V2TIMMessage {
     public static final int V2TIM_ELEM_TYPE_TEXT = 1;
     public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
+    public static final int V2TIM_ELEM_TYPE_IMAGE = 3;
 
     String msgID;
     String sender;
@@ -19,6 +20,7 @@ public class V2TIMMessage {
     int elemType;
     V2TIMTextElem textElem;
     V2TIMCustomElem customElem;
+    V2TIMImageElem imageElem;
     private String cloudCustomData;
     private String localCustomData;
 
@@ -60,6 +62,10 @@ public class V2TIMMessage {
         return customElem;
     }
 
+    public V2TIMImageElem getImageElem() {
+        return imageElem;
+    }
+
     public void setCloudCustomData(String data) {
         cloudCustomData = data;
     }
@@ -88,6 +94,7 @@ public class V2TIMMessage {
         m.elemType = elemType;
         m.textElem = textElem;
         m.customElem = customElem;
+        m.imageElem = imageElem;
         m.cloudCustomData = cloudCustomData;
         m.localCustomData = localCustomData;
         return m;

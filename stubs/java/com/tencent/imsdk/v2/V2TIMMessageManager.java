@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the Tencent IM SDK's message manager (the SDK can't be had here): reads and edits
  * the conversations and group messages kept in memory by {@link V2TIMManager} and holds the
- * message listeners.
+ * message listeners; creates and sends image messages.
  */
 public class V2TIMMessageManager {
     final List<V2TIMAdvancedMsgListener> listeners = new CopyOnWriteArrayList<>();
@@ -23,6 +23,22 @@ public class V2TIMMessageManager {
 
     public void removeAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
         listeners.remove(listener);
+    }
+
+    /** An unsent image message of the picture at imagePath (here an uploaded picture's address). */
+    public V2TIMMessage createImageMessage(String imagePath) {
+        V2TIMMessage msg = new V2TIMMessage();
+        msg.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE;
+        msg.imageElem = new V2TIMImageElem(imagePath);
+        return msg;
+    }
+
+    /** Sends a created message to receiver, or to groupID when it is given; no offline push here. */
+    public String sendMessage(V2TIMMessage message, String receiver, String groupID, int priority, boolean onlineUserOnly,
+                              Object offlinePushInfo, V2TIMValueCallback<V2TIMMessage> callback) {
+        message.groupID = groupID == null || groupID.isEmpty() ? null : groupID;
+        V2TIMManager.getInstance().send(message, message.groupID == null ? receiver : groupID, callback);
+        return message.msgID;
     }
 
     /**

@@ -15,9 +15,14 @@ import com.by.im.CustomImageFragment
 import com.by.im.CustomMoreFragment
 import com.by.im.message.ImGroupRedPackMessage
 import com.by.im.ui.RedPackActivity
+import com.cloud.oss.upload.core.CloudUploader
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
@@ -31,14 +36,17 @@ import com.torteren.secondmoveliveproject.bean.CustomImageBean
 import com.torteren.secondmoveliveproject.bean.RedPackInfoBean
 import com.torteren.secondmoveliveproject.databinding.ActivityChatBinding
 import com.torteren.secondmoveliveproject.dialog.RedPackOpenDialog
+import com.torteren.secondmoveliveproject.lookimage.ImagePreviewer
+import com.torteren.secondmoveliveproject.lookimage.bean.ImageViewInfo
+import com.torteren.secondmoveliveproject.utils.PictureStyleUtils
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.viewmodel.RedPackViewModel
 
 /**
  * 单聊: 以当前用户的 IM 账号登录, 显示和 chatId 的消息, 发送文字.
  * 群聊 (chatType 2, 由 TUICore 以 GroupChatActivity 打开): chatId 为群 id, 先加入 IM 群 (服务器已确认是成员), 再显示和发送群消息.
- * "更多" 面板 (CustomMoreFragment): 表情 (CustomImageFragment) 发出自定义表情, 红包 (群里的拼手气红包, RedPackActivity) 发出红包消息;
- * 点红包消息查看红包并打开 (RedPackOpenDialog).
+ * "更多" 面板 (CustomMoreFragment): 表情 (CustomImageFragment) 发出自定义表情, 红包 (群里的拼手气红包, RedPackActivity) 发出红包消息,
+ * 图片 / 现拍选图或拍照, 上传后发出图片消息; 点红包消息查看红包并打开 (RedPackOpenDialog), 点图片消息看大图.
  */
 class ChatActivity : BaseActivityNew() {
 
@@ -167,16 +175,45 @@ class ChatActivity : BaseActivityNew() {
         supportFragmentManager.beginTransaction().replace(binding.flPanel.id, fragment).commitNow()
     }
 
-    /* 1 红包, 3 表情; 其余项这里没有对应的功能 */
+    /* 1 红包, 2 图片, 3 表情, 6 现拍; 其余项这里没有对应的功能 */
     private fun onMoreItem(type: Int) {
         when (type) {
             1 -> redPackLauncher.launch(Intent(this, RedPackActivity::class.java).putExtra("red_type", 3).putExtra("group_id", chatId))
+            2 -> PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setSelectorUIStyle(PictureStyleUtils.create())
+                .setImageEngine(PictureStyleUtils.createEngine()).setSelectionMode(1).forResult(pictureResult)
+            6 -> PictureSelector.create(this).openCamera(SelectMimeType.ofImage()).forResult(pictureResult)
             3 -> showPanel(CustomImageFragment().apply {
                 listener = object : CustomImageFragment.OnSendImageListener {
                     override fun onSendImage(image: CustomImageBean) = sendCustom(Gson().toJson(image))
                 }
             })
         }
+    }
+
+    /* 选好或拍好的图片上传后作为图片消息发出 */
+    private val pictureResult = object : OnResultCallbackListener<LocalMedia> {
+        override fun onResult(result: ArrayList<LocalMedia>) {
+            CloudUploader.upload("image/", result.firstOrNull()?.realPath ?: return, object : CloudUploader.OssUploadCallback {
+                override fun progress(progress: Int) {}
+
+                override fun success(url: String) {
+                    V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createImageMessage(url),
+                        if (isGroup) null else chatId, if (isGroup) chatId else null, 0, false, null, object : V2TIMValueCallback<V2TIMMessage> {
+                            override fun onSuccess(message: V2TIMMessage) = show(message)
+
+                            override fun onError(code: Int, desc: String?) {
+                                ToastUtils.showToast(desc)
+                            }
+                        })
+                }
+
+                override fun failure() {
+                    ToastUtils.showToast("上传失败")
+                }
+            })
+        }
+
+        override fun onCancel() {}
     }
 
     private fun sendCustom(json: String) {
@@ -240,6 +277,10 @@ class ChatActivity : BaseActivityNew() {
             text.setOnClickListener(null)
             text.text = when {
                 message.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT -> message.textElem.text
+                message.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE -> {
+                    text.setOnClickListener { ImagePreviewer.from(this@ChatActivity).setSingleData(ImageViewInfo(message.imageElem.path)).start() }
+                    "[图片]"
+                }
                 custom?.has("redId") == true -> {
                     val redPack = Gson().fromJson(custom, ImGroupRedPackMessage::class.java)
                     text.setOnClickListener { openRedPack(message, redPack) }

@@ -51,7 +51,8 @@ public class ConversationLayout extends LinearLayout {
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
         row.setPadding(padding, padding, padding, padding);
         row.setText(conversation.getShowName() + "\n"
-                + (last.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT ? last.getTextElem().getText() : "[自定义消息]"));
+                + (last.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT ? last.getTextElem().getText()
+                        : last.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE ? "[图片]" : "[自定义消息]"));
         row.setOnClickListener(v -> {
             boolean group = conversation.getType() == V2TIMConversation.V2TIM_GROUP;
             Bundle param = new Bundle();
