@@ -208,6 +208,15 @@ public class Circles {
             }
             return Dynamics.page(list, request.param("page"), size(request, 100));
         });
+        server.route("api/circle/members", request -> {
+            Circle circle = member(circle(request.param("circleId")), request.user());
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int id : circle.members) {
+                Users.User user = server.users.byId(String.valueOf(id));
+                list.add(Map.of("id", user.id, "nick", user.nick, "pic", user.pic, "role", role(circle, id)));
+            }
+            return list;
+        });
         server.route("api/circle/sign/info", request -> signInfo(circle(request.param("groupId")), request.user()));
         server.route("api/circle/sign/set", this::setSignIn);
         server.route("api/circle/join", request -> {
@@ -569,15 +578,7 @@ public class Circles {
         }
         for (Groups.Group group : server.groups.groups) {
             if (owned ? group.ownerId == me.id : group.ownerId != me.id && group.members.contains(me.id)) {
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("id", group.id);
-                item.put("shortId", group.shortId);
-                item.put("type", 2);
-                item.put("isJoin", 2);
-                item.put("minGroupName", group.minGroupName);
-                item.put("groupHeads", group.groupHeads);
-                item.put("isMoney", group.isMoney);
-                list.add(item);
+                list.add(groupView(group, me));
             }
         }
         return Dynamics.page(list, request.param("page"), size(request, 20));
@@ -601,10 +602,33 @@ public class Circles {
                 users.add(Map.of("id", user.id, "nick", user.nick, "pic", user.pic));
             }
         }
+        Groups.Group group = null;
+        for (Groups.Group g : server.groups.groups) {
+            if (g.shortId.equals(text) || group == null && found == null && g.minGroupName.contains(text)) {
+                group = g;
+            }
+        }
         Map<String, Object> result = new LinkedHashMap<>();
-        result.put("circle", found == null ? Map.of("id", 0) : view(found, me));
+        if (group != null && (found == null || !found.shortId.equals(text))) {
+            result.put("circle", groupView(group, me));
+        } else {
+            result.put("circle", found == null ? Map.of("id", 0) : view(found, me));
+        }
         result.put("user", users);
         return result;
+    }
+
+    /** A group as a circle row (type 2) sees it: isJoin 2 for a member. */
+    private static Map<String, Object> groupView(Groups.Group group, Users.User me) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", group.id);
+        item.put("shortId", group.shortId);
+        item.put("type", 2);
+        item.put("isJoin", group.members.contains(me.id) ? 2 : 1);
+        item.put("minGroupName", group.minGroupName);
+        item.put("groupHeads", group.groupHeads);
+        item.put("isMoney", group.isMoney);
+        return item;
     }
 
     /** The posts published into circles the user may see, newest first (FindDynamicBean). */
@@ -635,7 +659,7 @@ public class Circles {
             item.put("isJoin", circle.members.contains(me.id) ? 2 : 1);
             item.put("dzstate", post.likes().contains(me.id) ? 1 : 2);
             item.put("givenum", post.likes().size());
-            item.put("commentnum", server.dynamics.comments.stream().filter(c -> c.postId == post.id).count());
+            item.put("commentnum", comments.stream().filter(c -> c.postId == post.id).count());
             list.add(item);
         }
         return list;

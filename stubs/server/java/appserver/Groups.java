@@ -81,7 +81,8 @@ public class Groups {
     }
 
     void addRoutes() {
-        server.route("api/group/info", request -> info(byShortId(request.param("shortId")), request.user()));
+        server.route("api/group/info", request -> info(request.param("shortId").isEmpty() ? byId(request.param("groupId"))
+                : byShortId(request.param("shortId")), request.user()));
         server.route("api/group/preview", this::preview);
         server.route("api/group/join", request -> {
             Users.User me = request.user();
@@ -119,6 +120,27 @@ public class Groups {
             Group group = owned(request, "groupId");
             group.noticeTitle = request.param("title");
             group.noticeContent = request.param("content");
+            return null;
+        });
+        server.route("api/group/members", request -> {
+            Users.User me = request.user();
+            Group group = byId(request.param("groupId"));
+            if (!group.members.contains(me.id)) {
+                throw new AppServer.Fail(1, "你不在该店铺中");
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int id : group.members) {
+                Users.User user = server.users.byId(String.valueOf(id));
+                list.add(Map.of("id", user.id, "nick", user.nick, "pic", user.pic, "role", id == group.ownerId ? 2 : 1));
+            }
+            return list;
+        });
+        server.route("api/group/member/remove", request -> {
+            Group group = owned(request, "groupId");
+            String userId = request.param("userId");
+            if (String.valueOf(group.ownerId).equals(userId) || !group.members.removeIf(id -> String.valueOf(id).equals(userId))) {
+                throw new AppServer.Fail(1, "不能移除该成员");
+            }
             return null;
         });
         server.route("api/group/statistics", request -> statistics(owned(request, "groupId")));

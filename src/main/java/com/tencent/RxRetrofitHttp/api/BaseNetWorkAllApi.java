@@ -126,6 +126,8 @@ public class BaseNetWorkAllApi {
     public static final String APP_CIRCLE_VISIT = "api/circle/visit";
     public static final String APP_CIRCLE_NOTICE_CONFIRM = "api/circle/notice/confirm";
     public static final String APP_CIRCLE_ONLINE = "api/circle/online";
+    /* 圈子成员 (头像, 昵称, 角色) */
+    public static final String APP_CIRCLE_MEMBERS = "api/circle/members";
     public static final String APP_CIRCLE_SIGN_INFO = "api/circle/sign/info";
     public static final String APP_CIRCLE_SIGN_SET = "api/circle/sign/set";
     /* 入圈: 免费加入, 付费加入 (下单, payType 1 支付宝 2 微信), 退出, 解散 (短信验证码), 验证码 */
@@ -164,12 +166,15 @@ public class BaseNetWorkAllApi {
     public static final String APP_CIRCLE_VISITORS = "api/circle/visitors";
     public static final String APP_CIRCLE_STATISTICS = "api/circle/statistics";
 
-    /* 群 (店铺): 资料 (shortId), 预览 (成员, 奖池, 签到), 申请加入, 付费加入 (下单), 退出 */
+    /* 群 (店铺): 资料 (shortId, 或群 id groupId), 预览 (成员, 奖池, 签到), 申请加入, 付费加入 (下单), 退出 */
     public static final String APP_GROUP_INFO = "api/group/info";
     public static final String APP_GROUP_PREVIEW = "api/group/preview";
     public static final String APP_GROUP_JOIN = "api/group/join";
     public static final String APP_GROUP_PAY_JOIN = "api/group/pay";
     public static final String APP_GROUP_QUIT = "api/group/quit";
+    /* 店铺成员 (头像, 昵称, 角色); 店主移除成员 */
+    public static final String APP_GROUP_MEMBERS = "api/group/members";
+    public static final String APP_GROUP_MEMBER_REMOVE = "api/group/member/remove";
     /* 店主: 修改资料, 公告, 统计, 待审核申请数, 申请列表, 通过, 拒绝 */
     public static final String APP_GROUP_UPDATE = "api/group/update";
     public static final String APP_GROUP_NOTICE = "api/group/notice";

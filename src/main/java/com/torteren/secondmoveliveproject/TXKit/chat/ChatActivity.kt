@@ -24,13 +24,19 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean
+import com.tencent.RxRetrofitHttp.EasyHttp
+import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 import com.torteren.secondmoveliveproject.R
+import com.torteren.secondmoveliveproject.activity.group.GroupNoticeActivity
+import com.torteren.secondmoveliveproject.activity.group.GroupSettingActivity
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.bean.BaseObjectBean
 import com.torteren.secondmoveliveproject.bean.CustomImageBean
 import com.torteren.secondmoveliveproject.bean.RedPackInfoBean
+import com.torteren.secondmoveliveproject.bean.group.GroupInfoBean
 import com.torteren.secondmoveliveproject.databinding.ActivityChatBinding
 import com.torteren.secondmoveliveproject.dialog.RedPackOpenDialog
+import com.torteren.secondmoveliveproject.utils.ApiCall
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.viewmodel.RedPackViewModel
 
@@ -94,6 +100,24 @@ class ChatActivity : BaseActivityNew() {
                 ToastUtils.showToast(desc)
             }
         })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (isGroup) loadGroupInfo()
+    }
+
+    /* 群资料: 公告行显示群公告, 店主点它编辑公告, 从标题栏打开群设置 */
+    private fun loadGroupInfo() = ApiCall.post(EasyHttp.post(BaseNetWorkAllApi.APP_GROUP_INFO).params("groupId", chatId)) { data ->
+        val group = Gson().fromJson(data, GroupInfoBean::class.java)
+        val owner = group.role == 2
+        binding.tvNotice.text = "${group.noticeTitle}\n${group.noticeContent}".trim()
+        binding.tvNotice.visibility = if (owner || binding.tvNotice.text.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.ivSetting.visibility = if (owner) View.VISIBLE else View.GONE
+        if (owner) {
+            binding.tvNotice.setOnClickListener { startActivity(Intent(this, GroupNoticeActivity::class.java).putExtra("data", group)) }
+            binding.ivSetting.setOnClickListener { startActivity(Intent(this, GroupSettingActivity::class.java).putExtra("data", group)) }
+        }
     }
 
     private fun joinGroup() {

@@ -1,23 +1,23 @@
 package com.torteren.secondmoveliveproject.activity.group
 
-import android.os.Bundle
-import com.torteren.secondmoveliveproject.base.BaseActivityNew
-import com.torteren.secondmoveliveproject.bean.group.GroupInfoBean
-import com.torteren.secondmoveliveproject.databinding.ActivitySimplePageBinding
+import com.tencent.RxRetrofitHttp.EasyHttp
+import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
+import com.torteren.secondmoveliveproject.bean.circle.CircleOnlineUserBean
+import com.torteren.secondmoveliveproject.utils.ApiCall
+import com.torteren.secondmoveliveproject.utils.ToastUtils
 
 /**
- * 店铺管理: 额外参数 "data" 为店铺资料 (GroupInfoBean).
+ * 店铺管理 (店主): 额外参数 "data" 为店铺资料 (GroupInfoBean); 店铺成员, 店主可移除普通成员.
  */
-class GroupManageActivity : BaseActivityNew() {
+class GroupManageActivity : GroupMemberActivity() {
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        val binding = ActivitySimplePageBinding.inflate(layoutInflater)
-        setContentView(binding.root)
-        applyStatusBarPadding(binding.root)
-        binding.tvTitle.text = "店铺管理"
-        val group = intent.getSerializableExtra("data") as GroupInfoBean?
-        binding.tvContent.text = group?.let { "${it.minGroupName}（店铺ID：${it.shortId}）" }
-        binding.ivBack.setOnClickListener { finish() }
+    override val pageTitle = "店铺管理"
+
+    override val onRemove: ((CircleOnlineUserBean) -> Unit) = { user ->
+        ApiCall.post(EasyHttp.post(BaseNetWorkAllApi.APP_GROUP_MEMBER_REMOVE).params("groupId", group.id.toString())
+            .params("userId", user.id.toString())) {
+            ToastUtils.show("已移除")
+            loadMembers()
+        }
     }
 }

@@ -66,6 +66,7 @@ class CircleListAdapter(
             }
 
             tvTitle.text = list[position].minGroupName
+            tvStatus.text = if (list[position].isJoin == 2) "已加入" else "未加入"
             ImageLoader.loadImage(list[position].groupHeads, ivCover)
 
             // This replaces the price visibility set above. The price shows only when isMoney is

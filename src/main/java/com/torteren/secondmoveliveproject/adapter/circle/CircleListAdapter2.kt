@@ -31,9 +31,8 @@ class CircleListAdapter2(
             val item = list[position]
             tvTitle.text = item.minGroupName
             ImageLoader.loadImage(item.groupHeads, ivCover)
-            // The free tag is hidden for paid circles (isMoney == 1) and for circles the user
-            // created.
-            freeTag.visibility = if (item.isMoney == 1 || item.isCreate) View.GONE else View.VISIBLE
+            // The free tag shows for free circles (isMoney == 1) that are not the create entry.
+            freeTag.visibility = if (item.isMoney != 1 || item.isCreate) View.GONE else View.VISIBLE
 
 
             // The select icon is shown only for joined circles (isJoin == 1).

@@ -17,7 +17,7 @@ class CircleFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentCircleBinding.inflate(inflater, container, false)
-        val fragments = listOf<Fragment>(DynamicListFragment(), CircleRecommendFragment(), CircleJoinFragment(), OwnedCircleFragment())
+        val fragments = listOf<Fragment>(DynamicListFragment(), CircleRecommendFragment(), JoinedCircleFragment(), OwnedCircleFragment())
         binding.viewPager.adapter = FragmentTabAdapter(childFragmentManager, fragments, arrayListOf("动态", "推荐", "已加入", "我创建的"))
         binding.viewPager.offscreenPageLimit = fragments.size
         binding.tabLayout.setupWithViewPager(binding.viewPager)

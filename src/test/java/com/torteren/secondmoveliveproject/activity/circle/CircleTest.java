@@ -27,7 +27,10 @@ import com.torteren.secondmoveliveproject.activity.MainActivity;
 import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity;
 import com.torteren.secondmoveliveproject.bean.circle.CircleDynamicBean;
 import com.torteren.secondmoveliveproject.fragment.circle.CircleFragment;
-import com.torteren.secondmoveliveproject.fragment.circle.CircleJoinFragment;
+import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity;
+import com.torteren.secondmoveliveproject.activity.group.GroupJoinActivity;
+import com.torteren.secondmoveliveproject.bean.circle.CircleBean;
+import com.torteren.secondmoveliveproject.fragment.circle.JoinedCircleFragment;
 import com.torteren.secondmoveliveproject.fragment.circle.CircleRecommendFragment;
 import com.torteren.secondmoveliveproject.fragment.circle.DynamicListFragment;
 import com.torteren.secondmoveliveproject.fragment.circle.OwnedCircleFragment;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Circles;
+import appserver.Groups;
 import appserver.Users;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +109,30 @@ public class CircleTest {
         throw new AssertionError("no page " + type);
     }
 
+    /** The circles tab of the main screen, as the user opens it. */
+    private static CircleFragment tab(MainActivity main) {
+        CircleFragment tab = new CircleFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fl_container, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tab;
+    }
+
+    static Groups.Group group(AppServer server, Users.User owner, int id, String name) {
+        Groups.Group group = new Groups.Group();
+        group.id = id;
+        group.shortId = "88" + id;
+        group.ownerId = owner.id;
+        group.minGroupName = name;
+        group.members.add(owner.id);
+        server.groups.groups.add(group);
+        return group;
+    }
+
+    /** The app's target of an intent that may name an alias, such as TUICore's GroupChatActivity. */
+    static String target(Activity activity, Intent intent) throws Exception {
+        return activity.getPackageManager().getActivityInfo(intent.getComponent(), 0).targetActivity;
+    }
+
     @Test
     public void theCirclesTabListsPostsAndCirclesAndOpensHomeJoinOrCreate() throws Exception {
         AppServer server = AppTest.server();
@@ -113,31 +141,38 @@ public class CircleTest {
         AppTest.loginAs(me);
         Circles.Circle photo = circle(server, owner, 1301, "摄影圈");
         // the recommendations put the circles with most members first
+        Circles.Circle tea = circle(server, owner, 1311, "茶艺社");
+        tea.isMoney = 2;
         for (int i = 3; i <= 5; i++) {
-            photo.members.add(AppTest.account("1381300000" + i, 1, "路人" + i).id);
+            int id = AppTest.account("1381300000" + i, 1, "路人" + i).id;
+            photo.members.add(id);
+            tea.members.add(id);
         }
         Circles.Circle books = circle(server, owner, 1302, "读书会");
         books.members.add(me.id);
-        post(owner, photo, "今天拍的海", 0, "");
+        int shot = post(owner, photo, "今天拍的海", 0, "");
+        AppTest.call(BaseNetWorkAllApi.APP_CIRCLE_COMMENT_ADD, owner.token, "id", String.valueOf(shot), "content", "真好看");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CircleFragment tab = new CircleFragment();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.fl_container, tab).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        CircleFragment tab = tab(main);
 
         View feed = page(tab, DynamicListFragment.class);
         waitFor(() -> item(list(feed, R.id.rv_dynamic), R.id.tv_content, "今天拍的海") != null);
         assertEquals("#摄影圈", text(item(list(feed, R.id.rv_dynamic), R.id.tv_content, "今天拍的海"), R.id.tv_circle));
+        assertEquals("1", text(item(list(feed, R.id.rv_dynamic), R.id.tv_content, "今天拍的海"), R.id.tv_comment_count));
 
         View recommend = page(tab, CircleRecommendFragment.class);
         waitFor(() -> item(list(recommend, R.id.recycler_view), R.id.tv_title, "摄影圈") != null);
         assertEquals(null, item(list(recommend, R.id.recycler_view), R.id.tv_title, "读书会"));
+        waitFor(() -> item(list(recommend, R.id.recycler_view), R.id.tv_title, "茶艺社") != null);
+        assertEquals(View.VISIBLE, item(list(recommend, R.id.recycler_view), R.id.tv_title, "摄影圈").findViewById(R.id.free_tag).getVisibility());
+        assertEquals(View.GONE, item(list(recommend, R.id.recycler_view), R.id.tv_title, "茶艺社").findViewById(R.id.free_tag).getVisibility());
         item(list(recommend, R.id.recycler_view), R.id.tv_title, "摄影圈").performClick();
         Intent join = nextStarted(main);
         assertEquals(CircleJoinActivity.class.getName(), join.getComponent().getClassName());
         assertEquals("1301", join.getStringExtra("circle_id"));
 
-        View joined = page(tab, CircleJoinFragment.class);
+        View joined = page(tab, JoinedCircleFragment.class);
         waitFor(() -> list(joined, R.id.recycler_view).getChildCount() > 0);
         assertEquals("读书会", text(list(joined, R.id.recycler_view).getChildAt(0), R.id.tv_title));
         list(joined, R.id.recycler_view).getChildAt(0).performClick();
@@ -177,6 +212,96 @@ public class CircleTest {
         assertEquals(PersonalDetailsActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(String.valueOf(owner.id), profile.getStringExtra("userid"));
         assertEquals("other", profile.getStringExtra("isSelfOrOther"));
+    }
+
+    @Test
+    public void searchShowsEachResultsOwnJoinStateAndFindsGroupsByIdOrName() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User owner = AppTest.account("13813000061", 2, "晚风");
+        Users.User me = AppTest.account("13813000062", 1, "阿杰");
+        AppTest.loginAs(me);
+        circle(server, owner, 1312, "骑行队");
+        circle(server, owner, 1313, "钓鱼会").members.add(me.id);
+        group(server, owner, 1314, "山顶小店");
+        group(server, owner, 1315, "湖边小店").members.add(me.id);
+
+        CircleSearchActivity activity = Robolectric.buildActivity(CircleSearchActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        String[][] searches = {{"骑行队", "骑行队", "未加入"}, {"881313", "钓鱼会", "已加入"}, {"881314", "山顶小店", "未加入"},
+                {"湖边小", "湖边小店", "已加入"}};
+        for (String[] search : searches) {
+            type(activity, R.id.et_search, search[0]);
+            tap(activity, R.id.tv_search);
+            waitFor(() -> item(list(root, R.id.recycler_view), R.id.tv_title, search[1]) != null);
+            assertEquals(search[2], text(list(root, R.id.recycler_view).getChildAt(0), R.id.tv_status));
+        }
+        list(root, R.id.recycler_view).getChildAt(0).performClick();
+        Intent chat = nextStarted(activity);
+        assertEquals(ChatActivity.class.getName(), target(activity, chat));
+        assertEquals("1315", chat.getStringExtra("chatId"));
+
+        type(activity, R.id.et_search, "881314");
+        tap(activity, R.id.tv_search);
+        waitFor(() -> item(list(root, R.id.recycler_view), R.id.tv_title, "山顶小店") != null);
+        list(root, R.id.recycler_view).getChildAt(0).performClick();
+        Intent join = nextStarted(activity);
+        assertEquals(GroupJoinActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals("881314", join.getStringExtra("circle_id"));
+    }
+
+    @Test
+    public void theJoinedPageDropsAQuitCircleAndOpensAJoinedGroupInItsChat() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User owner = AppTest.account("13813000063", 2, "小雨");
+        Users.User me = AppTest.account("13813000064", 1, "阿杰");
+        AppTest.loginAs(me);
+        Circles.Circle books = circle(server, owner, 1316, "诗社");
+        books.members.add(me.id);
+        group(server, owner, 1317, "海边小店").members.add(me.id);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View joined = page(tab(main), JoinedCircleFragment.class);
+        waitFor(() -> item(list(joined, R.id.recycler_view), R.id.tv_title, "海边小店") != null);
+        item(list(joined, R.id.recycler_view), R.id.tv_title, "海边小店").performClick();
+        Intent chat = nextStarted(main);
+        assertEquals(ChatActivity.class.getName(), target(main, chat));
+        assertEquals("1317", chat.getStringExtra("chatId"));
+
+        CircleBean bean = new Gson().fromJson(AppTest.call(BaseNetWorkAllApi.APP_CIRCLE_DETAIL, me.token, "circleId", "1316")
+                .get("data"), CircleBean.class);
+        CircleDetailSettingActivity settings = Robolectric.buildActivity(CircleDetailSettingActivity.class,
+                new Intent().putExtra("data", bean)).setup().get();
+        tap(settings, R.id.iv_more);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
+        waitFor(settings::isFinishing);
+        waitFor(() -> item(list(joined, R.id.recycler_view), R.id.tv_title, "诗社") == null);
+        assertEquals(2, list(joined, R.id.recycler_view).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theMembersShowWithTheirRolesAndARowOpensTheProfile() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User owner = AppTest.account("13813000065", 2, "小雨");
+        Users.User admin = AppTest.account("13813000066", 1, "阿杰");
+        Users.User member = AppTest.account("13813000067", 1, "大伟");
+        AppTest.loginAs(admin);
+        Circles.Circle circle = circle(server, owner, 1318, "夜读");
+        circle.members.add(admin.id);
+        circle.members.add(member.id);
+        circle.roles.put(admin.id, 4);
+        CircleBean bean = new Gson().fromJson(AppTest.call(BaseNetWorkAllApi.APP_CIRCLE_DETAIL, admin.token, "circleId", "1318")
+                .get("data"), CircleBean.class);
+
+        CircleMemberActivity activity = Robolectric.buildActivity(CircleMemberActivity.class, new Intent().putExtra("data", bean)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> list(root, R.id.recycler_view).getChildCount() == 3);
+        assertEquals("圈主", text(item(list(root, R.id.recycler_view), R.id.tv_nick, "小雨"), R.id.tv_role));
+        assertEquals("管理", text(item(list(root, R.id.recycler_view), R.id.tv_nick, "阿杰"), R.id.tv_role));
+        assertEquals("成员", text(item(list(root, R.id.recycler_view), R.id.tv_nick, "大伟"), R.id.tv_role));
+        item(list(root, R.id.recycler_view), R.id.tv_nick, "大伟").performClick();
+        Intent profile = nextStarted(activity);
+        assertEquals(PersonalDetailsActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(String.valueOf(member.id), profile.getStringExtra("userid"));
     }
 
     private static boolean shown(View root, String text) {

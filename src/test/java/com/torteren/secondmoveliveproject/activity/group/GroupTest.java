@@ -24,10 +24,12 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.torteren.secondmoveliveproject.AppTest;
 import com.torteren.secondmoveliveproject.R;
+import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity;
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity;
 import com.torteren.secondmoveliveproject.bean.group.GroupInfoBean;
 import com.torteren.secondmoveliveproject.bean.group.GroupInfoChangeEvent;
 import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper;
+import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.DaoHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -316,5 +318,88 @@ public class GroupTest {
         assertEquals("周末活动", group.noticeTitle);
         assertEquals("周六晚上八点开播", group.noticeContent);
         assertEquals("周末活动", ((GroupInfoChangeEvent) events.got.get(0)).bean.getNoticeTitle());
+    }
+
+    @Test
+    public void theMembersShowWithTheirRolesAndARowOpensTheProfile() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User owner = AppTest.account("13800001271", 2, "小雨");
+        Users.User me = AppTest.account("13800001272", 1, "阿杰");
+        AppTest.loginAs(me);
+        Groups.Group group = group(server, owner, 8);
+        group.members.add(me.id);
+
+        GroupMemberActivity activity = Robolectric.buildActivity(GroupMemberActivity.class,
+                new Intent().putExtra("data", info(me, group))).setup().get();
+        RecyclerView members = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> members.getAdapter().getItemCount() == 2);
+        list(activity, R.id.recycler_view);
+        assertEquals("小雨", ((TextView) members.getChildAt(0).findViewById(R.id.tv_nick)).getText().toString());
+        assertEquals("店主", ((TextView) members.getChildAt(0).findViewById(R.id.tv_role)).getText().toString());
+        assertEquals("成员", ((TextView) members.getChildAt(1).findViewById(R.id.tv_role)).getText().toString());
+        assertEquals(View.GONE, members.getChildAt(1).findViewById(R.id.tv_remove).getVisibility());
+        members.getChildAt(0).performClick();
+        Intent profile = nextStarted(activity);
+        assertEquals(PersonalDetailsActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(String.valueOf(owner.id), profile.getStringExtra("userid"));
+    }
+
+    @Test
+    public void theOwnerRemovesAMemberButNeitherHimselfNorAsAMember() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User owner = AppTest.account("13800001281", 2, "小雨");
+        Users.User first = AppTest.account("13800001282", 1, "阿杰");
+        Users.User second = AppTest.account("13800001283", 1, "大伟");
+        AppTest.loginAs(owner);
+        Groups.Group group = group(server, owner, 9);
+        group.members.add(first.id);
+        group.members.add(second.id);
+
+        GroupManageActivity activity = Robolectric.buildActivity(GroupManageActivity.class,
+                new Intent().putExtra("data", info(owner, group))).setup().get();
+        assertEquals("店铺管理", text(activity, R.id.tv_title));
+        RecyclerView members = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> members.getAdapter().getItemCount() == 3);
+        list(activity, R.id.recycler_view);
+        assertEquals(View.GONE, members.getChildAt(0).findViewById(R.id.tv_remove).getVisibility());
+        members.getChildAt(1).findViewById(R.id.tv_remove).performClick();
+        waitFor(() -> members.getAdapter().getItemCount() == 2);
+        assertFalse(group.members.contains(first.id));
+        assertEquals("只有店主可以操作", AppTest.call(BaseNetWorkAllApi.APP_GROUP_MEMBER_REMOVE, second.token, "groupId",
+                String.valueOf(group.id), "userId", String.valueOf(owner.id)).get("msg").getAsString());
+        assertTrue(group.members.contains(owner.id));
+    }
+
+    @Test
+    public void inTheGroupChatTheOwnerOpensTheSettingsAndEditsTheNoticeThatAMemberReads() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User owner = AppTest.account("13800001291", 2, "小雨");
+        Users.User me = AppTest.account("13800001292", 1, "阿杰");
+        AppTest.loginAs(owner);
+        Groups.Group group = group(server, owner, 10);
+        group.members.add(me.id);
+        Intent intent = new Intent().putExtra("chatType", 2).putExtra("chatId", String.valueOf(group.id));
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        waitFor(() -> chat.findViewById(R.id.iv_setting).getVisibility() == View.VISIBLE);
+        tap(chat, R.id.iv_setting);
+        Intent settings = nextStarted(chat);
+        assertEquals(GroupSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(2, ((GroupInfoBean) settings.getSerializableExtra("data")).getRole());
+        tap(chat, R.id.tv_notice);
+        GroupNoticeActivity notice = Robolectric.buildActivity(GroupNoticeActivity.class, nextStarted(chat)).setup().get();
+        type(notice, R.id.et_title, "周末活动");
+        type(notice, R.id.et_content, "周六晚上八点开播");
+        tap(notice, R.id.tv_save);
+        waitFor(notice::isFinishing);
+
+        DaoHelper.getInstance(RuntimeEnvironment.getApplication(), "USER_DATA_BEAN").getUserDataBeanDao().deleteAll();
+        AppTest.loginAs(me);
+        ChatActivity member = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        waitFor(() -> text(member, R.id.tv_notice).length() > 0);
+        assertEquals("周末活动\n周六晚上八点开播", text(member, R.id.tv_notice));
+        assertEquals(View.GONE, member.findViewById(R.id.iv_setting).getVisibility());
+        tap(member, R.id.tv_notice);
+        assertEquals(null, org.robolectric.Shadows.shadowOf(member).getNextStartedActivity());
     }
 }
