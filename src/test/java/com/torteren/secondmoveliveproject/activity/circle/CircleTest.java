@@ -182,6 +182,9 @@ public class CircleTest {
         waitFor(() -> list(owned, R.id.recycler_view).getAdapter().getItemCount() == 1);
         list(owned, R.id.recycler_view).getChildAt(0).findViewById(R.id.btn_create).performClick();
         assertEquals(CircleCreateActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        tab.getView().findViewById(R.id.tv_search).performClick();
+        assertEquals(CircleSearchActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test
