@@ -52,7 +52,8 @@ public class Auths {
             switch (item[0]) {
                 case "REAL_AUTH" -> status = user.isReal == 2 ? 2 : user.isReal == 1 ? 1 : 0;
                 case "MOBILE_AUTH" -> status = 2;
-                case "WANSHAN_AUTH" -> status = user.iswanshan == 1 && !user.pic.isEmpty() ? 2 : 0;
+                case "WANSHAN_AUTH" -> status = java.util.stream.Stream.of(user.pic, user.nick, user.mysign, user.shengri, user.definition)
+                        .noneMatch(String::isEmpty) ? 2 : 0;
                 case "DASHAN_AUTH" -> status = server.oneKeyHi.groupsOf(user).isEmpty() ? 0 : 2;
                 default -> { }
             }

@@ -6,7 +6,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Accounts: SMS codes, login by code or password, profile completion, uploads, own profile. */
+/** Accounts: SMS codes, login by code or password, profile completion and editing, the password, uploads, own profile. */
 public class Users {
 
     /** One account; the field names are the JSON keys that the app reads. */
@@ -29,6 +29,7 @@ public class Users {
         public int isConstraintRealNew;
         public int states = 1;
         public int fansnum;
+        public int guanzhu;
         public String diamonds = "0";
         public String jinbi = "0";
         public String onlinestatus = "1";
@@ -96,7 +97,27 @@ public class Users {
         server.route("api/user/info", request -> {
             User user = request.user();
             user.userAuthDtoList = server.auths.list(user);
+            user.guanzhu = server.profiles.follows.getOrDefault(user.id, java.util.Set.of()).size();
             return user;
+        });
+        server.route("api/user/update", request -> {
+            User user = request.user();
+            user.nick = request.required("nicheng", "请输入昵称");
+            user.pic = request.param("ossImage");
+            user.mysign = request.param("mysign");
+            user.shengri = request.param("shengri");
+            user.definition = request.param("definition");
+            return user;
+        });
+        server.route("api/user/password", request -> {
+            User user = request.user();
+            String code = codes.get(user.loginname);
+            if (code == null || !code.equals(request.param("code"))) {
+                throw new AppServer.Fail(1, "验证码错误");
+            }
+            user.password = request.required("password", "请输入密码");
+            codes.remove(user.loginname);
+            return null;
         });
         server.route("api/user/definitions", request -> DEFINITIONS);
         server.route("api/file/upload", request -> new Object[]{Map.of("name", keep(request, "files"))});

@@ -34,6 +34,9 @@ public class BaseNetWorkAllApi {
     public static final String APP_NEARBY_LIST = "api/user/nearby";
     public static final String APP_appguanzhuandfensi = "api/user/follow";
     public static final String APP_YOUTH_MODE_STATUS = "api/user/youth-mode";
+    /* 编辑资料 (ossImage, nicheng, mysign, shengri, definition); 以短信验证码设置登录密码 (code, password) */
+    public static final String APP_UPDATE_USER_INFO = "api/user/update";
+    public static final String APP_SET_PASSWORD = "api/user/password";
 
     /* 通话, 礼物, 微信 */
     public static final String APP_ISBLACK = "api/call/check";

@@ -150,4 +150,18 @@ public class MineFourFragmentCSSJ1Test {
         assertTrue(rows().isEmpty());
         assertEquals(0, UserInfoHelper.getUserInfo(host).getData().getId());
     }
+
+    @Test
+    public void theFollowCountIsTheNumberOfUsersFollowed() throws Exception {
+        Users.User me = AppTest.account("13800016005", 1, "阿杰");
+        for (String phone : new String[]{"13800016006", "13800016007"}) {
+            AppTest.call(com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi.APP_appguanzhuandfensi, me.token,
+                    "userid", String.valueOf(AppTest.account(phone, 2, "小美").id), "leixing", "1");
+        }
+        AppTest.loginAs(me);
+        MainActivity host = host();
+
+        TextView follows = host.findViewById(R.id.tv_guanzhu);
+        waitFor(() -> "关注 2".contentEquals(follows.getText()));
+    }
 }

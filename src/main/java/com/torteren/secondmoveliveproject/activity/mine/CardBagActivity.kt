@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.databinding.ActivityCardBagBinding
-import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
+import com.torteren.secondmoveliveproject.viewmodel.CertificationViewModel
 
 /**
  * 卡包
@@ -22,11 +22,16 @@ class CardBagActivity : BaseActivityNew() {
 
         initListener()
 
-        // Counts above 99 are capped for display: 100 shows "99+", while 99 shows "99".
-        val miao = UserInfoHelper.getUserInfo(this).data.freetime
-        val juan = UserInfoHelper.getUserInfo(this).data.chatCoupons
-        binding.tvFreeTime.text = if (miao > 99) "99+" else miao.toString()
-        binding.tvChatCoupons.text = if (juan > 99) "99+" else juan.toString()
+        val viewModel = CertificationViewModel()
+        viewModel.getUserInfoResult().observe(this) { bean ->
+            if (bean.code != 0) return@observe
+            // Counts above 99 are capped for display: 100 shows "99+", while 99 shows "99".
+            val miao = bean.data.freetime
+            val juan = bean.data.chatCoupons
+            binding.tvFreeTime.text = if (miao > 99) "99+" else miao.toString()
+            binding.tvChatCoupons.text = if (juan > 99) "99+" else juan.toString()
+        }
+        viewModel.getUserInfo(userDataBean.token)
     }
 
     /**

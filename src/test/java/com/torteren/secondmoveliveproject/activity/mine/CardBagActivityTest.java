@@ -2,6 +2,7 @@ package com.torteren.secondmoveliveproject.activity.mine;
 
 import static com.torteren.secondmoveliveproject.AppTest.nextStarted;
 import static com.torteren.secondmoveliveproject.AppTest.tap;
+import static com.torteren.secondmoveliveproject.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -20,14 +21,15 @@ import appserver.Users;
 public class CardBagActivityTest {
 
     @Test
-    public void showsFreeMinutesAndCouponsFromTheCachedProfileAndOpensFreeTime() throws Exception {
+    public void showsTheServersCurrentFreeMinutesAndCouponsAndOpensFreeTime() throws Exception {
         Users.User me = AppTest.account("13800016041", 1, "阿明");
+        AppTest.loginAs(me);
         me.freetime = 120;
         me.chatCoupons = 3;
-        AppTest.loginAs(me);
 
         CardBagActivity activity = Robolectric.buildActivity(CardBagActivity.class).setup().get();
-        assertEquals("99+", ((TextView) activity.findViewById(R.id.tv_free_time)).getText().toString());
+        TextView freeTime = activity.findViewById(R.id.tv_free_time);
+        waitFor(() -> "99+".contentEquals(freeTime.getText()));
         assertEquals("3", ((TextView) activity.findViewById(R.id.tv_chat_coupons)).getText().toString());
         tap(activity, R.id.free_time_layout);
         assertEquals(FreeTimeCallActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
