@@ -39,6 +39,9 @@ public class BaseNetWorkAllApi {
     public static final String APP_YOUTH_MODE_CLOSE = "api/user/youth-mode/close";
     /* 举报 (leixing, JubaoID, reason, content) */
     public static final String APP_REPORT = "api/report";
+    /* 编辑资料 (ossImage, nicheng, mysign, shengri, definition); 以短信验证码设置登录密码 (code, password) */
+    public static final String APP_UPDATE_USER_INFO = "api/user/update";
+    public static final String APP_SET_PASSWORD = "api/user/password";
 
     /* 通话, 礼物, 微信 */
     public static final String APP_ISBLACK = "api/call/check";
