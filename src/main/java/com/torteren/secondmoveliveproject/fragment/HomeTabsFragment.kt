@@ -32,7 +32,7 @@ class HomeTabsFragment : Fragment() {
         "缘分" to { HomePageFragmentCSSJ() },
         "漂流瓶" to { ThrowBottleFragment() },
         "好友" to { HomePageOneFragment() },
-        "文章" to { UserDynamicFragment().apply { arguments = Bundle().apply { putString("userId", AppUserHolder.getUserInfo(requireContext()).data.id.toString()) } } },
+        "文章" to { UserDynamicFragment().apply { arguments = Bundle().apply { putString("userId", AppUserHolder.getUserInfo(this@HomeTabsFragment.requireContext()).data.id.toString()) } } },
     )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -2,11 +2,15 @@ package com.torteren.secondmoveliveproject.fragment;
 
 import static com.torteren.secondmoveliveproject.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.torteren.secondmoveliveproject.AppTest;
@@ -49,5 +53,26 @@ public class UserDynamicFragmentTest {
         list.getChildAt(0).findViewById(R.id.ll_like).performClick();
         waitFor(() -> post.likes().contains(me.id));
         waitFor(() -> "1".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_like)).getText()));
+    }
+
+    @Test
+    public void theHomeTabsLastPagesFriendsAndArticlesShowMyOwnArticles() throws Exception {
+        AppTest.server();
+        Users.User me = AppTest.account("13800000923", 2, "小雨");
+        AppTest.loginAs(me);
+        AppTest.call(BaseNetWorkAllApi.APP_DYNAMIC_NEW, me.token, "message", "我的读书笔记");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.vp_home);
+        pager.setCurrentItem(8);
+        pager.setCurrentItem(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment articles = main.getSupportFragmentManager().findFragmentByTag("tab0").getChildFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof UserDynamicFragment).findFirst().get();
+        RecyclerView list = articles.requireView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        assertEquals("我的读书笔记", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
     }
 }

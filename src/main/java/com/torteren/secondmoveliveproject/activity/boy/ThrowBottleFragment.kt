@@ -127,7 +127,7 @@ class ThrowBottleFragment : BaseFragment() {
 
     private fun scheduleBottleSpawn() {
         // This runnable reschedules itself: the first bottle spawns right away, then one spawns
-        // every repeatIntervalMs until onDestroy clears the handler.
+        // every repeatIntervalMs until onDestroyView clears the handler.
         mainHandler.post(object : Runnable {
             override fun run() {
                 spawnFloatingBottle()
@@ -318,10 +318,10 @@ class ThrowBottleFragment : BaseFragment() {
         requireView().findViewById<ConstraintLayout>(R.id.ll_bottle_content_layout).visibility = View.VISIBLE
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Stops the spawn loop. Animations already running still end and remove their bottles
-        // through the view?. guards.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Stops the spawn loop (a pager drops the views of pages it keeps). Animations already
+        // running still end and remove their bottles through the view?. guards.
         mainHandler.removeCallbacksAndMessages(null)
 
         // 清理所有子View
