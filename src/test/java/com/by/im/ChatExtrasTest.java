@@ -5,6 +5,7 @@ import static com.torteren.secondmoveliveproject.AppTest.tap;
 import static com.torteren.secondmoveliveproject.AppTest.type;
 import static com.torteren.secondmoveliveproject.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,9 @@ public class ChatExtrasTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> grid.getAdapter().getItemCount() == 1);
         assertEquals(0, stickers(server, me));
+        // The selection went with the deleted stickers.
+        assertEquals("删除（0）", text(activity.findViewById(android.R.id.content), R.id.tv_delete));
+        assertFalse(activity.findViewById(R.id.tv_delete).isEnabled());
     }
 
     @Test

@@ -82,6 +82,7 @@ class CustomImageManagerActivity : BaseActivityNew() {
             // Selection is cleared before reloading, since the deleted ids are no longer in the
             // list.
             adapter.selectedItems.clear()
+            showSelection()
             viewModel.loadList(UserInfoHelper.getUserInfo(this).data.id)
         } else {
             ToastUtils.show(bean.msg)
@@ -143,19 +144,21 @@ class CustomImageManagerActivity : BaseActivityNew() {
         adapter.setListener(object : CustomImageAdapter.CustomImageAdapterListener {
             override fun onAddClicked() = pickImage()
 
-            override fun onSelectionChanged() {
-                // Delete stays disabled while nothing is selected.
-                if (adapter.selectedItems.isEmpty()) {
-                    binding.tvDelete.setTextColor(resources.getColor(R.color.gray_400))
-                    binding.tvDelete.setEnabled(false)
-                } else {
-                    binding.tvDelete.setTextColor(resources.getColor(R.color.red))
-                    binding.tvDelete.setEnabled(true)
-                }
-                binding.tvTitle.setText("已选择" + adapter.selectedItems.size + "个表情")
-                binding.tvDelete.setText("删除（" + adapter.selectedItems.size + "）")
-            }
+            override fun onSelectionChanged() = showSelection()
         })
+    }
+
+    private fun showSelection() {
+        // Delete stays disabled while nothing is selected.
+        if (adapter.selectedItems.isEmpty()) {
+            binding.tvDelete.setTextColor(resources.getColor(R.color.gray_400))
+            binding.tvDelete.setEnabled(false)
+        } else {
+            binding.tvDelete.setTextColor(resources.getColor(R.color.red))
+            binding.tvDelete.setEnabled(true)
+        }
+        binding.tvTitle.setText("已选择" + adapter.selectedItems.size + "个表情")
+        binding.tvDelete.setText("删除（" + adapter.selectedItems.size + "）")
     }
 
     private fun initData() {
