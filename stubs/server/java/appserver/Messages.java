@@ -4,12 +4,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The messages tab's lists: contacts (friends who follow back, users followed), system and
+ * The messages tab's lists: contacts (users followed, followers), system and
  * platform notices, intimacy (diamonds of the gifts between two users), fans, who liked the
  * user's posts, visitors of the user's page.
  */
@@ -37,9 +36,8 @@ public class Messages {
         server.route("api/contact/list", request -> {
             Users.User me = request.user();
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Integer id : server.profiles.follows.getOrDefault(me.id, Set.of())) {
-                Users.User other = server.users.byId(String.valueOf(id));
-                if (!"1".equals(request.param("type")) || server.profiles.following(other, me)) {
+            for (Users.User other : server.users.byPhone.values()) {
+                if ("1".equals(request.param("type")) ? server.profiles.following(me, other) : server.profiles.following(other, me)) {
                     list.add(brief(other));
                 }
             }

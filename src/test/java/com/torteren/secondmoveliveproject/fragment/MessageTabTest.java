@@ -155,22 +155,22 @@ public class MessageTabTest {
     }
 
     @Test
-    public void contactsListFriendsAndFollowedUsersAndOpenTheChat() throws Exception {
+    public void contactsListTheUsersIFollowAndMyFollowersAndOpenTheChat() throws Exception {
         AppTest.server();
         Users.User me = AppTest.account("13815000121", 1, "阿杰");
         Users.User friend = AppTest.account("13815000122", 2, "小雨");
-        Users.User followed = AppTest.account("13815000123", 2, "小雪");
+        Users.User fan = AppTest.account("13815000123", 2, "小雪");
         follow(me, friend);
-        follow(me, followed);
-        follow(friend, me);
+        follow(fan, me);
         AppTest.loginAs(me);
 
         LinkmanActivity contacts = Robolectric.buildActivity(LinkmanActivity.class).setup().get();
         waitFor(() -> contacts.getSupportFragmentManager().findFragmentByTag("f1") != null);
-        RecyclerView friends = contacts.getSupportFragmentManager().findFragmentByTag("f0").requireView().findViewById(R.id.recycler_view);
-        RecyclerView following = contacts.getSupportFragmentManager().findFragmentByTag("f1").requireView().findViewById(R.id.recycler_view);
-        waitFor(() -> friends.getAdapter().getItemCount() == 1 && following.getAdapter().getItemCount() == 2);
-        View row = list((View) friends.getParent(), R.id.recycler_view).getChildAt(0);
+        RecyclerView following = contacts.getSupportFragmentManager().findFragmentByTag("f0").requireView().findViewById(R.id.recycler_view);
+        RecyclerView followers = contacts.getSupportFragmentManager().findFragmentByTag("f1").requireView().findViewById(R.id.recycler_view);
+        waitFor(() -> following.getAdapter().getItemCount() == 1 && followers.getAdapter().getItemCount() == 1);
+        assertEquals("小雪", text(list((View) followers.getParent(), R.id.recycler_view).getChildAt(0), R.id.tv_nick));
+        View row = list((View) following.getParent(), R.id.recycler_view).getChildAt(0);
         assertEquals("小雨", text(row, R.id.tv_nick));
         row.performClick();
         Intent chat = nextStarted(contacts);
