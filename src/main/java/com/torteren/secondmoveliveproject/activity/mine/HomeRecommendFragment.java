@@ -149,6 +149,7 @@ public class HomeRecommendFragment extends BaseFragment {
                 if (TextUtils.isEmpty(currentAudioUrl)) {
                     Log.e("语音播放", "mp3UrL===>1");
                     currentAudioUrl = mp3UrL;
+                    currentPosition = position;
                     voiceIcon = v;
                     startPlay();
                 } else {

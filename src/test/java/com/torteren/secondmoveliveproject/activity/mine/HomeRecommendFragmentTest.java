@@ -33,7 +33,7 @@ import appserver.Users;
 public class HomeRecommendFragmentTest {
 
     @Test
-    public void listsWomenForAManAndPlaysAVoiceIntro() throws Exception {
+    public void listsWomenForAManAndPlaysAndStopsAVoiceIntro() throws Exception {
         AppServer server = AppTest.server();
         AppTest.loginAs(AppTest.account("13800011201", 1, "阿杰"));
         AppTest.account("13800011202", 2, "小雨");
@@ -63,5 +63,9 @@ public class HomeRecommendFragmentTest {
         waitFor(() -> players.size() == 1 && ((ShadowMediaPlayer) Shadow.extract(players.get(0))).getState() == ShadowMediaPlayer.State.STARTED);
         assertTrue(players.get(0).isPlaying());
         assertEquals(DataSource.toDataSource(voice), ((ShadowMediaPlayer) Shadow.extract(players.get(0))).getDataSource());
+        // A second tap on the same row stops it.
+        row.findViewById(R.id.iv_voice).performClick();
+        assertEquals(ShadowMediaPlayer.State.STOPPED, ((ShadowMediaPlayer) Shadow.extract(players.get(0))).getState());
+        assertEquals(1, players.size());
     }
 }
