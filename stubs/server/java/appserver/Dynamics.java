@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Posts (动态): publish, a user's list, the feed, likes and pinning, comments with replies and likes; articles are the same posts. */
+/** Posts (动态): publish, a user's list, the feed, one post, likes and pinning, comments with replies and likes; articles are the same posts. */
 public class Dynamics {
 
     static final int PAGE_SIZE = 10;
@@ -93,6 +93,13 @@ public class Dynamics {
         server.route("api/article/laud/cancel", request -> {
             post(request.param("id")).likes.remove(request.user().id);
             return null;
+        });
+        server.route("api/dynamic/detail", request -> item(request.user(), post(request.param("dongtaiId"))));
+        server.route("api/dynamic/comments", this::comments);
+        server.route("api/dynamic/comment", request -> {
+            Users.User me = request.user();
+            Post post = post(request.param("dongtaiId"));
+            return Map.of("id", comment(post, me, request.required("message", "请输入评论内容")).id);
         });
         server.route("api/comment/replies", this::replies);
         server.route("api/comment/reply", request -> {
@@ -174,6 +181,31 @@ public class Dynamics {
         throw new AppServer.Fail(1, "评论不存在");
     }
 
+    /** The post's comments, oldest first, in ArticleCommentBean's shape. */
+    private Object comments(AppServer.Request request) throws AppServer.Fail {
+        Users.User viewer = request.user();
+        Post post = post(request.param("dongtaiId"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Comment comment : comments) {
+            if (comment.postId == post.id) {
+                Users.User user = server.users.byId(String.valueOf(comment.userid));
+                Map<String, Object> item = new HashMap<>();
+                item.put("id", comment.id);
+                item.put("parentId", "0");
+                item.put("userId", String.valueOf(user.id));
+                item.put("nick", user.nick);
+                item.put("userheads", user.pic);
+                item.put("sex", user.sex);
+                item.put("content", comment.content);
+                item.put("action", comment.likes.contains(viewer.id) ? 1 : 0);
+                item.put("likeNum", comment.likes.size());
+                item.put("createtime", comment.createtime);
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
     /** A comment with a page of its replies, in PingLunHFXQDataBean's shape. */
     private Object replies(AppServer.Request request) throws AppServer.Fail {
         Users.User viewer = request.user();
@@ -253,6 +285,7 @@ public class Dynamics {
         item.put("message", post.message);
         item.put("image", post.image);
         item.put("imageType", post.imageType);
+        item.put("seconds", post.seconds);
         item.put("imageList", post.imageType == 1 && !post.image.isEmpty() ? Arrays.asList(post.image.split(",")) : List.of());
         item.put("createtime", post.createtime);
         item.put("fabuTime", post.createtime.substring(0, 16));

@@ -92,6 +92,10 @@ public class BaseNetWorkAllApi {
     public static final String APP_replyToComments = "api/comment/reply";
     public static final String APP_updatePinglunLike = "api/comment/like";
     public static final String APP_getDhuifuList = "api/comment/replies";
+    /* 动态详情, 它的评论, 发评论 (dongtaiId, message) */
+    public static final String APP_DYNAMIC_DETAIL = "api/dynamic/detail";
+    public static final String APP_DYNAMIC_COMMENTS = "api/dynamic/comments";
+    public static final String APP_DYNAMIC_COMMENT = "api/dynamic/comment";
     public static final String APP_DESTINY_POOL_RELEASE = "api/destiny/publish";
     /* 动态广场 (所有人的动态, pageno) */
     public static final String APP_DYNAMIC_FEED = "api/dynamic/feed";

@@ -29,6 +29,7 @@ public class DyNamicListDataBean {
         private String image;//图片地址, 逗号分隔; 视频或语音时为其地址
         private List<String> imageList;
         private int imageType;//1 图片 2 视频 3 语音
+        private int seconds;//语音的秒数
         private String fabuTime;//发布时间的显示文字
         private String createtime;
         private int givenum;//点赞数
@@ -71,6 +72,8 @@ public class DyNamicListDataBean {
         public List<String> getImageList() { return imageList; }
 
         public int getImageType() { return imageType; }
+
+        public int getSeconds() { return seconds; }
 
         public String getFabuTime() { return fabuTime; }
 

@@ -7,12 +7,15 @@ import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
 import com.tencent.RxRetrofitHttp.exception.ApiException
+import com.google.gson.reflect.TypeToken
+import com.torteren.secondmoveliveproject.bean.ArticleCommentBean
+import com.torteren.secondmoveliveproject.bean.DyNamicListDataBean
 import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import org.json.JSONObject
 
 /**
- * 发布动态前的检查; 动态的点赞.
+ * 发布动态前的检查; 动态的点赞; 动态详情与评论.
  */
 class DynamicViewModel : ViewModel() {
 
@@ -60,6 +63,24 @@ class DynamicViewModel : ViewModel() {
                 }
             })
     }
+
+    /* 动态详情: DyNamicListDataBean.DataBean; 评论: ArrayList<ArticleCommentBean>; 发评论, 赞评论 */
+    val detailData = MutableLiveData<WrapperBean>()
+    val commentListData = MutableLiveData<WrapperBean>()
+    val commentResult = MutableLiveData<WrapperBean>()
+
+    fun loadDetail(id: String) = CircleViewModel.post(EasyHttp.post(BaseNetWorkAllApi.APP_DYNAMIC_DETAIL).params("dongtaiId", id),
+        DyNamicListDataBean.DataBean::class.java, detailData)
+
+    fun loadComments(id: String) = CircleViewModel.post(EasyHttp.post(BaseNetWorkAllApi.APP_DYNAMIC_COMMENTS).params("dongtaiId", id),
+        object : TypeToken<ArrayList<ArticleCommentBean>>() {}.type, commentListData)
+
+    fun addComment(id: String, message: String) = CircleViewModel.post(EasyHttp.post(BaseNetWorkAllApi.APP_DYNAMIC_COMMENT)
+        .params("dongtaiId", id).params("message", message), null, commentResult)
+
+    /* type "1" 赞, "2" 取消 */
+    fun likeComment(commentId: Int, type: String) = CircleViewModel.post(EasyHttp.post(BaseNetWorkAllApi.APP_updatePinglunLike)
+        .params("commentid", commentId.toString()).params("type", type), null, commentResult)
 
     /* state 1 已赞, 2 未赞 */
     class LikeResult(private val position: Int, private val state: Int) {
