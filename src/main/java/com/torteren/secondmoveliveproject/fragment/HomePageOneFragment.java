@@ -33,7 +33,7 @@ import com.torteren.secondmoveliveproject.utils.ToastUtils;
 import com.torteren.secondmoveliveproject.viewmodel.SignInViewModel;
 
 /**
- * 旧首页: 约会入口, 搜索, 通知, 开房间, 签到, 邀请, 下面是好友 / 关注两个列表.
+ * 旧首页: 约会入口, 搜索, 通知, 开房间, 签到, 邀请, 下面是我关注的 / 关注我的两个列表.
  */
 public class HomePageOneFragment extends BaseFragment {
 
@@ -74,7 +74,7 @@ public class HomePageOneFragment extends BaseFragment {
     protected void initView() {
         tv_address.setText(userDataBean.getAddress());
         ivClose.setOnClickListener(v -> rlYao.setVisibility(View.GONE));
-        String[] titles = {"好友", "关注"};
+        String[] titles = {"我关注的", "关注我的"};
         vp_friend.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {

@@ -5,11 +5,13 @@ import static com.torteren.secondmoveliveproject.AppTest.tap;
 import static com.torteren.secondmoveliveproject.AppTest.type;
 import static com.torteren.secondmoveliveproject.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -71,18 +73,18 @@ public class DynamicDetailsActivityTest {
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.edit_commit, "一起去吧");
         tap(activity, R.id.tv_send_commit);
-        waitFor(() -> list(root, R.id.rv_comment).getChildCount() == 2);
+        waitFor(() -> list(root, R.id.rv_comment).getChildCount() == 2 && "2".equals(text(root, R.id.tv_pinglunNum)));
         assertEquals("一起去吧", server.dynamics.comments.get(server.dynamics.comments.size() - 1).content);
-        assertEquals("2", text(root, R.id.tv_pinglunNum));
         assertEquals("", text(root, R.id.edit_commit));
 
         list(root, R.id.rv_comment).getChildAt(0).findViewById(R.id.iv_article_like).performClick();
-        waitFor(() -> comment.likes.contains(me.id));
+        waitFor(() -> shadowOf(((ImageView) list(root, R.id.rv_comment).getChildAt(0).findViewById(R.id.iv_article_like)).getDrawable())
+                .getCreatedFromResId() == R.mipmap.icon_article_like_new);
+        assertTrue(comment.likes.contains(me.id));
         tap(activity, R.id.ll_dianZan);
         waitFor(() -> "1".equals(text(root, R.id.tv_dianZan)));
         assertEquals(1, post.likes().size());
 
-        waitFor(() -> list(root, R.id.rv_comment).getAdapter().getItemCount() == 2);
         list(root, R.id.rv_comment).getChildAt(0).performClick();
         Intent replies = nextStarted(activity);
         assertEquals(CommentReplyActivity.class.getName(), replies.getComponent().getClassName());
@@ -115,7 +117,7 @@ public class DynamicDetailsActivityTest {
         Fragment tab = main.getSupportFragmentManager().findFragmentByTag("tab1");
         View feed = tab.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DynamicListFragment).findFirst().get().requireView();
-        waitFor(() -> list(feed, R.id.rv_dynamic).getChildCount() == 1);
+        waitFor(() -> list(feed, R.id.rv_dynamic).getChildCount() > 0 && "新歌".equals(text(list(feed, R.id.rv_dynamic).getChildAt(0), R.id.tv_content)));
         list(feed, R.id.rv_dynamic).getChildAt(0).performClick();
         Intent intent = nextStarted(main);
         assertEquals(String.valueOf(post.id), intent.getStringExtra("dongtaiId"));

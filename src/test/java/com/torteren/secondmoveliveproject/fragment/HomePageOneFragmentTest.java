@@ -36,9 +36,8 @@ public class HomePageOneFragmentTest {
         HomePageOneFragment fragment = new HomePageOneFragment();
         host.getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commitNow();
 
-        fragment.tab_layout_friend.getTabAt(1).select();
-        // The 关注 page lists whom I follow.
-        waitFor(() -> fragment.getChildFragmentManager().getFragments().stream().anyMatch(page -> page.getArguments().getInt("type") == 2
+        // The first page lists whom I follow.
+        waitFor(() -> fragment.getChildFragmentManager().getFragments().stream().anyMatch(page -> page.getArguments().getInt("type") == 1
                 && ((RecyclerView) page.requireView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1));
 
         fragment.requireView().findViewById(R.id.rl_signin).performClick();
