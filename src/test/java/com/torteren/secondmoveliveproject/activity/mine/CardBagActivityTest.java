@@ -32,12 +32,12 @@ public class CardBagActivityTest {
         waitFor(() -> "99+".contentEquals(freeTime.getText()));
         assertEquals("3", ((TextView) activity.findViewById(R.id.tv_chat_coupons)).getText().toString());
         tap(activity, R.id.free_time_layout);
-        android.content.Intent freeTime = nextStarted(activity);
-        assertEquals(FreeTimeCallActivity.class.getName(), freeTime.getComponent().getClassName());
+        android.content.Intent open = nextStarted(activity);
+        assertEquals(FreeTimeCallActivity.class.getName(), open.getComponent().getClassName());
 
         // The free time screen shows the minutes the server holds now, not the cached ones.
         me.freetime = 30;
-        TextView minutes = Robolectric.buildActivity(FreeTimeCallActivity.class, freeTime).setup().get().findViewById(R.id.tv_content);
+        TextView minutes = Robolectric.buildActivity(FreeTimeCallActivity.class, open).setup().get().findViewById(R.id.tv_content);
         AppTest.waitFor(() -> "免费通话时长：30分钟".equals(minutes.getText().toString()));
     }
 
