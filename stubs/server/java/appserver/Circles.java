@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A circle's posts are the posts published into it (Dynamics posts whose circleId is the circle's id),
  * with the circle's own state of each kept here as a {@link Trend}: pin, essence, label, price, browse
  * count. Paid joins, the owner's WeChat number and paid posts are bought by orders; an order counts
- * once its payment completes ({@link #paid}), which the payment services' notification would do.
+ * once its payment completes ({@link #paid}), which the payment services' notification would do; so does a guard's.
  */
 public class Circles {
 
@@ -134,6 +134,8 @@ public class Circles {
     public final List<Order> orders = new CopyOnWriteArrayList<>();
     /** Each user's price (yuan) for unlocking their WeChat number. */
     public final Map<Integer, String> wechatPrices = new ConcurrentHashMap<>();
+    /** Owner certification applications by user: the fields sent; the operator decides outside the app. */
+    public final Map<Integer, Map<String, String>> settles = new ConcurrentHashMap<>();
 
     Circles(AppServer server) {
         this.server = server;
@@ -210,6 +212,59 @@ public class Circles {
         });
         server.route("api/circle/sign/info", request -> signInfo(circle(request.param("groupId")), request.user()));
         server.route("api/circle/sign/set", this::setSignIn);
+        server.route("api/circle/settle", request -> {
+            Users.User me = request.user();
+            if (me.isSettled != 2 && me.isSettled != 3) {
+                throw new AppServer.Fail(1, me.isSettled == 0 ? "审核中" : "你已通过圈主认证");
+            }
+            Map<String, String> sent = new LinkedHashMap<>();
+            for (String[] field : new String[][]{{"realName", "请输入真实姓名"}, {"idNum", "请输入身份证号"}, {"image", "请上传手持身份证照片"}}) {
+                sent.put(field[0], request.required(field[0], field[1]));
+            }
+            settles.put(me.id, sent);
+            me.isSettled = 0;
+            return null;
+        });
+        server.route("api/circle/create", request -> {
+            Users.User me = request.user();
+            if (me.isSettled != 1) {
+                throw new AppServer.Fail(1, "请先通过圈主认证");
+            }
+            Circle circle = new Circle();
+            profile(circle, request);
+            circle.isMoney = oneOf(request.param("isMoney"), 1, 2);
+            if (circle.isMoney == 2) {
+                circle.moneyNum = money(request.param("moneyNum"), "请输入正确的入圈价格");
+                if (new BigDecimal(circle.moneyNum).signum() == 0) {
+                    throw new AppServer.Fail(1, "请输入正确的入圈价格");
+                }
+            }
+            circle.id = ids.incrementAndGet();
+            circle.shortId = String.valueOf(100000 + circle.id);
+            circle.ownerId = me.id;
+            join(circle, me.id);
+            circles.add(circle);
+            return view(circle, me);
+        });
+        server.route("api/circle/profile", request -> {
+            Users.User me = request.user();
+            Circle circle = owned(request, "circleId", me);
+            profile(circle, request);
+            return view(circle, me);
+        });
+        server.route("api/circle/trend/publish", this::publish);
+        server.route("api/circle/guard/pay", request -> {
+            Users.User me = request.user();
+            Circle circle = member(circle(request.param("circleId")), me);
+            if (circle.guardState != 1) {
+                throw new AppServer.Fail(1, "圈主未开启守护");
+            }
+            if (circle.guards.containsKey(me.id)) {
+                throw new AppServer.Fail(1, "你已是该圈子的守护");
+            }
+            int cycle = oneOf(request.param("cycleNum"), 1, 3);
+            return order(request, "guard", circle, 0, me, List.of(circle.vipMonth, circle.vipYear, circle.vipEternity).get(cycle - 1));
+        });
         server.route("api/circle/join", request -> {
             Users.User me = request.user();
             Circle circle = outsider(request, me);
@@ -485,6 +540,11 @@ public class Circles {
                 if (circle.id == order.circleId) {
                     join(circle, order.userId);
                 }
+            }
+        }
+        for (Circle circle : circles) {
+            if (order.kind.equals("guard") && circle.id == order.circleId) {
+                circle.guards.putIfAbsent(order.userId, 0);
             }
         }
     }
@@ -786,6 +846,65 @@ public class Circles {
         return null;
     }
 
+    /** Name and intro as sent; the avatar when one is sent. */
+    private void profile(Circle circle, AppServer.Request request) throws AppServer.Fail {
+        circle.minGroupName = request.required("minGroupName", "请输入圈子名称");
+        circle.content = request.param("content").trim();
+        if (!request.param("groupHeads").isEmpty()) {
+            circle.groupHeads = request.param("groupHeads");
+        }
+    }
+
+    /**
+     * A post into the circle (imageType 1 images, 2 a video, 3 a voice), paid to view when isMoney is 1. Under the
+     * label 签到 it is the day's sign-in: the task's kind of post, once a day, rewarded from the pool.
+     */
+    private Object publish(AppServer.Request request) throws AppServer.Fail {
+        Users.User me = request.user();
+        Circle circle = member(circle(request.param("groupId")), me);
+        Dynamics.Post post = new Dynamics.Post();
+        post.message = request.required("content", "请输入帖子内容");
+        post.imageType = oneOf(request.param("imageType").isEmpty() ? "0" : request.param("imageType"), 0, 3);
+        post.image = request.param("image");
+        if (post.imageType != 0 && post.image.isEmpty()) {
+            throw new AppServer.Fail(1, "请上传图片或视频");
+        }
+        post.seconds = count(request.param("seconds").isEmpty() ? "0" : request.param("seconds"));
+        post.city = "";
+        post.circleId = String.valueOf(circle.id);
+        post.userid = me.id;
+        Trend trend = new Trend();
+        trend.label = request.param("trendsLabel");
+        if ("1".equals(request.param("isMoney"))) {
+            trend.isMoney = 1;
+            trend.moneyNum = money(request.param("moneyNum"), "请输入正确的帖子价格");
+            trend.previewNum = count(request.param("isMoneyimageNum").isEmpty() ? "0" : request.param("isMoneyimageNum"));
+        }
+        int reward = me.sex == 2 ? circle.woManDia : circle.manDia;
+        synchronized (circle) {
+            if (trend.label.equals(SIGN_IN_LABEL)) {
+                for (Dynamics.Post signed : posts(circle)) {
+                    if (trend(signed.id).label.equals(SIGN_IN_LABEL) && signed.userid == me.id
+                            && signed.createtime.startsWith(LocalDate.now().toString())) {
+                        throw new AppServer.Fail(1, "今天已签到");
+                    }
+                }
+                if ((int) signInfo(circle, me).get("isSign") != 1) {
+                    throw new AppServer.Fail(1, "暂无可领的签到奖励");
+                }
+                if (post.imageType != circle.taskType) {
+                    throw new AppServer.Fail(1, "请按签到任务发帖");
+                }
+                circle.surplusDia -= reward;
+                circle.receiveDia += reward;
+                me.diamonds = String.valueOf(Integer.parseInt(me.diamonds) + reward);
+            }
+            server.dynamics.add(post);
+            trends.put(post.id, trend);
+        }
+        return Map.of("id", post.id);
+    }
+
     /** CircleSignInInfoBean: isSign 1 when the task is on, the pool holds the user's reward and no sign-in post of today is the user's. */
     private Map<String, Object> signInfo(Circle circle, Users.User me) {
         int signIns = 0;
@@ -798,6 +917,7 @@ public class Circles {
         }
         int reward = me.sex == 2 ? circle.woManDia : circle.manDia;
         Map<String, Object> info = new LinkedHashMap<>();
+        info.put("groupId", circle.id);
         info.put("isSign", circle.isSignLook == 1 && reward > 0 && circle.surplusDia >= reward && !today ? 1 : 0);
         info.put("taskType", circle.taskType);
         info.put("updateTime", circle.signUpdateTime);
@@ -817,7 +937,7 @@ public class Circles {
         long day = 24 * 3600 * 1000L;
         Set<Integer> payers = new HashSet<>();
         Map<String, BigDecimal> sums = new LinkedHashMap<>();
-        for (String key : List.of("all", "wechat", "trend", "yesterday", "seven")) {
+        for (String key : List.of("all", "wechat", "trend", "guard", "yesterday", "seven")) {
             sums.put(key, BigDecimal.ZERO);
         }
         for (Order order : paidOrders(Set.of(circle.id))) {
@@ -834,9 +954,8 @@ public class Circles {
         Map<String, Object> statistics = new LinkedHashMap<>();
         statistics.put("allPayUser", String.valueOf(payers.size()));
         statistics.put("allMoney", sums.get("all").toPlainString());
-        // Guard purchases, VIP and diamond commissions and referral income come from schemes this
-        // server has no orders for.
-        statistics.put("allGuardMoney", "0");
+        // VIP and diamond commissions and referral income come from schemes this server has no orders for.
+        statistics.put("allGuardMoney", sums.get("guard").toPlainString());
         statistics.put("allTrendsMoney", sums.get("trend").toPlainString());
         statistics.put("allWechatMoney", sums.get("wechat").toPlainString());
         statistics.put("allVipMoney", "0");
@@ -874,6 +993,7 @@ public class Circles {
         return switch (order.kind) {
             case "join" -> "加入圈子";
             case "wechat" -> "解锁圈主微信";
+            case "guard" -> "开通守护";
             default -> "付费帖子";
         };
     }

@@ -206,6 +206,14 @@ public class Dynamics {
         return comment;
     }
 
+    /** Stores a post made elsewhere (a circle's), giving it an id and the time. */
+    public Post add(Post post) {
+        post.id = ids.incrementAndGet();
+        post.createtime = now();
+        posts.add(post);
+        return post;
+    }
+
     private Post post(String id) throws AppServer.Fail {
         for (Post post : posts) {
             if (String.valueOf(post.id).equals(id)) {

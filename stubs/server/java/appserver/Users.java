@@ -27,6 +27,8 @@ public class Users {
         public int iswanshan = 2;
         public int isReal;
         public int isConstraintRealNew;
+        /** Circle owner certification: 2 none, 0 under the operator's review, 1 passed (may create circles), 3 refused. */
+        public int isSettled = 2;
         public int states = 1;
         public int fansnum;
         public String diamonds = "0";

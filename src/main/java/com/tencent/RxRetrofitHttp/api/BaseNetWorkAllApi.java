@@ -157,6 +157,12 @@ public class BaseNetWorkAllApi {
     public static final String APP_CIRCLE_MODIFY = "api/circle/modify";
     public static final String APP_CIRCLE_PERMISSIONS = "api/circle/permissions";
     public static final String APP_CIRCLE_GUARD_UPDATE = "api/circle/guard/update";
+    /* 圈主认证 (提交后审核中), 创建圈子, 修改资料, 发帖 (trendsLabel 签到 为签到), 开通守护 (下单) */
+    public static final String APP_CIRCLE_SETTLE = "api/circle/settle";
+    public static final String APP_CIRCLE_CREATE = "api/circle/create";
+    public static final String APP_CIRCLE_PROFILE = "api/circle/profile";
+    public static final String APP_CIRCLE_TREND_PUBLISH = "api/circle/trend/publish";
+    public static final String APP_CIRCLE_GUARD_PAY = "api/circle/guard/pay";
     /* 守护榜, 订单, 收入记录, 看过我的, 收入统计 */
     public static final String APP_CIRCLE_GUARDS = "api/circle/guards";
     public static final String APP_CIRCLE_ORDERS = "api/circle/orders";

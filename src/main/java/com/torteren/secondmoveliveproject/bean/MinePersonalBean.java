@@ -322,6 +322,10 @@ public class MinePersonalBean {
             return isSettled;
         }
 
+        public void setIsSettled(int isSettled) {
+            this.isSettled = isSettled;
+        }
+
         public String getGroupAuthWx() {
             return groupAuthWx;
         }

@@ -431,6 +431,32 @@ public class CircleViewModel extends ViewModel {
                 .params("vipEternity", eternity), null, saveResult);
     }
 
+    /* 圈主认证: realName, idNum, image (手持身份证照片) */
+    public void applyMaster(Map<String, ?> map) {
+        post(withParams(BaseNetWorkAllApi.APP_CIRCLE_SETTLE, map), null, saveResult);
+    }
+
+    /* 创建圈子: minGroupName, content, groupHeads, isMoney (1 免费 2 付费), moneyNum; data 为新圈子 */
+    public void createCircle(Map<String, ?> map) {
+        post(withParams(BaseNetWorkAllApi.APP_CIRCLE_CREATE, map), CircleBean.class, saveResult);
+    }
+
+    /* 修改圈子资料: circleId, minGroupName, content, groupHeads; data 为改后的圈子 */
+    public void modifyProfile(Map<String, ?> map) {
+        post(withParams(BaseNetWorkAllApi.APP_CIRCLE_PROFILE, map), CircleBean.class, saveResult);
+    }
+
+    /* 发帖: groupId, content, imageType, image, seconds, trendsLabel (签到 为今天的签到), isMoney, moneyNum, isMoneyimageNum */
+    public void releaseDynamic(Map<String, ?> map) {
+        post(withParams(BaseNetWorkAllApi.APP_CIRCLE_TREND_PUBLISH, map), null, saveResult);
+    }
+
+    /* 开通守护: cycleNum 1 月 2 年 3 永久, payType 1 支付宝 2 微信 */
+    public void buyGuard(String circleId, int cycleNum, int payType) {
+        post(EasyHttp.post(BaseNetWorkAllApi.APP_CIRCLE_GUARD_PAY).params("circleId", circleId)
+                .params("cycleNum", String.valueOf(cycleNum)).params("payType", String.valueOf(payType)), null, wxPayLiveData);
+    }
+
     /* 入圈方式与价格, 微信是否可见 */
     public void updateCircle(CircleBean circle) {
         post(EasyHttp.post(BaseNetWorkAllApi.APP_CIRCLE_UPDATE).params("circleId", String.valueOf(circle.getId()))
