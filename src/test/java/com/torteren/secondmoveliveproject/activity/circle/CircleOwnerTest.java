@@ -125,7 +125,7 @@ public class CircleOwnerTest {
         Users.User owner = AppTest.account("13813100021", 2, "小雨");
         Users.User me = AppTest.account("13813100022", 1, "阿杰");
         AppTest.loginAs(me);
-        Circles.Circle circle = circle(server, owner, 1401, "摄影圈");
+        Circles.Circle circle = circle(server, owner, 2211, "摄影圈");
         circle.members.add(me.id);
         CircleReleaseDynamicActivity activity = Robolectric.buildActivity(CircleReleaseDynamicActivity.class,
                 new Intent().putExtra("data", bean(me, circle))).setup().get();
@@ -156,7 +156,7 @@ public class CircleOwnerTest {
         assertEquals("5", server.circles.trend(post.id).moneyNum);
 
         CircleDetailActivity home = Robolectric.buildActivity(CircleDetailActivity.class,
-                new Intent().putExtra("circle_id", "1401")).setup().get();
+                new Intent().putExtra("circle_id", "2211")).setup().get();
         waitFor(() -> list(home.getWindow().getDecorView(), R.id.rv_dynamic).getChildCount() == 1);
         View row = list(home.getWindow().getDecorView(), R.id.rv_dynamic).getChildAt(0);
         assertEquals("海边日落", text(row, R.id.tv_content));
@@ -170,7 +170,7 @@ public class CircleOwnerTest {
         AppServer server = AppTest.server();
         Users.User me = AppTest.account("13813100031", 2, "小雨");
         AppTest.loginAs(me);
-        Circles.Circle circle = circle(server, me, 1402, "读书会");
+        Circles.Circle circle = circle(server, me, 2212, "读书会");
         CircleModifyProfileActivity activity = Robolectric.buildActivity(CircleModifyProfileActivity.class,
                 new Intent().putExtra("data", bean(me, circle))).setup().get();
         assertEquals("读书会", text(activity.getWindow().getDecorView(), R.id.et_name));
@@ -188,7 +188,7 @@ public class CircleOwnerTest {
         assertTrue(circle.groupHeads.startsWith("http://127.0.0.1:"));
 
         CircleDetailActivity home = Robolectric.buildActivity(CircleDetailActivity.class,
-                new Intent().putExtra("circle_id", "1402")).setup().get();
+                new Intent().putExtra("circle_id", "2212")).setup().get();
         waitFor(() -> "夜读会".equals(text(home.getWindow().getDecorView(), R.id.tv_title)));
     }
 
@@ -198,7 +198,7 @@ public class CircleOwnerTest {
         Users.User owner = AppTest.account("13813100041", 2, "小雨");
         Users.User me = AppTest.account("13813100042", 1, "阿杰");
         AppTest.loginAs(me);
-        Circles.Circle circle = circle(server, owner, 1403, "早起团");
+        Circles.Circle circle = circle(server, owner, 2213, "早起团");
         circle.members.add(me.id);
         circle.isSignLook = 1;
         circle.taskType = 1;
@@ -206,7 +206,7 @@ public class CircleOwnerTest {
         circle.manDia = 10;
         circle.woManDia = 20;
         CircleSignInInfoBean info = new Gson().fromJson(AppTest.call(BaseNetWorkAllApi.APP_CIRCLE_SIGN_INFO, me.token,
-                "groupId", "1403").get("data"), CircleSignInInfoBean.class);
+                "groupId", "2213").get("data"), CircleSignInInfoBean.class);
         for (int day = 1; day <= 2; day++) {
             CircleSignInActivity activity = Robolectric.buildActivity(CircleSignInActivity.class,
                     new Intent().putExtra("signInData", info)).setup().get();
@@ -225,7 +225,7 @@ public class CircleOwnerTest {
         assertEquals("10", me.diamonds);
         assertEquals(90, circle.surplusDia);
         assertEquals(10, circle.receiveDia);
-        String signIns = AppTest.call(BaseNetWorkAllApi.APP_CIRCLE_SIGN_INFO, me.token, "groupId", "1403").get("data").toString();
+        String signIns = AppTest.call(BaseNetWorkAllApi.APP_CIRCLE_SIGN_INFO, me.token, "groupId", "2213").get("data").toString();
         assertTrue(signIns, signIns.contains("\"signinNum\":1") && signIns.contains("\"isSign\":0"));
     }
 
@@ -235,7 +235,7 @@ public class CircleOwnerTest {
         Users.User owner = AppTest.account("13813100051", 2, "小雨");
         Users.User me = AppTest.account("13813100052", 1, "阿杰");
         AppTest.loginAs(me);
-        Circles.Circle circle = circle(server, owner, 1404, "咖啡馆");
+        Circles.Circle circle = circle(server, owner, 2214, "咖啡馆");
         circle.members.add(me.id);
         circle.guardState = 1;
         circle.vipMonth = "10";
@@ -253,7 +253,7 @@ public class CircleOwnerTest {
         toast("支付失败");
         Circles.Order order = server.circles.orders.get(server.circles.orders.size() - 1);
         assertEquals("guard", order.kind);
-        assertEquals(1404, order.circleId);
+        assertEquals(2214, order.circleId);
         assertEquals("100", order.money.toPlainString());
         assertEquals(0, order.paidAt);
         assertFalse(circle.guards.containsKey(me.id));
@@ -265,11 +265,11 @@ public class CircleOwnerTest {
         AppServer server = AppTest.server();
         Users.User me = AppTest.account("13813100061", 2, "小雨");
         AppTest.loginAs(me);
-        Circles.Circle circle = circle(server, me, 1405, "花艺社");
+        Circles.Circle circle = circle(server, me, 2215, "花艺社");
         CircleCreateImageActivity activity = Robolectric.buildActivity(CircleCreateImageActivity.class,
                 new Intent().putExtra("data", bean(me, circle))).setup().get();
         assertEquals("花艺社", text(activity.getWindow().getDecorView(), R.id.tv_name));
-        assertEquals("圈子ID：881405", text(activity.getWindow().getDecorView(), R.id.tv_id));
+        assertEquals("圈子ID：882215", text(activity.getWindow().getDecorView(), R.id.tv_id));
         assertNotNull(((ImageView) activity.findViewById(R.id.iv_qr_code)).getDrawable());
         tap(activity, R.id.tv_save);
         assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
