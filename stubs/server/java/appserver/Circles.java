@@ -21,8 +21,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Circles (圈子): paid interest groups with an owner (role 2), partners (3), admins (4) and members (1).
  * A circle's posts are the posts published into it (Dynamics posts whose circleId is the circle's id),
  * with the circle's own state of each kept here as a {@link Trend}: pin, essence, label, price, browse
- * count. Paid joins, the owner's WeChat number and paid posts are bought by orders; an order counts
- * once its payment completes ({@link #paid}), which the payment services' notification would do; so does a guard's.
+ * count. Paid joins, guards, the owner's WeChat number and paid posts are bought by orders; an order counts
+ * once its payment completes ({@link #paid}), which the payment services' notification would do.
  */
 public class Circles {
 
