@@ -28,6 +28,8 @@ public class Users {
         public int isReal;
         public int isConstraintRealNew;
         public String teenagers = "0";  // youth mode: "1" while on
+        /** Circle owner certification: 2 none, 0 under the operator's review, 1 passed (may create circles), 3 refused. */
+        public int isSettled = 2;
         public int states = 1;
         public int fansnum;
         public int guanzhu;
