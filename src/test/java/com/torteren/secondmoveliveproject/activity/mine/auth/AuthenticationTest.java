@@ -104,7 +104,7 @@ public class AuthenticationTest {
         pick(car, "front.jpg");
         tap(car, R.id.ivCertificate2);
         pick(car, "hand.jpg");
-        waitFor(() -> car.getImage2Path() != null && car.getImage2Path().startsWith("http"));
+        waitFor(() -> car.getImage1Path() != null && car.getImage1Path().startsWith("http") && car.getImage2Path() != null && car.getImage2Path().startsWith("http"));
         assertFalse(server.auths.submissions.containsKey(me.id));
         tap(car, R.id.ll_sqjr);
         waitFor(car::isFinishing);
