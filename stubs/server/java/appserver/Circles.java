@@ -96,18 +96,6 @@ public class Circles {
         public int browse;
     }
 
-    /** A comment on a circle post; replyTo is the comment it answers (0 for none). */
-    public static class Comment {
-        public int id;
-        public int postId;
-        public int userId;
-        public int replyTo;
-        public String content;
-        public String image;
-        public String createTime;
-        public final Set<Integer> likes = ConcurrentHashMap.newKeySet();
-    }
-
     public static class Visit {
         public int userId;
         public String createTime;
@@ -130,7 +118,6 @@ public class Circles {
     private final AtomicInteger ids = new AtomicInteger(5000);
     public final List<Circle> circles = new CopyOnWriteArrayList<>();
     public final Map<Integer, Trend> trends = new ConcurrentHashMap<>();
-    public final List<Comment> comments = new CopyOnWriteArrayList<>();
     public final List<Order> orders = new CopyOnWriteArrayList<>();
     /** Each user's price (yuan) for unlocking their WeChat number. */
     public final Map<Integer, String> wechatPrices = new ConcurrentHashMap<>();
@@ -390,7 +377,7 @@ public class Circles {
             }
             server.dynamics.posts.remove(post);
             trends.remove(post.id);
-            comments.removeIf(comment -> comment.postId == post.id);
+            server.dynamics.comments.removeIf(comment -> comment.postId == post.id);
             return null;
         });
         server.route("api/circle/trend/pay", request -> {
@@ -719,7 +706,7 @@ public class Circles {
             item.put("isJoin", circle.members.contains(me.id) ? 2 : 1);
             item.put("dzstate", post.likes().contains(me.id) ? 1 : 2);
             item.put("givenum", post.likes().size());
-            item.put("commentnum", comments.stream().filter(c -> c.postId == post.id).count());
+            item.put("commentnum", server.dynamics.comments.stream().filter(c -> c.postId == post.id).count());
             list.add(item);
         }
         return list;
@@ -787,11 +774,11 @@ public class Circles {
     private Object commentList(AppServer.Request request) throws AppServer.Fail {
         Users.User me = request.user();
         Dynamics.Post post = post(request.param("id"));
-        List<Comment> ordered = new ArrayList<>();
-        for (Comment comment : comments) {
+        List<Dynamics.Comment> ordered = new ArrayList<>();
+        for (Dynamics.Comment comment : server.dynamics.comments) {
             if (comment.postId == post.id && comment.replyTo == 0) {
                 ordered.add(comment);
-                for (Comment reply : comments) {
+                for (Dynamics.Comment reply : server.dynamics.comments) {
                     if (reply.postId == post.id && thread(reply) == comment.id && reply != comment) {
                         ordered.add(reply);
                     }
@@ -799,8 +786,8 @@ public class Circles {
             }
         }
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Comment comment : Dynamics.page(ordered, request.param("page"), 10)) {
-            Users.User user = server.users.byId(String.valueOf(comment.userId));
+        for (Dynamics.Comment comment : Dynamics.page(ordered, request.param("page"), 10)) {
+            Users.User user = server.users.byId(String.valueOf(comment.userid));
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("id", comment.id);
             item.put("userId", user.id);
@@ -808,45 +795,44 @@ public class Circles {
             item.put("pic", user.pic);
             item.put("content", comment.content);
             item.put("image", comment.image);
-            item.put("replyNick", comment.replyTo == 0 ? "" : server.users.byId(String.valueOf(comment(String.valueOf(comment.replyTo)).userId)).nick);
+            item.put("replyNick", comment.replyTo == 0 ? "" : server.users.byId(String.valueOf(comment(String.valueOf(comment.replyTo)).userid)).nick);
             item.put("action", comment.likes.contains(me.id) ? 1 : 0);
-            item.put("createTime", comment.createTime);
+            item.put("createTime", comment.createtime);
             list.add(item);
         }
         return list;
     }
 
     /** The first comment of the thread the comment belongs to. */
-    private int thread(Comment comment) throws AppServer.Fail {
+    private int thread(Dynamics.Comment comment) throws AppServer.Fail {
         while (comment.replyTo != 0) {
             comment = comment(String.valueOf(comment.replyTo));
         }
         return comment.id;
     }
 
+    /** A comment or reply on a circle post, kept with the posts' comments so that every screen reads one list. */
     private Object addComment(AppServer.Request request) throws AppServer.Fail {
         Users.User me = request.user();
         Dynamics.Post post = post(request.param("id"));
         member(circleOf(post), me);
-        Comment comment = new Comment();
-        comment.content = request.param("content").trim();
-        comment.image = request.param("image").trim();
-        if (comment.content.isEmpty() && comment.image.isEmpty()) {
+        String content = request.param("content").trim();
+        String image = request.param("image").trim();
+        if (content.isEmpty() && image.isEmpty()) {
             throw new AppServer.Fail(1, "请输入评论内容");
         }
+        int replyTo = 0;
         String replyId = request.param("replyId");
         if (!replyId.isEmpty() && !replyId.equals("0")) {
-            Comment replied = comment(replyId);
+            Dynamics.Comment replied = comment(replyId);
             if (replied.postId != post.id) {
                 throw new AppServer.Fail(1, "评论不存在");
             }
-            comment.replyTo = replied.id;
+            replyTo = replied.id;
         }
-        comment.id = ids.incrementAndGet();
-        comment.postId = post.id;
-        comment.userId = me.id;
-        comment.createTime = Dynamics.now();
-        comments.add(comment);
+        Dynamics.Comment comment = server.dynamics.comment(post, me, content);
+        comment.image = image;
+        comment.replyTo = replyTo;
         return null;
     }
 
@@ -1142,8 +1128,8 @@ public class Circles {
         throw new AppServer.Fail(1, "帖子不存在");
     }
 
-    private Comment comment(String id) throws AppServer.Fail {
-        for (Comment comment : comments) {
+    private Dynamics.Comment comment(String id) throws AppServer.Fail {
+        for (Dynamics.Comment comment : server.dynamics.comments) {
             if (String.valueOf(comment.id).equals(id)) {
                 return comment;
             }

@@ -38,12 +38,14 @@ public class Dynamics {
         }
     }
 
-    /** A comment on a post, with its replies; liked by user ids. */
+    /** A comment on a post, with its replies; liked by user ids. A circle post's replies are comments with replyTo, the comment they answer (0 for none), and may carry an image. */
     public static class Comment {
         public int id;
         public int postId;
         public int userid;
+        public int replyTo;
         public String content;
+        public String image = "";
         public final Set<Integer> likes = ConcurrentHashMap.newKeySet();
         public final List<Comment> replies = new CopyOnWriteArrayList<>();
         public String createtime;
@@ -187,7 +189,7 @@ public class Dynamics {
         Post post = post(request.param("dongtaiId"));
         List<Map<String, Object>> list = new ArrayList<>();
         for (Comment comment : comments) {
-            if (comment.postId == post.id) {
+            if (comment.postId == post.id && comment.replyTo == 0) {
                 Users.User user = server.users.byId(String.valueOf(comment.userid));
                 Map<String, Object> item = new HashMap<>();
                 item.put("id", comment.id);

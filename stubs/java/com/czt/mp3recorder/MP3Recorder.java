@@ -46,10 +46,15 @@ public class MP3Recorder {
         recording = true;
         thread = new Thread(() -> {
             byte[] buffer = new byte[size];
+            long started = System.nanoTime();
+            long written = 0;
             try (FileOutputStream file = out) {
                 while (recording) {
-                    int read = audioRecord.read(buffer, 0, buffer.length);
+                    // Takes samples at the sample rate, as a microphone gives them, however fast the host returns them.
+                    long due = ((System.nanoTime() - started) / 1_000_000 * SAMPLE_RATE / 1000) * 2 - written;
+                    int read = due < 2 ? 0 : audioRecord.read(buffer, 0, (int) Math.min(buffer.length, due));
                     if (read > 0) {
+                        written += read;
                         file.write(buffer, 0, read);
                         long sum = 0;
                         for (int i = 0; i + 1 < read; i += 2) {

@@ -146,7 +146,14 @@ public class ChatExtrasTest {
         assertEquals(1, added.type);
         assertTrue(added.url.startsWith("http://127.0.0.1:"));
 
+        // 取消 drops a selection, and the next 整理 starts with nothing to delete.
         tap(activity, R.id.tv_manage);
+        list(activity.findViewById(android.R.id.content), R.id.recycler_view).getChildAt(1).performClick();
+        assertEquals("删除（1）", text(activity.findViewById(android.R.id.content), R.id.tv_delete));
+        tap(activity, R.id.tv_manage);
+        tap(activity, R.id.tv_manage);
+        assertEquals("删除（0）", text(activity.findViewById(android.R.id.content), R.id.tv_delete));
+        assertFalse(activity.findViewById(R.id.tv_delete).isEnabled());
         list(activity.findViewById(android.R.id.content), R.id.recycler_view).getChildAt(1).performClick();
         list(activity.findViewById(android.R.id.content), R.id.recycler_view).getChildAt(2).performClick();
         assertEquals("删除（2）", text(activity.findViewById(android.R.id.content), R.id.tv_delete));

@@ -105,10 +105,11 @@ class CustomImageManagerActivity : BaseActivityNew() {
         } else {
             binding.bottomBar.visibility = View.GONE
             binding.tvManage.setText("整理")
-            binding.tvTitle.setText("添加的单个表情")
-            // Leaving edit mode resets the title and drops the selection, so none carries into the
-            // next edit.
+            // Leaving edit mode drops the selection and resets the delete button and the title, so
+            // none carries into the next edit.
             adapter.selectedItems.clear()
+            showSelection()
+            binding.tvTitle.setText("添加的单个表情")
         }
         adapter.setEditable(isEditing)
         adapter.notifyDataSetChanged()

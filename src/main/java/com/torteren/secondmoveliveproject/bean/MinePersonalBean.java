@@ -110,8 +110,16 @@ public class MinePersonalBean {
             return nick;
         }
 
+        public void setNick(String nick) {
+            this.nick = nick;
+        }
+
         public String getPic() {
             return pic;
+        }
+
+        public void setPic(String pic) {
+            this.pic = pic;
         }
 
         public String getUsercode() {
@@ -246,8 +254,16 @@ public class MinePersonalBean {
             return birthday;
         }
 
+        public void setBirthday(String birthday) {
+            this.birthday = birthday;
+        }
+
         public String getMysign() {
             return mysign;
+        }
+
+        public void setMysign(String mysign) {
+            this.mysign = mysign;
         }
 
         public String getLat() {

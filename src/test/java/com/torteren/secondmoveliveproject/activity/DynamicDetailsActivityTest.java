@@ -110,6 +110,7 @@ public class DynamicDetailsActivityTest {
         AppTest.call(BaseNetWorkAllApi.APP_DYNAMIC_NEW, owner.token, "message", "新歌", "imageType", "3",
                 "image", "http://127.0.0.1/song.mp3", "seconds", "8", "lon", String.valueOf(circle.id));
         Dynamics.Post post = server.dynamics.posts.get(server.dynamics.posts.size() - 1);
+        AppTest.call(BaseNetWorkAllApi.APP_CIRCLE_COMMENT_ADD, owner.token, "id", String.valueOf(post.id), "content", "第一");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(1).select();
@@ -118,6 +119,7 @@ public class DynamicDetailsActivityTest {
         View feed = tab.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DynamicListFragment).findFirst().get().requireView();
         waitFor(() -> list(feed, R.id.rv_dynamic).getChildCount() > 0 && "新歌".equals(text(list(feed, R.id.rv_dynamic).getChildAt(0), R.id.tv_content)));
+        assertEquals("1", text(list(feed, R.id.rv_dynamic).getChildAt(0), R.id.tv_comment_count));
         list(feed, R.id.rv_dynamic).getChildAt(0).performClick();
         Intent intent = nextStarted(main);
         assertEquals(String.valueOf(post.id), intent.getStringExtra("dongtaiId"));
@@ -127,9 +129,11 @@ public class DynamicDetailsActivityTest {
         waitFor(() -> "新歌".equals(text(root, R.id.message_item)));
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_voice).getVisibility());
         assertEquals("8s", text(root, R.id.tv_voice_time));
+        // One comment list: the circle's comment shows here, and this one shows in the circle's own detail.
+        waitFor(() -> list(root, R.id.rv_comment).getChildCount() == 1);
         type(activity, R.id.edit_commit, "好听");
         tap(activity, R.id.tv_send_commit);
-        waitFor(() -> list(root, R.id.rv_comment).getChildCount() == 1);
-        assertEquals(post.id, server.dynamics.comments.get(server.dynamics.comments.size() - 1).postId);
+        waitFor(() -> list(root, R.id.rv_comment).getChildCount() == 2);
+        assertEquals(2, AppTest.call(BaseNetWorkAllApi.APP_CIRCLE_COMMENTS, me.token, "id", String.valueOf(post.id)).getAsJsonArray("data").size());
     }
 }

@@ -152,16 +152,21 @@ public class MineFourFragmentCSSJ1Test {
     }
 
     @Test
-    public void theFollowCountIsTheNumberOfUsersFollowed() throws Exception {
+    public void theFollowAndFanCountsAreTheUsersFollowedAndFollowing() throws Exception {
         Users.User me = AppTest.account("13800016005", 1, "阿杰");
+        Users.User fan = null;
         for (String phone : new String[]{"13800016006", "13800016007"}) {
+            fan = AppTest.account(phone, 2, "小美");
             AppTest.call(com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi.APP_appguanzhuandfensi, me.token,
-                    "userid", String.valueOf(AppTest.account(phone, 2, "小美").id), "leixing", "1");
+                    "userid", String.valueOf(fan.id), "leixing", "1");
         }
+        AppTest.call(com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi.APP_appguanzhuandfensi, fan.token,
+                "userid", String.valueOf(me.id), "leixing", "1");
         AppTest.loginAs(me);
         MainActivity host = host();
 
         TextView follows = host.findViewById(R.id.tv_guanzhu);
         waitFor(() -> "关注 2".contentEquals(follows.getText()));
+        assertEquals("粉丝 1", ((TextView) host.findViewById(R.id.tv_fans)).getText().toString());
     }
 }

@@ -14,6 +14,7 @@ import com.torteren.secondmoveliveproject.bean.GetOtherUserDataBean
 import com.torteren.secondmoveliveproject.databinding.ActivityEditDataBinding
 import com.torteren.secondmoveliveproject.dialog.DatePickerDialog
 import com.torteren.secondmoveliveproject.dialog.ListPickerDialog
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import com.torteren.secondmoveliveproject.utils.DateUtil
 import com.torteren.secondmoveliveproject.utils.ImageLoader2
 import com.torteren.secondmoveliveproject.utils.ToastUtils
@@ -130,6 +131,13 @@ open class EditDataActivityCSSJ : BaseActivityNew() {
                     hideLoading()
                     val json = JSONObject(t)
                     if (json.optInt("code") == 0) {
+                        // The mine tab's prompts read the cached profile, so the saved values go there too.
+                        val info = UserInfoHelper.getUserInfo(this@EditDataActivityCSSJ)
+                        info.data.pic = avatarUrl
+                        info.data.nick = binding.etNick.text.toString().trim()
+                        info.data.mysign = binding.etSign.text.toString()
+                        info.data.birthday = binding.tvBirthday.text.toString()
+                        UserInfoHelper.saveUserInfo(this@EditDataActivityCSSJ, info)
                         setResult(RESULT_OK)
                         finish()
                     } else {

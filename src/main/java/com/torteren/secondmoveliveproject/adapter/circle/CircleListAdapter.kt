@@ -10,10 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torteren.secondmoveliveproject.activity.circle.CircleCreateActivity
 import com.torteren.secondmoveliveproject.activity.circle.CircleDetailActivity
 import com.torteren.secondmoveliveproject.activity.circle.CircleJoinActivity
+import com.torteren.secondmoveliveproject.activity.circle.CircleMasterAuthenticationActivity
 import com.torteren.secondmoveliveproject.activity.group.GroupJoinActivity
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.databinding.CircleItemBinding
 import com.torteren.secondmoveliveproject.utils.ImageLoader
+import com.torteren.secondmoveliveproject.utils.ToastUtils
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import com.tencent.qcloud.tuicore.TUICore
 
 /**
@@ -140,10 +143,14 @@ class CircleListAdapter(
 
     }
 
+    /** Routes by the user's isSettled as CircleManageAdapter does: 1 creates, 0 is under review, 2 or 3 certify first. */
     private fun onCreateClick(it: View?) {
 
-        val intent = Intent(act, CircleCreateActivity::class.java)
-        act.startActivity(intent)
+        when (UserInfoHelper.getUserInfo(act).data.isSettled) {
+            1 -> act.startActivity(Intent(act, CircleCreateActivity::class.java))
+            2, 3 -> act.startActivity(Intent(act, CircleMasterAuthenticationActivity::class.java))
+            0 -> ToastUtils.showToast("审核中")
+        }
 
     }
 }

@@ -25,7 +25,9 @@ import com.torteren.secondmoveliveproject.AppTest;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.activity.MainActivity;
 import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity;
+import com.torteren.secondmoveliveproject.bean.MinePersonalBean;
 import com.torteren.secondmoveliveproject.bean.circle.CircleDynamicBean;
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper;
 import com.torteren.secondmoveliveproject.fragment.circle.CircleFragment;
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity;
 import com.torteren.secondmoveliveproject.activity.group.GroupJoinActivity;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 import appserver.Circles;
+import appserver.Dynamics;
 import appserver.Groups;
 import appserver.Users;
 
@@ -180,6 +183,12 @@ public class CircleTest {
 
         View owned = page(tab, OwnedCircleFragment.class);
         waitFor(() -> list(owned, R.id.recycler_view).getAdapter().getItemCount() == 1);
+        // 创建圈子 asks an uncertified user for the owner certification first.
+        list(owned, R.id.recycler_view).getChildAt(0).findViewById(R.id.btn_create).performClick();
+        assertEquals(CircleMasterAuthenticationActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        MinePersonalBean cached = UserInfoHelper.getUserInfo(main);
+        cached.getData().setIsSettled(1);
+        UserInfoHelper.saveUserInfo(main, cached);
         list(owned, R.id.recycler_view).getChildAt(0).findViewById(R.id.btn_create).performClick();
         assertEquals(CircleCreateActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
@@ -486,8 +495,8 @@ public class CircleTest {
         comment.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> list(root, R.id.rv_comment).getChildCount() == 1);
         assertEquals("好看", text(list(root, R.id.rv_comment).getChildAt(0), R.id.tv_content));
-        Circles.Comment first = server.circles.comments.get(server.circles.comments.size() - 1);
-        assertEquals(me.id, first.userId);
+        Dynamics.Comment first = server.dynamics.comments.get(server.dynamics.comments.size() - 1);
+        assertEquals(me.id, first.userid);
 
         list(root, R.id.rv_comment).getChildAt(0).performClick();
         Dialog reply = ShadowDialog.getLatestDialog();
@@ -495,7 +504,7 @@ public class CircleTest {
         reply.findViewById(R.id.btn_select_image).performClick();
         AppTest.pickImages(1);
         waitFor(() -> list(root, R.id.rv_comment).getChildCount() == 2);
-        Circles.Comment answer = server.circles.comments.get(server.circles.comments.size() - 1);
+        Dynamics.Comment answer = server.dynamics.comments.get(server.dynamics.comments.size() - 1);
         assertEquals(first.id, answer.replyTo);
         assertTrue(answer.image.startsWith("http://"));
         assertEquals("回复阿杰：", text(list(root, R.id.rv_comment).getChildAt(1), R.id.tv_content));

@@ -25,6 +25,7 @@ import com.torteren.secondmoveliveproject.activity.MainActivity;
 import com.torteren.secondmoveliveproject.activity.mine.auth.MyAuthenticationActivity;
 import com.torteren.secondmoveliveproject.base.BaseAppLication;
 import com.torteren.secondmoveliveproject.fragment.MineFourFragmentCSSJ1;
+import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,9 @@ public class EditDataActivityTest {
         assertEquals(tag, me.definition);
         assertEquals("1996-06-01", me.shengri);
         assertTrue(me.pic.contains("/files/"));
+        // The cached profile that the mine tab's completion prompt reads has the saved values.
+        assertEquals("周末爬山", UserInfoHelper.getUserInfo(edit).getData().getMysign());
+        assertEquals("阿明明", UserInfoHelper.getUserInfo(edit).getData().getNick());
 
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(R.id.fl_container, new MineFourFragmentCSSJ1()).commitNow();

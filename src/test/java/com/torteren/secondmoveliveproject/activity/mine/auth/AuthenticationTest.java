@@ -186,6 +186,9 @@ public class AuthenticationTest {
         People.Voice intro = server.people.voices.get(me.id);
         assertEquals(intro.url(), server.auths.submissions.get(me.id).get("VOICE").get("voice"));
         assertTrue(intro.url().startsWith("http") && intro.seconds() >= 1);
+        // 16-bit mono at 16 kHz: about 32 KB a second of the take, however fast the host gives samples.
+        int bytes = new java.net.URL(intro.url()).openStream().readAllBytes().length;
+        assertTrue(bytes + " bytes", bytes > 32000 && bytes < 32000 * 20);
         shadowOf(centre).receiveResult(opened, shadowOf(voice).getResultCode(), null);
         waitFor(() -> "审核中".equals(state(items(centre, 9), 6)));
     }
