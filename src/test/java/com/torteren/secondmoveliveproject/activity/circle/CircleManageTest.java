@@ -154,7 +154,8 @@ public class CircleManageTest {
         Dialog verify = ShadowDialog.getLatestDialog();
         set(verify, R.id.et_phone, owner.loginname);
         verify.findViewById(R.id.btn_send_code).performClick();
-        waitFor(() -> server.users.codes.containsKey(owner.loginname));
+        // The sent toast comes first, so that it can't land after the refusal's.
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = server.users.codes.get(owner.loginname);
         set(verify, R.id.et_code, code.equals("000000") ? "111111" : "000000");
         verify.findViewById(R.id.tv_confirm).performClick();
