@@ -396,11 +396,11 @@ public class Circles {
         server.route("api/circle/comments", this::commentList);
         server.route("api/circle/comment/add", this::addComment);
         server.route("api/circle/comment/laud", request -> {
-            comment(request.param("id")).likes.add(request.user().id);
+            server.dynamics.comment(request.param("id")).likes.add(request.user().id);
             return null;
         });
         server.route("api/circle/comment/unlaud", request -> {
-            comment(request.param("id")).likes.remove(request.user().id);
+            server.dynamics.comment(request.param("id")).likes.remove(request.user().id);
             return null;
         });
         server.route("api/circle/update", request -> {
@@ -795,7 +795,7 @@ public class Circles {
             item.put("pic", user.pic);
             item.put("content", comment.content);
             item.put("image", comment.image);
-            item.put("replyNick", comment.replyTo == 0 ? "" : server.users.byId(String.valueOf(comment(String.valueOf(comment.replyTo)).userid)).nick);
+            item.put("replyNick", comment.replyTo == 0 ? "" : server.users.byId(String.valueOf(server.dynamics.comment(String.valueOf(comment.replyTo)).userid)).nick);
             item.put("action", comment.likes.contains(me.id) ? 1 : 0);
             item.put("createTime", comment.createtime);
             list.add(item);
@@ -806,7 +806,7 @@ public class Circles {
     /** The first comment of the thread the comment belongs to. */
     private int thread(Dynamics.Comment comment) throws AppServer.Fail {
         while (comment.replyTo != 0) {
-            comment = comment(String.valueOf(comment.replyTo));
+            comment = server.dynamics.comment(String.valueOf(comment.replyTo));
         }
         return comment.id;
     }
@@ -824,7 +824,7 @@ public class Circles {
         int replyTo = 0;
         String replyId = request.param("replyId");
         if (!replyId.isEmpty() && !replyId.equals("0")) {
-            Dynamics.Comment replied = comment(replyId);
+            Dynamics.Comment replied = server.dynamics.comment(replyId);
             if (replied.postId != post.id) {
                 throw new AppServer.Fail(1, "评论不存在");
             }
@@ -1126,15 +1126,6 @@ public class Circles {
             }
         }
         throw new AppServer.Fail(1, "帖子不存在");
-    }
-
-    private Dynamics.Comment comment(String id) throws AppServer.Fail {
-        for (Dynamics.Comment comment : server.dynamics.comments) {
-            if (String.valueOf(comment.id).equals(id)) {
-                return comment;
-            }
-        }
-        throw new AppServer.Fail(1, "评论不存在");
     }
 
     private Users.User userOrNull(int id) {

@@ -174,7 +174,7 @@ public class Dynamics {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
-    private Comment comment(String id) throws AppServer.Fail {
+    Comment comment(String id) throws AppServer.Fail {
         for (Comment comment : comments) {
             if (String.valueOf(comment.id).equals(id)) {
                 return comment;

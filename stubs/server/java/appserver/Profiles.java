@@ -115,6 +115,11 @@ public class Profiles {
         return list;
     }
 
+    /** How many users follow the user. */
+    int fans(Users.User user) {
+        return (int) follows.values().stream().filter(set -> set.contains(user.id)).count();
+    }
+
     boolean following(Users.User from, Users.User to) {
         return follows.getOrDefault(from.id, Set.of()).contains(to.id);
     }
@@ -159,7 +164,7 @@ public class Profiles {
             data.put("birthday", user.shengri + " 00:00:00");
             data.put("age", String.valueOf(Period.between(LocalDate.parse(user.shengri), LocalDate.now()).getYears()));
         }
-        data.put("fansnum", follows.values().stream().filter(set -> set.contains(user.id)).count());
+        data.put("fansnum", fans(user));
         data.put("guanzhuState", following(viewer, user) ? 1 : 2);
         data.put("notDongtaiState", server.dynamics.of(user).isEmpty() ? 1 : 0);
         data.put("vipMap", user.vipMap);

@@ -103,7 +103,7 @@ public class Users {
             User user = request.user();
             user.userAuthDtoList = server.auths.list(user);
             user.guanzhu = server.profiles.follows.getOrDefault(user.id, java.util.Set.of()).size();
-            user.fansnum = (int) server.profiles.follows.values().stream().filter(set -> set.contains(user.id)).count();
+            user.fansnum = server.profiles.fans(user);
             return user;
         });
         server.route("api/user/update", request -> {
