@@ -293,6 +293,10 @@ public class ChatExtrasTest {
         assertEquals(2, claims.getAdapter().getItemCount());
         assertEquals("小雨", text(claims.getChildAt(0), R.id.tv_nick));
         assertEquals("小雪", text(claims.getChildAt(1), R.id.tv_nick));
+        // Handed the packet by the chat, the detail refreshes it by its id.
+        RedPackInfoBean handed = new Gson().fromJson("{\"id\":\"" + redId + "\",\"content\":\"好运\",\"redPacketsDetails\":[]}", RedPackInfoBean.class);
+        View passed = Robolectric.buildActivity(RedPackDetailActivity.class, new Intent().putExtra("data", handed)).setup().get().findViewById(android.R.id.content);
+        waitFor(() -> text(passed, R.id.tv_receive_info).equals("已领取2/3,共" + got + "/30钻"));
     }
 
     @Test

@@ -43,10 +43,8 @@ public class HomeDynamicAdapterCSSJ extends BaseQuickAdapter<DyNamicListDataBean
         //设置性别
         helper.setText(R.id.tv_sex, item.getSex() == 1 ? "男" : "女");
 
-        // The time is written only when isNotEmpty passes. Otherwise the recycled row keeps its earlier
-        // text.
-        if (ObjectUtils.isNotEmpty(item.getFabuTime()))
-            helper.setText(R.id.tv_pub_time,item.getFabuTime());
+        // An empty time is written as empty text, so a recycled row drops its earlier time.
+        helper.setText(R.id.tv_pub_time, ObjectUtils.isNotEmpty(item.getFabuTime()) ? item.getFabuTime() : "");
         helper.getView(R.id.iv_report).setOnClickListener(v -> {
             reportUser(item,v);
         });

@@ -33,11 +33,9 @@ open class VideoWallAdapter2(private val context: Context, private var list: Arr
         holder.getBinding().root.tag = position
         ImageLoader.loadImage(list[position].pic, holder.getBinding().ivHeader)
         holder.getBinding().tvName.text = list[position].nick
-        // This bind only ever shows the follow icon, when isguanzhu is not 1. Hiding it happens
-        // only in the click handler below.
-        if (list[position].isguanzhu != 1) {
-            holder.getBinding().ivFollow.visibility = View.VISIBLE
-        }
+        // The follow icon shows while isguanzhu is not 1, and is hidden for a user already
+        // followed, since holders are recycled across rows.
+        holder.getBinding().ivFollow.visibility = if (list[position].isguanzhu != 1) View.VISIBLE else View.GONE
 
         // usercode + "" passes the code to pickName as a String, while pickHeight and pickWeight
         // take it unchanged.

@@ -103,9 +103,11 @@ class AutoMatchDialog(val activity: Activity) {
             }
             ImageLoader.loadImage(bean.icon, binding.ivAvatar)
         } else {
-            // A failing stop is only logged, so the video still starts.
+            // A failing stop is only logged, so the video still starts. The ringtone is prepared
+            // again after the stop, so a later match without video can start it.
             try {
                 ringtonePlayer.stop()
+                ringtonePlayer.prepare()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

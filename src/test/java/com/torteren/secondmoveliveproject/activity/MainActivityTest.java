@@ -79,14 +79,16 @@ public class MainActivityTest {
         JsonArray second = AppTest.call(BaseNetWorkAllApi.APP_NEW_USER_LIST, me.token, "pageno", "2", "gender", "2").getAsJsonArray("data");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = main.findViewById(R.id.rv_home_new_cssj);
-        waitFor(() -> grid.getAdapter().getItemCount() == 1 + first.size());
+        waitFor(() -> grid.getAdapter().getItemCount() == 2 + first.size());
         AppTest.loadMore(main.findViewById(R.id.refreshLayout));
-        waitFor(() -> grid.getAdapter().getItemCount() == 1 + first.size() + second.size());
+        waitFor(() -> grid.getAdapter().getItemCount() == 2 + first.size() + second.size());
         ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();
-        waitFor(() -> grid.getAdapter().getItemCount() == 1 + first.size());
+        waitFor(() -> grid.getAdapter().getItemCount() == 2 + first.size());
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 5000);
         assertEquals(first.get(0).getAsJsonObject().get("usernick").getAsString(), ((TextView) grid.getChildAt(1).findViewById(R.id.tv_user_name)).getText().toString());
+        // The banner is a row of its own: the third user follows it.
+        assertEquals(first.get(2).getAsJsonObject().get("usernick").getAsString(), ((TextView) grid.getChildAt(4).findViewById(R.id.tv_user_name)).getText().toString());
         started();
         grid.getChildAt(1).performClick();
         assertEquals(PersonalDetailsActivityCSSJ.class.getName(), started());

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.torteren.secondmoveliveproject.AppTest;
 import com.torteren.secondmoveliveproject.R;
 import com.tencent.qcloud.tuikit.tuicallengine.TUICallDefine;
@@ -22,11 +24,14 @@ import com.tencent.qcloud.tuikit.tuicallkit.TUICallKit;
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity;
 import com.torteren.secondmoveliveproject.activity.dongtai.ReleaseDynamicNewSJActivity;
 import com.torteren.secondmoveliveproject.activity.dongtai.ReportActivityCSSJ;
+import com.torteren.secondmoveliveproject.adapter.home.HomePageAdapter;
+import com.torteren.secondmoveliveproject.bean.GetOtherUserDataBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
@@ -149,5 +154,35 @@ public class PersonalDetailsActivityCSSJTest {
         Intent report = nextStarted(other);
         assertEquals(ReportActivityCSSJ.class.getName(), report.getComponent().getClassName());
         assertEquals(String.valueOf(her.id), report.getStringExtra("JubaoID"));
+    }
+
+    @Test
+    public void aPostChangedMeanwhileIsRedrawnBelowTheHeaderOnReturn() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User me = AppTest.account("13800000651", 2, "小雨");
+        AppTest.loginAs(me);
+        AppTest.call(BaseNetWorkAllApi.APP_DYNAMIC_NEW, me.token, "message", "早安");
+        ActivityController<PersonalDetailsActivityCSSJ> page = Robolectric.buildActivity(PersonalDetailsActivityCSSJ.class,
+                new Intent().putExtra("isSelfOrOther", "self")).setup();
+        RecyclerView posts = page.get().findViewById(R.id.recycle_view);
+        posts.setItemAnimator(null);
+        HomePageAdapter adapter = (HomePageAdapter) posts.getAdapter();
+        waitFor(() -> adapter.getItemCount() == 2);
+        posts.measure(0, 0);
+        posts.layout(0, 0, 1080, 4000);
+        assertEquals("早安", ((TextView) posts.getChildAt(1).findViewById(R.id.tv_qianming)).getText().toString());
+
+        server.dynamics.posts.stream().filter(post -> post.userid == me.id).findFirst().get().message = "晚安";
+        page.pause().resume();
+        waitFor(() -> "晚安".equals(adapter.getCurrentList().get(0).getMessage()));
+        posts.measure(0, 0);
+        posts.layout(0, 0, 1080, 4000);
+        assertEquals("晚安", ((TextView) posts.getChildAt(1).findViewById(R.id.tv_qianming)).getText().toString());
+
+        // A birthday shorter than a date shows as it is.
+        adapter.setOtherUser(new Gson().fromJson("{\"usercode\":\"7\",\"birthday\":\"1998\"}", GetOtherUserDataBean.DataBean.class));
+        posts.measure(0, 0);
+        posts.layout(0, 0, 1080, 4000);
+        assertEquals("1998", ((TextView) posts.getChildAt(0).findViewById(R.id.tv_user_brithday)).getText().toString());
     }
 }

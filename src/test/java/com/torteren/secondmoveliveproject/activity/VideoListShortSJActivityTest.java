@@ -9,15 +9,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.gson.Gson;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.qcloud.tuikit.tuicallkit.TUICallKit;
 import com.torteren.secondmoveliveproject.AppTest;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity;
+import com.torteren.secondmoveliveproject.adapter.VideoWallAdapter2;
+import com.torteren.secondmoveliveproject.bean.VideoWallBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import appserver.Users;
 
@@ -98,5 +104,17 @@ public class VideoListShortSJActivityTest {
         waitFor(() -> count(other) == 2);
         page(other).findViewById(R.id.ll_video).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void aRowReboundToAFollowedUserHidesTheFollowIcon() {
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        VideoWallAdapter2 adapter = new VideoWallAdapter2(host, new ArrayList<>(Arrays.asList(new Gson().fromJson(
+                "[{\"usercode\":\"1\",\"isguanzhu\":2},{\"usercode\":\"2\",\"isguanzhu\":1}]", VideoWallBean[].class))));
+        VideoWallAdapter2.VideoHolder row = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.getBinding().ivFollow.getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.getBinding().ivFollow.getVisibility());
     }
 }

@@ -3,7 +3,10 @@ package com.torteren.secondmoveliveproject.dialog;
 import static com.torteren.secondmoveliveproject.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.widget.TextView;
 
 import com.by.im.message.ImAutoMatchMessage;
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
 
 import appserver.AppServer;
 import appserver.Users;
@@ -91,5 +96,22 @@ public class AutoMatchDialogTest {
         android.app.AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您的钻石余额不足，请充值后再试", ((TextView) prompt.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(0, TUICallKit.CALLS.size());
+    }
+
+    @Test
+    public void theRingtoneRingsAgainForAMatchWithoutVideoAfterOneWithVideo() throws Exception {
+        AppTest.server();
+        AppTest.loginAs(AppTest.account("13800001065", 1, "阿杰"));
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AutoMatchDialog dialog = show(host, AppTest.account("13800001066", 2, "小雨"));
+        Field field = AutoMatchDialog.class.getDeclaredField("ringtonePlayer");
+        field.setAccessible(true);
+        MediaPlayer ringtone = (MediaPlayer) field.get(dialog);
+        shadowOf(ringtone).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        assertTrue(ringtone.isPlaying());
+        dialog.showMatch(new Gson().fromJson("{\"name\":\"小雪\",\"video\":\"http://127.0.0.1/a.mp4\"}", ImAutoMatchMessage.class));
+        assertFalse(ringtone.isPlaying());
+        dialog.showMatch(new Gson().fromJson("{\"name\":\"小云\"}", ImAutoMatchMessage.class));
+        assertTrue(ringtone.isPlaying());
     }
 }

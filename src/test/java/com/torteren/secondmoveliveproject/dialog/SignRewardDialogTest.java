@@ -13,6 +13,7 @@ import com.torteren.secondmoveliveproject.AppTest;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.activity.MainActivity;
 import com.torteren.secondmoveliveproject.bean.SignBean;
+import com.torteren.secondmoveliveproject.bean.SignInResultBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +50,10 @@ public class SignRewardDialogTest {
         again.getDialog().findViewById(R.id.btn_sign_in).performClick();
         waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("5", me.diamonds);
+
+        Dialog coupons = new SignResultDialog(host, new Gson().fromJson("{\"freetime\":1,\"chatCoupons\":2}", SignInResultBean.class)).getDialog();
+        coupons.show();
+        assertEquals("视频券*1", ((TextView) coupons.findViewById(R.id.tv_video)).getText().toString());
+        assertEquals("聊天券*2", ((TextView) coupons.findViewById(R.id.tv_chat)).getText().toString());
     }
 }

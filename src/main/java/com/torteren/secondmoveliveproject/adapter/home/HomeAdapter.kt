@@ -36,7 +36,7 @@ import com.tencent.qcloud.tuikit.tuicallkit.TUICallKit
 
 /**
  * Shows three row kinds: an optional header at adapter position 0, a banner in the third data
- * slot, and profile cards everywhere else.
+ * slot (an extra row, once there are three profiles), and profile cards everywhere else.
  */
 class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var TYPE_HEADER = 0
@@ -54,17 +54,18 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun appendData(moreData: List<NearbyPeopleBean.DataBean>) {
-        // itemCount is read before adding, so it already includes the header. With 10 items and a
-        // header, the new rows start at adapter position 11.
+        // itemCount is read before adding, so it already includes the header and the banner. With
+        // 10 items and a header, the new rows start at adapter position 12; the count inserted
+        // takes in the banner when this append brings it.
         val start = itemCount
         items.addAll(moreData)
-        notifyItemRangeInserted(if(!hasHeader) start - 1 else start, moreData.size)
+        notifyItemRangeInserted(if(!hasHeader) start - 1 else start, itemCount - start)
     }
 
     // Adapter position without the header row
     private fun toDataPosition(position: Int): Int {
-        // With the header on, adapter position 3 maps to data index 2. Position 0 maps to -1,
-        // which bind rejects.
+        // With the header on, adapter position 3 maps to slot 2, the banner's. Position 0 maps to
+        // -1, which bind rejects.
         return if (hasHeader) position - 1 else position
     }
 
@@ -176,8 +177,8 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             TYPE_NORMAL -> {
-                val dataPosition: Int = toDataPosition(position)
-                // Real item position
+                // Real item position: the banner's slot 2 holds no item, so slot 3 shows item 2.
+                val dataPosition: Int = toDataPosition(position).let { if (it > 2) it - 1 else it }
                 if (dataPosition >= 0 && dataPosition < items.size) {
                     val itemHolder = holder as ItemViewHolder
                     val item = items.get(dataPosition)
@@ -304,7 +305,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun getItemCount(): Int {
-        // The header adds one row, so 10 items give 11 positions.
-        return items.size + (if (hasHeader) 1 else 0)
+        // The header and the banner add one row each, so 10 items give 12 positions.
+        return items.size + (if (hasHeader) 1 else 0) + (if (items.size > 2) 1 else 0)
     }
 }

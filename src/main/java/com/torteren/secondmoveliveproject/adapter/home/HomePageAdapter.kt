@@ -9,8 +9,10 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.utils.widget.ImageFilterView
+import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ActivityUtils
@@ -25,12 +27,25 @@ import com.torteren.secondmoveliveproject.utils.ToastUtils
 
 /**
  * 首页页面适配器
- * 使用 ListAdapter 实现 Diff 更新，支持 Header 与动态列表混合
+ * 使用 AsyncListDiffer 实现 Diff 更新，支持 Header 与动态列表混合
  */
-class HomePageAdapter : ListAdapter<DyNamicListDataBean.DataBean, RecyclerView.ViewHolder>(DynamicDiffCallback()) {
+class HomePageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var otherUser: GetOtherUserDataBean.DataBean? = null
     private var showHeader = true
+
+    // The diff reports list indexes; each is moved past the header before it reaches the list.
+    private val differ = AsyncListDiffer(object : ListUpdateCallback {
+        private val offset get() = if (showHeader) 1 else 0
+        override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(position + offset, count)
+        override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(position + offset, count)
+        override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition + offset, toPosition + offset)
+        override fun onChanged(position: Int, count: Int, payload: Any?) = notifyItemRangeChanged(position + offset, count, payload)
+    }, AsyncDifferConfig.Builder(DynamicDiffCallback()).build())
+
+    val currentList: List<DyNamicListDataBean.DataBean> get() = differ.currentList
+
+    fun submitList(list: List<DyNamicListDataBean.DataBean>?) = differ.submitList(list)
 
     /**
      * 设置 Header 用户数据
@@ -84,7 +99,7 @@ class HomePageAdapter : ListAdapter<DyNamicListDataBean.DataBean, RecyclerView.V
 
     override fun getItemCount(): Int {
         // showHeader 为 true 时总数 = 动态数 + 1 (Header)
-        return super.getItemCount() + if (showHeader) 1 else 0
+        return currentList.size + if (showHeader) 1 else 0
     }
 
     // ==================== 绑定逻辑 ====================
@@ -110,7 +125,7 @@ class HomePageAdapter : ListAdapter<DyNamicListDataBean.DataBean, RecyclerView.V
         holder.tvTizhong.text = "${RandomProfileStore.pickWeight(user.usercode.toString())}kg"
 
         // 生日
-        holder.birthdayText.text = user.birthday?.substring(0, 10)
+        holder.birthdayText.text = user.birthday?.take(10)
 
         // 地址
         holder.addressText.text = RandomProfileStore.pickCity(user.usercode.toString())
@@ -187,13 +202,15 @@ class HomePageAdapter : ListAdapter<DyNamicListDataBean.DataBean, RecyclerView.V
         ): Boolean = oldItem.id == newItem.id
 
         /**
-         * Both callbacks compare only id. A bean whose other fields change under the same id
-         * counts as unchanged and is not rebound.
+         * Compares what a row shows, so a bean whose shown fields change under the same id is
+         * rebound.
          */
         override fun areContentsTheSame(
             oldItem: DyNamicListDataBean.DataBean,
             newItem: DyNamicListDataBean.DataBean
-        ): Boolean = oldItem.id == newItem.id
+        ): Boolean = oldItem.nick == newItem.nick && oldItem.sex == newItem.sex && oldItem.pic == newItem.pic &&
+            oldItem.fabuTime == newItem.fabuTime && oldItem.image == newItem.image &&
+            oldItem.message == newItem.message && oldItem.userid == newItem.userid
     }
 
     // ==================== ViewHolder 定义 ====================

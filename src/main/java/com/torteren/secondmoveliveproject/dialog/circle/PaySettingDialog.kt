@@ -71,10 +71,11 @@ class PaySettingDialog(private val activity: Activity, val request: CircleDynami
 
             }
 
-            // Typing a count highlights the preview button and clears fixed fee.
-            // previewCountSelected is left as it is, and cbPay copies it.
+            // Typing a count selects the preview button and clears fixed fee; cbPay copies the
+            // selection.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (!s.isNullOrEmpty()) {
+                    previewCountSelected = true
                     binding.btnPreviewCount.setBackgroundResource(R.drawable.circle_shape_release_pay_select_bg)
                     // 互斥选项
                     fixedFeeSelected = false
@@ -115,6 +116,7 @@ class PaySettingDialog(private val activity: Activity, val request: CircleDynami
         binding.etMoney.setText(request.moneyNum)
         if (request.isMoneyVideo == 1 || request.isMoneyimage == 1) {
             binding.cbPay.setSelected(true)
+            binding.cbPay.isChecked = true
         }
         // "0" means view freely, which is the fixed fee option. Any other value is the number of
         // preview images.
@@ -189,7 +191,8 @@ class PaySettingDialog(private val activity: Activity, val request: CircleDynami
         request.moneyNum = binding.etMoney.text.toString().trim()
         request.isMoneyVideo = if (binding.cbPay.isSelected) 1 else 0
         request.isMoneyimage = if (binding.cbPay.isSelected) 1 else 0
-        request.isMoneyimageNum = binding.etPreviewCount.text.toString().trim()
+        // As in confirm, the fixed fee option keeps "0".
+        request.isMoneyimageNum = if (fixedFeeSelected) "0" else binding.etPreviewCount.text.toString().trim()
         listener?.let {
             it.onConfirm(request)
             dialog.dismiss()

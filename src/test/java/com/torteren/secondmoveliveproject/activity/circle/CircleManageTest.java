@@ -370,5 +370,26 @@ public class CircleManageTest {
         assertEquals("2", request.getIsMoneyimageNum());
         assertEquals(1, request.getIsMoneyimage());
         assertFalse(dialog.getDialog().isShowing());
+
+        // The fixed fee is saved as "0", kept through cancel, confirmed again on reopening, and
+        // a count typed over it takes its place.
+        PaySettingDialog fixed = new PaySettingDialog(main, request);
+        fixed.setListener(handed::set);
+        fixed.getBinding().btnFixedFee.performClick();
+        fixed.getBinding().btnConfirm.performClick();
+        assertEquals("0", request.getIsMoneyimageNum());
+        PaySettingDialog reopened = new PaySettingDialog(main, request);
+        reopened.setListener(handed::set);
+        reopened.getBinding().tvCancel.performClick();
+        assertEquals("0", request.getIsMoneyimageNum());
+        reopened = new PaySettingDialog(main, request);
+        reopened.setListener(handed::set);
+        reopened.getBinding().btnConfirm.performClick();
+        assertFalse(reopened.getDialog().isShowing());
+        reopened = new PaySettingDialog(main, request);
+        reopened.setListener(handed::set);
+        reopened.getBinding().etPreviewCount.setText("3");
+        reopened.getBinding().btnConfirm.performClick();
+        assertEquals("3", request.getIsMoneyimageNum());
     }
 }
