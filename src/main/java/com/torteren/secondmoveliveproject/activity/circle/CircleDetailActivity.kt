@@ -896,8 +896,8 @@ class CircleDetailActivity : BaseActivityNew() {
 
     private fun showNoticeDialog() {
         val noticeDialog = NoticeDialog(this)
-        val title: String = circleBean!!.noticeTitle
-        val content: String = circleBean!!.noticeContent
+        val title: String? = circleBean!!.noticeTitle
+        val content: String? = circleBean!!.noticeContent
         noticeDialog.setNotice(title, content)
         noticeDialog.alertDialog.show()
         noticeDialog.binding!!.btnConfirm.setOnClickListener {

@@ -462,7 +462,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
                     binding.tvPayVideo.visibility=View.GONE
                     binding.ivVideoCover.visibility=View.GONE
                     binding.ivVideoPlay.visibility=View.GONE
-                    initVideo()
+                    if (!hasVideo) initVideo()
                 } else {
                     ImageLoader.loadBlurImage(it.video, binding.ivVideoCover,0,25)
                     binding.llPayVideo.visibility=View.VISIBLE

@@ -41,8 +41,8 @@ class CircleUpdateActivity : BaseActivityNew() {
                     binding.tvMinute.text = "${(it.destroyTime % 3600) / 60}"
                     println("-----> ${it.destroyTime}")
                 }
-                // Re-posts itself, so one message keeps a tick running every minute for as long as
-                // the handler receives messages.
+                // Re-posts itself, so one message keeps a tick running every minute until onDestroy
+                // removes it.
                 getHandler()?.sendEmptyMessageDelayed(0, 60 * 1000)  // 1分钟延迟
             }
         }
@@ -77,5 +77,10 @@ class CircleUpdateActivity : BaseActivityNew() {
 
     fun getHandler(): Handler? {
         return mHandler
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mHandler?.removeCallbacksAndMessages(null)
     }
 }

@@ -59,8 +59,9 @@ class GroupCheckJoinActivity : BaseActivityNew() {
         }
         viewModel.rejectJoinResult().observe(this) { bean ->
             if (bean.code == 0) {
-                // After a reject succeeds, the current page number is requested again so the
+                // After a reject succeeds, the list is requested again from page 1 so the
                 // handled entry leaves the list.
+                page = 1
                 viewModel.getJoinCheckList(groupInfo!!.id, page)
             } else {
                 ToastUtils.showToast(bean.msg)
@@ -68,6 +69,7 @@ class GroupCheckJoinActivity : BaseActivityNew() {
         }
         viewModel.acceptJoinResult().observe(this) { bean ->
             if (bean.code == 0) {
+                page = 1
                 viewModel.getJoinCheckList(groupInfo!!.id, page)
             } else {
                 ToastUtils.showToast(bean.msg)

@@ -199,6 +199,9 @@ public class HomeRecommendFragment extends BaseFragment {
                     // preparing or playing.
                     if (isComplete) {
                         Log.e("语音播放", "mp3UrL===>" + currentAudioUrl);
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                        }
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.setDataSource(currentAudioUrl);
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);//将多媒体的STREAM 流类型设置为：音乐类型
@@ -242,6 +245,9 @@ public class HomeRecommendFragment extends BaseFragment {
                                 mediaPlayer.release();
                                 mediaPlayer = null;
                             }
+                            // As after a failed setDataSource, the next tap starts a fresh player.
+                            isPlay = false;
+                            isComplete = true;
 
                             return true;
                         }
@@ -265,8 +271,8 @@ public class HomeRecommendFragment extends BaseFragment {
     }
 
     /**
-     * The caller must make sure mediaPlayer is non-null. The player is stopped but not released,
-     * and isComplete = true makes the next startPlay build a new one.
+     * The caller must make sure mediaPlayer is non-null. The player is stopped here, and
+     * isComplete = true makes the next startPlay release it and build a new one.
      */
     private void stopPlay() {
         Glide.with(getActivity()).load(R.drawable.home_voice_start).into(voiceIcon);
@@ -284,6 +290,15 @@ public class HomeRecommendFragment extends BaseFragment {
             mediaPlayer.stop();
             isPlay = false;
             isComplete = true;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -347,7 +362,7 @@ public class HomeRecommendFragment extends BaseFragment {
                                     if (smartrefreshlayout != null) {
                                         smartrefreshlayout.finishLoadMore();
                                     }
-                                    adapter.notifyItemRangeChanged(dataList.size() - pageList.size(), dataList.size());
+                                    adapter.notifyItemRangeInserted(dataList.size() - pageList.size(), pageList.size());
                                 }
                                 if (pageList.isEmpty()) {
                                     if (smartrefreshlayout != null) {

@@ -33,6 +33,8 @@ class InviteActivity : BaseActivityNew() {
      */
     private var gender=1
     private var page=1
+    /** The keyword of the last search, sent again with each further page. */
+    private var keyword=""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -153,9 +155,10 @@ class InviteActivity : BaseActivityNew() {
     }
 
     private fun onLoadMore(it: RefreshLayout) {
-        // page is raised before the request, so the response is handled as an appended page.
+        // page is raised before the request, so the response is handled as an appended page of
+        // the last search.
         page++
-        viewModel.getInviteList(gender,"",page)
+        viewModel.getInviteList(gender,keyword,page)
     }
 
     private fun onSearchClick(view: View) {
@@ -204,6 +207,7 @@ class InviteActivity : BaseActivityNew() {
         // Every fresh query restarts at page 1, so onBeanLoaded treats the response as a first
         // page and replaces the header, bean and list instead of appending.
         page=1
-        viewModel.getInviteList(gender,keyword?:"",page)
+        this.keyword=keyword?:""
+        viewModel.getInviteList(gender,this.keyword,page)
     }
 }

@@ -30,6 +30,8 @@ class NewInviteActivity : BaseActivityNew() {
 
     private var gender = 1
     private var page = 1
+    /** The key of the last search, sent again with each further page. */
+    private var searchKey = ""
 
     private var code = ""
 
@@ -167,9 +169,9 @@ class NewInviteActivity : BaseActivityNew() {
 
         binding.srView.setOnLoadMoreListener(OnLoadMoreListener {
             // The page is bumped before the request, so the response is no longer page 1 and is
-            // appended to the current list.
+            // appended to the current list; it keeps the search key of the last load.
             page++
-            viewModel.getInviteList(gender, "", page)
+            viewModel.getInviteList(gender, searchKey, page)
         })
 
         binding.tvSearch.setOnClickListener {
@@ -235,6 +237,7 @@ class NewInviteActivity : BaseActivityNew() {
         // Resetting page to 1 makes the observer treat the response as a fresh load: header data
         // and the list are replaced, not appended.
         page = 1
-        viewModel.getInviteList(gender, searchKey ?: "", page)
+        this.searchKey = searchKey ?: ""
+        viewModel.getInviteList(gender, this.searchKey, page)
     }
 }

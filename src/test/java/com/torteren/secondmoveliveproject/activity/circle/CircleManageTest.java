@@ -39,6 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -334,14 +335,18 @@ public class CircleManageTest {
         assertEquals("+20元", text(record, R.id.tv_money));
 
         bean.setDestroyTime(90061);
-        CircleUpdateActivity update = open(CircleUpdateActivity.class, bean);
-        View root = update.getWindow().getDecorView();
+        ActivityController<CircleUpdateActivity> page = Robolectric.buildActivity(CircleUpdateActivity.class, new Intent().putExtra("data", bean)).setup();
+        View root = page.get().getWindow().getDecorView();
         assertEquals("1", text(root, R.id.tv_day));
         assertEquals("1", text(root, R.id.tv_hour));
         assertEquals("1", text(root, R.id.tv_minute));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertEquals("0", text(root, R.id.tv_minute));
         assertEquals("1", text(root, R.id.tv_hour));
+        // Once the screen is gone the countdown stops.
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals("0", text(root, R.id.tv_minute));
     }
 
     @Test

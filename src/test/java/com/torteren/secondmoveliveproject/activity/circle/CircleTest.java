@@ -5,6 +5,7 @@ import static com.torteren.secondmoveliveproject.AppTest.tap;
 import static com.torteren.secondmoveliveproject.AppTest.type;
 import static com.torteren.secondmoveliveproject.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -520,5 +521,15 @@ public class CircleTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.ll_voice).getVisibility());
         assertEquals("8s", text(player.getWindow().getDecorView(), R.id.tv_voice_time));
         assertEquals(View.GONE, player.findViewById(R.id.fl_photo).getVisibility());
+
+        int clip = post(owner, circle, "插花", 2, "http://127.0.0.1:9/flower.mp4");
+        CircleDynamicDetailActivity film = Robolectric.buildActivity(CircleDynamicDetailActivity.class, new Intent().putExtra("dynamic_data",
+                new Gson().fromJson(AppTest.call(BaseNetWorkAllApi.APP_CIRCLE_TREND_DETAIL, me.token, "trendsId", String.valueOf(clip)).get("data"),
+                        CircleDynamicBean.class))).setup().get();
+        View cover = film.findViewById(R.id.thumb);
+        // A like redraws the post but keeps the video's player and its controls.
+        tap(film, R.id.ll_like);
+        waitFor(() -> "1".equals(text(film.getWindow().getDecorView(), R.id.tv_like_count)));
+        assertSame(cover, film.findViewById(R.id.thumb));
     }
 }

@@ -300,6 +300,26 @@ public class GroupTest {
     }
 
     @Test
+    public void acceptingARequestAfterLoadingMoreShowsTheRestOnce() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User owner = AppTest.account("13800001400", 2, "小雨");
+        AppTest.loginAs(owner);
+        Groups.Group group = group(server, owner, 11);
+        for (int i = 1; i <= 21; i++) {
+            AppTest.call(BaseNetWorkAllApi.APP_GROUP_JOIN, AppTest.account(String.format("138000014%02d", i), 1, "阿杰" + i).token, "shortId", group.shortId);
+        }
+        GroupCheckJoinActivity activity = Robolectric.buildActivity(GroupCheckJoinActivity.class,
+                new Intent().putExtra("data", info(owner, group))).setup().get();
+        RecyclerView requests = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> requests.getAdapter().getItemCount() == 20);
+        AppTest.loadMore(activity.findViewById(R.id.sr_view));
+        waitFor(() -> requests.getAdapter().getItemCount() == 21);
+        list(activity, R.id.recycler_view).getChildAt(0).findViewById(R.id.tv_accept).performClick();
+        waitFor(() -> requests.getAdapter().getItemCount() == 20);
+        assertEquals(20, server.groups.applies.stream().filter(a -> a.groupId == group.id).count());
+    }
+
+    @Test
     public void theNoticeIsSavedOnTheServerAndTheChangeIsPosted() throws Exception {
         AppServer server = AppTest.server();
         Users.User owner = AppTest.account("13800001261", 2, "小雨");

@@ -67,5 +67,16 @@ public class HomeRecommendFragmentTest {
         row.findViewById(R.id.iv_voice).performClick();
         assertEquals(ShadowMediaPlayer.State.STOPPED, ((ShadowMediaPlayer) Shadow.extract(players.get(0))).getState());
         assertEquals(1, players.size());
+        // The next tap plays it on a new player and releases the stopped one.
+        row.findViewById(R.id.iv_voice).performClick();
+        waitFor(() -> players.size() == 2 && ((ShadowMediaPlayer) Shadow.extract(players.get(1))).getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) Shadow.extract(players.get(0))).getState());
+        // After a playback error a tap plays it again.
+        ((ShadowMediaPlayer) Shadow.extract(players.get(1))).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        row.findViewById(R.id.iv_voice).performClick();
+        waitFor(() -> players.size() == 3 && ((ShadowMediaPlayer) Shadow.extract(players.get(2))).getState() == ShadowMediaPlayer.State.STARTED);
+        // Leaving the screen releases the player.
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) Shadow.extract(players.get(2))).getState());
     }
 }

@@ -102,6 +102,28 @@ public class NewInviteActivityTest {
     }
 
     @Test
+    public void aSearchKeepsItsKeywordOnTheNextPages() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User me = AppTest.account("13800016300", 1, "老李");
+        for (int i = 1; i <= 21; i++) {
+            server.mine.inviterOf.put(AppTest.account(String.format("138000163%02d", i), 1, "阿杰" + i).id, me.id);
+        }
+        Users.User newest = AppTest.account("13800016322", 1, "大伟");
+        newest.createtime = "2099-01-01 00:00:00";
+        server.mine.inviterOf.put(newest.id, me.id);
+        AppTest.loginAs(me);
+        for (Activity activity : new Activity[]{Robolectric.buildActivity(NewInviteActivity.class).setup().get(),
+                Robolectric.buildActivity(InviteActivity.class).setup().get()}) {
+            assertEquals("大伟", row(list(activity, 20), 0, R.id.tv_nick));
+            type(activity, R.id.et_search, "阿杰");
+            tap(activity, activity instanceof InviteActivity ? R.id.view_search : R.id.tv_search);
+            waitFor(() -> row(list(activity, 20), 0, R.id.tv_nick).startsWith("阿杰"));
+            AppTest.loadMore(activity.findViewById(R.id.sr_view));
+            list(activity, 21);
+        }
+    }
+
+    @Test
     public void theDialogsShowTheRulesAndQrCodeAndBindAndExportOnTheServer() throws Exception {
         AppServer server = AppTest.server();
         Users.User me = AppTest.account("13800016031", 2, "小林");

@@ -31,8 +31,8 @@ class CarAuthActivity : BaseActivity() {
      */
     private var selectedPaths: MutableList<String> = kotlin.collections.ArrayList()
     /**
-     * Set to the local file path when picked, then replaced by the server "name" once that upload
-     * reports code 0. submitAuth sends whatever this holds at that moment.
+     * Empty from the pick until that image's upload reports code 0, then the server "name".
+     * submitAuth sends whatever this holds at that moment.
      */
     var image1Path: String? = null
     var image2Path: String? = null
@@ -153,6 +153,7 @@ class CarAuthActivity : BaseActivity() {
     class UploadCallBack(private val requestCode: Int, private val activity:CarAuthActivity):SimpleCallBack<String>(){
         override fun onError(e: ApiException) {
             Log.i("upload_avatar","----upload_avatar---"+e.message)
+            ToastUtils.showToast("上传失败")
         }
 
         override fun onSuccess(t: String) {
@@ -162,7 +163,7 @@ class CarAuthActivity : BaseActivity() {
                 if(jsonObject.optInt("code")==0){
                     val jsonArray=jsonObject.optJSONArray("data")
                     // Only the first entry's "name" is used. A missing or empty "data" array
-                    // leaves the local path in place.
+                    // leaves the slot empty.
                     if(null!=jsonArray&&jsonArray.length()>0){
                         if(requestCode==activity.image1RequestCode){
                             activity.image1Path = jsonArray.optJSONObject(0).optString("name")
@@ -218,6 +219,7 @@ class CarAuthActivity : BaseActivity() {
             // The preview shows the local file before its upload completes.
             ImageLoader2.loadImage(this,image1Path,ivCertificate1)
             uploadFile(image1Path,image1RequestCode)
+            image1Path=null
 
         }else if(requestCode == image2RequestCode){
             selectedPaths = Matisse.obtainPathResult(data)
@@ -226,6 +228,7 @@ class CarAuthActivity : BaseActivity() {
             }
             ImageLoader2.loadImage(this,image2Path,ivCertificate2)
             uploadFile(image2Path,image2RequestCode)
+            image2Path=null
         }
     }
 

@@ -31,8 +31,8 @@ class EduAuthActivity : BaseActivity() {
      */
     private var selectedPaths: MutableList<String> = kotlin.collections.ArrayList()
     /**
-     * Starts as the local file path from the picker and becomes the server "name" after an upload
-     * with code 0. Submission sends the current value either way.
+     * Empty from the pick until that image's upload reports code 0, then the server "name".
+     * Submission sends the current value.
      */
     var image1Path: String? = null
     var image2Path: String? = null
@@ -156,6 +156,7 @@ class EduAuthActivity : BaseActivity() {
     class UploadCallBack(private val requestCode: Int, private val activity:EduAuthActivity):SimpleCallBack<String>(){
         override fun onError(e: ApiException) {
             Log.i("upload_avatar","----upload_avatar---"+e.message)
+            ToastUtils.showToast("上传失败")
         }
 
         override fun onSuccess(t: String) {
@@ -165,7 +166,7 @@ class EduAuthActivity : BaseActivity() {
                 if(jsonObject.optInt("code")==0){
                     val jsonArray=jsonObject.optJSONArray("data")
                     // Takes "name" from the first array entry only. With no entries, the field
-                    // keeps the local path.
+                    // stays empty.
                     if(null!=jsonArray&&jsonArray.length()>0){
                         if(requestCode==activity.image1RequestCode){
                             activity.image1Path = jsonArray.optJSONObject(0).optString("name")
@@ -222,6 +223,7 @@ class EduAuthActivity : BaseActivity() {
             // The preview uses the local path straight away, without waiting for the upload.
             ImageLoader2.loadImage(this,image1Path,ivCertificate1)
             uploadFile(image1Path,image1RequestCode)
+            image1Path=null
 
         }else if(requestCode == image2RequestCode){
             selectedPaths = Matisse.obtainPathResult(data)
@@ -230,6 +232,7 @@ class EduAuthActivity : BaseActivity() {
             }
             ImageLoader2.loadImage(this,image2Path,ivCertificate2)
             uploadFile(image2Path,image2RequestCode)
+            image2Path=null
         }
     }
 

@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -36,9 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
 import appserver.People;
@@ -114,6 +117,35 @@ public class AuthenticationTest {
 
         MyAuthenticationActivity centre = Robolectric.buildActivity(MyAuthenticationActivity.class).setup().get();
         assertEquals("审核中", state(items(centre, 9), 4));
+    }
+
+    @Test
+    public void aPhotoWhoseUploadFailedIsAskedForAgain() throws Exception {
+        AppTest.server();
+        AppTest.loginAs(AppTest.account("13800808031", 1, "阿杰"));
+        // A picked file that can no longer be read, so its upload fails.
+        Intent gone = new Intent().setData(Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg")));
+        // The app sends a failed request again after a while before it gives up.
+        BooleanSupplier failed = () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return "上传失败".equals(ShadowToast.getTextOfLatestToast());
+        };
+        CarAuthActivity car = Robolectric.buildActivity(CarAuthActivity.class).setup().get();
+        type(car, R.id.etGraduatedSchool, "大众 朗逸");
+        tap(car, R.id.ivCertificate1);
+        shadowOf(car).receiveResult(nextStarted(car), Activity.RESULT_OK, gone);
+        waitFor(failed);
+        tap(car, R.id.ll_sqjr);
+        assertEquals("请上传行驶证正面照片", ShadowToast.getTextOfLatestToast());
+
+        EduAuthActivity edu = Robolectric.buildActivity(EduAuthActivity.class).setup().get();
+        type(edu, R.id.etGraduatedSchool, "浙江大学");
+        type(edu, R.id.etEducation, "本科");
+        tap(edu, R.id.ivCertificate1);
+        shadowOf(edu).receiveResult(nextStarted(edu), Activity.RESULT_OK, gone);
+        waitFor(failed);
+        tap(edu, R.id.ll_sqjr);
+        assertEquals("请上传毕业证书照片", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
