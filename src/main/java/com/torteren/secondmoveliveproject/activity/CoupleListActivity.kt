@@ -56,6 +56,8 @@ class CoupleListActivity : BaseActivityNew() {
                 }
                 adapter.getList().addAll(it.data as ArrayList<CoupleBean>);adapter.notifyDataSetChanged()
             }else{
+                // A failed later page is given back, so the next load-more asks for it again.
+                if(page>1) page--
                 ToastUtils.showToast(it.msg)
             }
         }

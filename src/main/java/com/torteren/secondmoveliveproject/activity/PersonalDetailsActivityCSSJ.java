@@ -921,9 +921,10 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
                             recyclerView.setVisibility(View.VISIBLE);
                         } else {
                             //空列表
-                            if (!selfOrOther.equals("self")) {
-                                // Others with no dynamics get three placeholder items. For the
-                                // user's own page, the adapter keeps whatever list it already had.
+                            if (!selfOrOther.equals("self") && data != null) {
+                                // Others with no dynamics get three placeholder items, built from
+                                // the loaded profile. For the user's own page, or when the profile
+                                // did not load, the adapter keeps whatever list it already had.
                                 // Both branches keep the list visible and the no-data image
                                 // hidden.
                                 dynamicAdapter.submitList(buildPlaceholderDynamics());
@@ -943,8 +944,8 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
 
     private List<DyNamicListDataBean.DataBean> buildPlaceholderDynamics() {
         List<DyNamicListDataBean.DataBean> result = new ArrayList<>();
-        // Three placeholder items are built from the loaded profile, so data must be set before
-        // this runs.
+        // Three placeholder items are built from the loaded profile; the caller runs this only
+        // once data is set.
         for (int i = 0; i < 3; i++) {
             DyNamicListDataBean.DataBean item = new DyNamicListDataBean.DataBean();
             try {

@@ -14,7 +14,6 @@ import androidx.lifecycle.Observer;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.ObjectUtils;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.activity.boy.AlphaPulseHelper;
@@ -120,6 +119,7 @@ public class PiPeiNewSjActivity extends BaseActivity {
         // The "type" extra is required. A missing extra throws at the equals() call below.
         String stringExtra = getIntent().getStringExtra("type");
         this.type = stringExtra;
+        this.isVideoMatch = "1".equals(stringExtra);
         this.userCodes = SPUtils.getInstance().getString("sp_user_codes_key");
         String[] split = this.userCodes.split(",");
         // pick a random user from the stored comma-separated codes
@@ -256,9 +256,11 @@ public class PiPeiNewSjActivity extends BaseActivity {
             public void onSuccess(String bean) {
                 try {
                     JSONObject jsonObject = new JSONObject(bean);
-                    // A match is requested only when the response code is 0.
-                    if (jsonObject.optInt("code") == 0) {
-                        if (jsonObject.optJSONObject("data").optBoolean("enough")) {
+                    // A match is requested only when the response code is 0 and the balance is
+                    // enough. A short balance, told by enough or by the server's balance message
+                    // under another code, opens the recharge dialog.
+                    if (jsonObject.optInt("code") == 0 || jsonObject.optString("msg").equals("钻石余额不足！")) {
+                        if (jsonObject.optInt("code") == 0 && jsonObject.optJSONObject("data").optBoolean("enough")) {
                             PiPeiNewSjActivity.this.matchViewModel.requestMatch(PiPeiNewSjActivity.this.isVideoMatch ? "1" : "2");
                         } else if (PiPeiNewSjActivity.this.diamondDialog != null && PiPeiNewSjActivity.this.diamondDialog.getDialog().isShowing()) {
                         } else {
@@ -270,10 +272,8 @@ public class PiPeiNewSjActivity extends BaseActivity {
                             });
                             PiPeiNewSjActivity.this.diamondDialog.getDialog().show();
                         }
-                    } else if (ObjectUtils.isNotEmpty(jsonObject.getString("msg")) && jsonObject.getString("msg").equals("钻石余额不足！")) {
                     } else {
-                        // For non-zero codes, the server's msg is toasted unless it is the
-                        // specific balance message matched above.
+                        // For other non-zero codes, the server's msg is toasted.
                         ToastUtil.toastShortMessage(jsonObject.optString("msg"));
                     }
                 } catch (JSONException e) {

@@ -101,14 +101,14 @@ class VideoListShortActivity : BaseActivityNew() {
                 // playback is re-synced.
                 if (page == 1) {
                     binding.srView.setEnableLoadMore(true)
-                    if(currentPosition!=-1){
-                        currentPosition = 0
-
-                    }
+                    // A refresh forgets the played page, so the refreshed first page is attached
+                    // and played. On the first load no page is laid out yet, and page 0's
+                    // selection plays it.
+                    currentPosition = -1
                     // Assumes bean.data is an ArrayList. Any other list type throws
                     // ClassCastException here.
                     adapter.setList(bean.data as ArrayList<VideoWallBean>)
-                    switchToPosition(currentPosition)
+                    switchToPosition(0)
                 } else {
                     if ((bean.data as ArrayList<VideoWallBean>).isEmpty()) {
                         binding.srView.setEnableLoadMore(false)
@@ -215,11 +215,12 @@ class VideoListShortActivity : BaseActivityNew() {
 
 
     private fun switchToPosition(position: Int) {
-        // Re-selecting the page that is already playing does nothing.
+        // Re-selecting the page that is already playing does nothing. A page not laid out yet is
+        // not taken as playing, so its selection later plays it.
         if (currentPosition == position) return
-        currentPosition = position
         //播放
         val view = binding.viewPager.findViewWithTag<View>(position) ?: return
+        currentPosition = position
         // The shared player is released and detached before being reattached, because a view can
         // have only one parent.
         videoView?.release()

@@ -106,14 +106,14 @@ class VideoListShortSJActivity : BaseActivityNew() {
                 // only append.
                 if (page == 1) {
                     binding.srView.setEnableLoadMore(true)
-                    if (currentPosition != -1) {
-                        currentPosition = 0
-
-                    }
+                    // A refresh forgets the played page, so the refreshed first page is attached
+                    // and played. On the first load no page is laid out yet, and page 0's
+                    // selection plays it.
+                    currentPosition = -1
                     // Assumes bean.data is an ArrayList. Any other list type throws
                     // ClassCastException.
                     adapter.setList(bean.data as ArrayList<VideoWallBean>)
-                    switchToPosition(currentPosition)
+                    switchToPosition(0)
                 } else {
                     if ((bean.data as ArrayList<VideoWallBean>).isEmpty()) {
                         binding.srView.setEnableLoadMore(false)
@@ -239,11 +239,12 @@ class VideoListShortSJActivity : BaseActivityNew() {
 
 
     private fun switchToPosition(position: Int) {
-        // Selecting the page that is already current does nothing.
+        // Selecting the page that is already current does nothing. A page not laid out yet is
+        // not taken as current, so its selection later plays it.
         if (currentPosition == position) return
-        currentPosition = position
         //播放
         val view = binding.viewPager.findViewWithTag<View>(position) ?: return
+        currentPosition = position
         // The shared player leaves its old page before joining the new one, because a view can
         // have only one parent.
         videoView?.release()

@@ -7,7 +7,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
+import com.tencent.RxRetrofitHttp.model.HttpHeaders;
 import com.torteren.secondmoveliveproject.AppTest;
 import com.torteren.secondmoveliveproject.R;
 
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import appserver.Users;
 
@@ -38,5 +42,30 @@ public class CoupleListActivityTest {
         assertEquals("阿杰", ((TextView) list.getChildAt(0).findViewById(R.id.tv_nick_left)).getText().toString());
         assertEquals("小雨", ((TextView) list.getChildAt(0).findViewById(R.id.tv_nick_right)).getText().toString());
         assertEquals("10", ((TextView) list.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnTheNextLoadMore() throws Exception {
+        AppTest.server();
+        Users.User me = AppTest.account("13800001023", 1, "阿杰");
+        me.diamonds = "200";
+        AppTest.loginAs(me);
+        Users.User her = AppTest.account("13800001024", 2, "小雨");
+        for (int i = 0; i < 11; i++) {
+            AppTest.call(BaseNetWorkAllApi.APP_SEND_GIFT, me.token, "toUserId", String.valueOf(her.id), "giftId", "1");
+        }
+        CoupleListActivity activity = Robolectric.buildActivity(CoupleListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() >= 10);
+        SmartRefreshLayout layout = activity.findViewById(R.id.refresh_layout);
+        HttpHeaders token = new HttpHeaders();
+        token.put("token", "expired");
+        EasyHttp.getInstance().addCommonHeaders(token);
+        AppTest.loadMore(layout);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        token.put("token", me.token);
+        EasyHttp.getInstance().addCommonHeaders(token);
+        AppTest.loadMore(layout);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 }

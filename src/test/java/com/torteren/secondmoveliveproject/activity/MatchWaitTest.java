@@ -44,6 +44,7 @@ public class MatchWaitTest {
         PiPeiNewSjActivity activity = Robolectric.buildActivity(PiPeiNewSjActivity.class, new Intent().putExtra("type", "1")).setup().get();
         assertTrue(((TextView) activity.findViewById(R.id.tv_pipei_time)).getText().toString().matches("00:3\\d"));
         waitFor(() -> server.calls.waiting.containsKey(me.id));
+        assertEquals("1", server.calls.waiting.get(me.id));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(1, TUICallKit.CALLS.size());
         assertEquals(her.tengxuncode, TUICallKit.CALLS.get(0).userId);

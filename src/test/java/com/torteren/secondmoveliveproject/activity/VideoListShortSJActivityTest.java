@@ -83,6 +83,27 @@ public class VideoListShortSJActivityTest {
     }
 
     @Test
+    public void aRefreshPlaysTheRefreshedListsFirstVideo() throws Exception {
+        AppTest.server();
+        AppTest.loginAs(AppTest.account("13800001016", 1, "阿杰"));
+        Users.User her = withVideos("13800001017", 2, 2);
+        java.lang.reflect.Field url = xyz.doikki.videoplayer.player.BaseVideoView.class.getDeclaredField("mUrl");
+        url.setAccessible(true);
+        for (Class<? extends Activity> type : java.util.List.of(VideoListShortSJActivity.class, VideoListShortActivity.class)) {
+            her.video = "";
+            Activity activity = open(type, her);
+            waitFor(() -> count(activity) == 2);
+            android.view.ViewGroup video = page(activity).findViewById(R.id.fl_video);
+            assertEquals(1, video.getChildCount());
+            her.video = "http://127.0.0.1/" + type.getSimpleName() + ".mp4";
+            ((com.scwang.smart.refresh.layout.SmartRefreshLayout) activity.findViewById(R.id.sr_view)).autoRefresh();
+            waitFor(() -> count(activity) == 3);
+            page(activity);
+            assertEquals(her.video, url.get(video.getChildAt(0)));
+        }
+    }
+
+    @Test
     public void theOlderListRefusesTheSameSexAndAsksForDiamondsToCall() throws Exception {
         AppTest.server();
         AppTest.loginAs(AppTest.account("13800001013", 1, "阿杰"));

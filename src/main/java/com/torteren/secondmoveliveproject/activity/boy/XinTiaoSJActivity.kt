@@ -33,6 +33,8 @@ class XinTiaoSJActivity : BaseActivity() {
         super.onDestroy()
         mediaPlayer?.stop()
         mediaPlayer?.release()
+        // The heartbeat animator repeats forever, so it is stopped with the screen.
+        getCachedView(R.id.iv_xintiao_new)?.let { stopBreathAnimation(it) }
     }
 
     override fun initData() {

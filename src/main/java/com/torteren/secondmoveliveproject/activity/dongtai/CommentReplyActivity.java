@@ -203,11 +203,12 @@ public class CommentReplyActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     int code_ret = jsonObject.getInt("code");
-                    // On code 0 the input is cleared and the replies reload at the current
-                    // pageNumber. The server msg is toasted whatever the code.
+                    // On code 0 the input is cleared and the replies reload from page 1, as a
+                    // refresh does. The server msg is toasted whatever the code.
                     if (code_ret == 0) {
                         new Gson();
                         edit_commit.setText("");
+                        pageNumber = 1;
                         loadReplies();
                     }
                     String msg_ = jsonObject.getString("msg");

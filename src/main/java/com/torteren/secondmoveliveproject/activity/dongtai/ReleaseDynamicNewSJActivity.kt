@@ -163,6 +163,12 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
                     return@setOnClickListener
                 }
             }
+            // A video post needs the picked video still in the list: none picked, or removed,
+            // leaves nothing to upload.
+            if (releaseType == 2 && (videoUrl.isBlank() || !imageAdapter.getList().contains(videoUrl))) {
+                ToastUtils.show("请选择视频")
+                return@setOnClickListener
+            }
             dynamicViewModel.submit()
         }
         //点击位置

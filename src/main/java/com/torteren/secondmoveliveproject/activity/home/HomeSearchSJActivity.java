@@ -289,9 +289,8 @@ public class HomeSearchSJActivity extends BaseActivity {
             case R.id.tvSearch:
                 searchUser();
                 break;
-            // Reset keeps gender as the opposite of the user's sex and saves every other filter as
-            // "". The result intent still reads the current realAuthStatus field, because that
-            // field is not cleared here.
+            // Reset keeps gender as the opposite of the user's sex and saves and returns every
+            // other filter as "".
             case R.id.tvReset:
                 if (userDataBean.getSex().equals("1")) {
                     tvSex.setText("女");
@@ -306,7 +305,7 @@ public class HomeSearchSJActivity extends BaseActivity {
                 tvAddress.setText("不限");
                 intent = new Intent();
                 intent.putExtra("gender", gender);
-                intent.putExtra("realAuthStatus", realAuthStatus);
+                intent.putExtra("realAuthStatus", "");
                 intent.putExtra("cityCode", "");
                 intent.putExtra("eduStatus", "");
                 intent.putExtra("ageMin", "");
@@ -324,9 +323,8 @@ public class HomeSearchSJActivity extends BaseActivity {
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
-            // The intent carries the in-memory cityCode, but the cached JSON stores cityCode as
-            // "". The cached address is the current label text, so the next open shows the same
-            // text.
+            // The intent and the cached JSON carry the in-memory cityCode. The cached address is
+            // the current label text, so the next open shows the same text.
             case R.id.tvComplete:
                 intent = new Intent();
                 intent.putExtra("gender", gender);
@@ -340,7 +338,7 @@ public class HomeSearchSJActivity extends BaseActivity {
                 searchParams.put("realAuthStatus", realAuthStatus);
                 searchParams.put("eduStatus", eduStatus);
                 searchParams.put("ageMin", ageMin);
-                searchParams.put("cityCode", "");
+                searchParams.put("cityCode", cityCode);
                 searchParams.put("address", tvAddress.getText().toString());
                 searchParams.put("ageMax", ageMax);
                 searchJson = new JSONObject(searchParams);
@@ -639,14 +637,15 @@ public class HomeSearchSJActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         // Picking a minimum rebuilds the max list in place, since rightAdapter
-                        // holds the same list. It highlights the first entry, but ageMax keeps its
-                        // previous value until a right-column tap.
+                        // holds the same list. It highlights the first entry and takes it as
+                        // ageMax until a right-column tap.
                         ageMaxIndex = 0;
                         ageMinIndex = position;
                         ageMaxList.clear();
                         if (ageList.get(ageMinIndex).equals("不限")) {
                             ageMaxList.add("不限");
                             ageMin = "";
+                            ageMax = "";
                         } else {
                             // Every entry except index 0 is numeric, so the parse cannot fail.
                             int age = Integer.valueOf(ageList.get(ageMinIndex));
@@ -658,6 +657,7 @@ public class HomeSearchSJActivity extends BaseActivity {
                                 age++;
                             }
                             ageMin = ageList.get(ageMinIndex);
+                            ageMax = ageMaxList.get(0);
                         }
                         notifyDataSetChanged();
                         rightAdapter.notifyDataSetChanged();
@@ -675,9 +675,17 @@ public class HomeSearchSJActivity extends BaseActivity {
         //初始化结束年龄列表
 
         ageMaxList = new ArrayList<>();
-        ageMaxList.add("不限");
-        for (int i = 18; i <= 80; i++) {
-            ageMaxList.add(i + 1 + "");
+        // A minimum kept from an earlier opening keeps its max list, one above it to 81, so the
+        // kept indices still name the ages that were picked.
+        if (ageMinIndex > 0) {
+            for (int age = Integer.valueOf(ageList.get(ageMinIndex)); age <= 80; age++) {
+                ageMaxList.add(age + 1 + "");
+            }
+        } else {
+            ageMaxList.add("不限");
+            for (int i = 18; i <= 80; i++) {
+                ageMaxList.add(i + 1 + "");
+            }
         }
         recy_right_city.setAdapter(rightAdapter = new BaseRVAdapter(this, ageMaxList) {
             @Override
@@ -696,9 +704,9 @@ public class HomeSearchSJActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         ageMaxIndex = position;
-                        // Only position 0 clears ageMax, because ageList holds 不限 only at index 0.
-                        // Any other position copies the max list's entry, for example "40".
-                        if (ageList.get(ageMaxIndex).equals("不限")) {
+                        // Only the 不限 entry clears ageMax. Any other entry is copied, for example
+                        // "40".
+                        if (ageMaxList.get(ageMaxIndex).equals("不限")) {
                             ageMax = "";
                         } else {
                             ageMax = ageMaxList.get(ageMaxIndex);

@@ -54,20 +54,20 @@ class OneKeyHiGroupSetActivity : BaseActivityNew() {
                         textAdapter.getDataList().clear()
                         textAdapter.getDataList().addAll(bean.data as List<OneKeyHiBean>)
                         textAdapter.notifyDataSetChanged()
-                        // 如果没有数据，隐藏 RecyclerView
-                        if ((bean.data as List<*>).isEmpty()) { binding.rvTexts.visibility = View.GONE }
+                        // 如果没有数据，隐藏 RecyclerView; 有数据(如编辑后返回)再显示
+                        binding.rvTexts.visibility = if ((bean.data as List<*>).isEmpty()) View.GONE else View.VISIBLE
                     }
                     1 -> {
                         voiceAdapter.getDataList().clear()
                         voiceAdapter.getDataList().addAll(bean.data as List<OneKeyHiBean>)
                         voiceAdapter.notifyDataSetChanged()
-                        if ((bean.data as List<*>).isEmpty()) { binding.rvVoices.visibility = View.GONE }
+                        binding.rvVoices.visibility = if ((bean.data as List<*>).isEmpty()) View.GONE else View.VISIBLE
                     }
                     2 -> {
                         imageAdapter.getDataList().clear()
                         imageAdapter.getDataList().addAll(bean.data as List<OneKeyHiBean>)
                         imageAdapter.notifyDataSetChanged()
-                        if ((bean.data as List<*>).isEmpty()) { binding.rvImages.visibility = View.GONE }
+                        binding.rvImages.visibility = if ((bean.data as List<*>).isEmpty()) View.GONE else View.VISIBLE
                     }
                 }
                 // 最终显示检查

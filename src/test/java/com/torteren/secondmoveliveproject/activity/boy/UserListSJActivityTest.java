@@ -91,14 +91,19 @@ public class UserListSJActivityTest {
         AppTest.server();
         AppTest.loginAs(AppTest.account("13800000970", 1, "阿杰"));
         BoyProfileDefaults.User user = BoyProfileDefaults.instance.getUsers().get(2);
-        XinTiaoSJActivity heart = Robolectric.buildActivity(XinTiaoSJActivity.class, new Intent().putExtra("userInfo", user)).setup().get();
+        org.robolectric.android.controller.ActivityController<XinTiaoSJActivity> controller =
+                Robolectric.buildActivity(XinTiaoSJActivity.class, new Intent().putExtra("userInfo", user)).setup();
+        XinTiaoSJActivity heart = controller.get();
         // task by task: once shown, the beating heart never lets the main looper go idle
         TextView name = heart.findViewById(R.id.tv_user_name);
         for (int i = 0; i < 100 && !user.getName().contentEquals(name.getText()); i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertEquals(user.getName(), name.getText().toString());
+        android.animation.ValueAnimator beat = (android.animation.ValueAnimator) heart.findViewById(R.id.iv_xintiao_new).getTag();
         heart.findViewById(R.id.tv_hangup).performClick();
         assertTrue(heart.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(!beat.isStarted());
     }
 }

@@ -57,4 +57,27 @@ public class CommentReplyActivityTest {
         tap(activity, R.id.ll_pinglunDZ);
         waitFor(() -> comment.likes.isEmpty());
     }
+
+    @Test
+    public void aReplySentAfterALaterPageReloadsFromTheFirst() throws Exception {
+        AppServer server = AppTest.server();
+        AppTest.loginAs(AppTest.account("13800000913", 1, "阿杰"));
+        Users.User her = AppTest.account("13800000914", 2, "小雨");
+        AppTest.call(BaseNetWorkAllApi.APP_DYNAMIC_NEW, her.token, "message", "傍晚的海");
+        Dynamics.Comment comment = server.dynamics.comment(server.dynamics.posts.get(server.dynamics.posts.size() - 1), her, "真好看");
+        for (int i = 0; i < 11; i++) {
+            AppTest.call(BaseNetWorkAllApi.APP_replyToComments, her.token, "commentid", String.valueOf(comment.id), "message", "回复" + i);
+        }
+        Intent intent = new Intent().putExtra("commentid", String.valueOf(comment.id)).putExtra("dzstate", "2")
+                .putExtra("pinglunDZNum", "0").putExtra("time", comment.createtime);
+        CommentReplyActivity activity = Robolectric.buildActivity(CommentReplyActivity.class, intent).setup().get();
+        RecyclerView replies = activity.findViewById(R.id.recy_gectcomm_view);
+        waitFor(() -> replies.getAdapter().getItemCount() == 10);
+        AppTest.loadMore(activity.findViewById(com.nuans.snapp.R.id.smartrefreshlayout));
+        waitFor(() -> replies.getAdapter().getItemCount() == 11);
+
+        type(activity, R.id.edit_commit, "一起去吧");
+        tap(activity, R.id.tv_send_commit);
+        waitFor(() -> replies.getAdapter().getItemCount() == 10);
+    }
 }

@@ -51,6 +51,9 @@ public class ReleaseDynamicNewSJActivityTest {
         type(activity, R.id.et_content, "看海去");
         tap(activity, R.id.tv_release);
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+        tap(activity, R.id.ll_menu_video);
+        tap(activity, R.id.tv_release);
+        assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.dynamics.posts.size());
     }
 

@@ -93,6 +93,13 @@ public class HomeSearchSJActivityTest {
         tapRow(latestPopup(), R.id.recy_right_city, "30");
         tapIn(latestPopup(), R.id.tv_city_queding);
         assertEquals("25岁-30岁", activity.tvAge.getText().toString());
+        tap(activity, R.id.tvAge);
+        tapIn(latestPopup(), R.id.tv_city_queding);
+        assertEquals("25岁-30岁", activity.tvAge.getText().toString());
+        tap(activity, R.id.tvAge);
+        tapRow(latestPopup(), R.id.recy_left_sheng, "30");
+        tapIn(latestPopup(), R.id.tv_city_queding);
+        assertEquals("30岁-31岁", activity.tvAge.getText().toString());
 
         // The city list comes from the server; the picker shows what has arrived when it opens.
         waitFor(() -> {
@@ -115,13 +122,26 @@ public class HomeSearchSJActivityTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("1", result.getStringExtra("gender"));
         assertEquals("440300", result.getStringExtra("cityCode"));
+        assertEquals("31", result.getStringExtra("ageMax"));
 
         HomeSearchSJActivity again = open();
         assertEquals("男", again.tvSex.getText().toString());
-        assertEquals("25岁-30岁", again.tvAge.getText().toString());
+        assertEquals("30岁-31岁", again.tvAge.getText().toString());
         assertEquals("真人认证", again.tvAuthStatus.getText().toString());
         assertEquals("本科及以上", again.tvEducation.getText().toString());
         assertEquals("深圳", again.tvAddress.getText().toString());
+        tap(again, R.id.tvAge);
+        tapRow(latestPopup(), R.id.recy_left_sheng, "30");
+        tapRow(latestPopup(), R.id.recy_right_city, "40");
+        tapRow(latestPopup(), R.id.recy_right_city, "31");
+        tapIn(latestPopup(), R.id.tv_city_queding);
+        tap(again, R.id.tvComplete);
+        assertEquals("31", shadowOf(again).getResultIntent().getStringExtra("ageMax"));
+        assertEquals("440300", shadowOf(again).getResultIntent().getStringExtra("cityCode"));
+
+        HomeSearchSJActivity reset = open();
+        tap(reset, R.id.tvReset);
+        assertEquals("", shadowOf(reset).getResultIntent().getStringExtra("realAuthStatus"));
     }
 
     private static void tapIn(View view, int id) {

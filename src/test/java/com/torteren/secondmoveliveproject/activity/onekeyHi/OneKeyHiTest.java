@@ -117,6 +117,21 @@ public class OneKeyHiTest {
     }
 
     @Test
+    public void anEmptyStepShowsItsListOnceMaterialIsAddedAndTheScreenResumes() throws Exception {
+        AppTest.server();
+        Users.User me = AppTest.account("13800001112", 1, "阿杰");
+        AppTest.loginAs(me);
+        org.robolectric.android.controller.ActivityController<OneKeyHiGroupSetActivity> controller =
+                Robolectric.buildActivity(OneKeyHiGroupSetActivity.class).setup();
+        OneKeyHiGroupSetActivity set = controller.get();
+        waitFor(() -> set.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        material(me, 1, "晚上好");
+        controller.pause().resume();
+        waitFor(() -> set.findViewById(R.id.rv_texts).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, set.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    @Test
     public void theDialogGreetsTheRecommendedUsersThroughTheIm() throws Exception {
         AppServer server = AppTest.server();
         Users.User me = AppTest.account("13800001121", 1, "阿杰");

@@ -189,6 +189,12 @@ class VideoWallFragment : BaseFragment2() {
         println("xy-----> onpause")
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Each view gets its own player in onCreateView, so the old one is released with its view.
+        player?.release()
+    }
+
     /**
      * This can run before onCreateView, which is why updatePlayback tolerates a null player.
      */

@@ -66,5 +66,12 @@ public class VideoWallFragmentTest {
         tap(root, R.id.tv_follow);
         waitFor(() -> root.findViewById(R.id.tv_follow).getVisibility() == View.GONE);
         assertTrue(server.profiles.follows.get(me.id).contains(first.get("id").getAsInt()));
+
+        fragment.setVisibleToUser(true);
+        xyz.doikki.videoplayer.player.VideoView player = (xyz.doikki.videoplayer.player.VideoView)
+                ((ViewGroup) root.findViewById(R.id.fl_video_container)).getChildAt(0);
+        assertTrue(player.getCurrentPlayState() != xyz.doikki.videoplayer.player.VideoView.STATE_IDLE);
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertEquals(xyz.doikki.videoplayer.player.VideoView.STATE_IDLE, player.getCurrentPlayState());
     }
 }
