@@ -186,6 +186,29 @@ public final class AppTest {
         last.setLong(null, Long.MIN_VALUE / 2);
     }
 
+    /** Makes the server fail the next request to the endpoint, as a network error does. */
+    @SuppressWarnings("unchecked")
+    public static void failOnce(String path) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = AppServer.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        java.util.Map<String, AppServer.Handler> routes = (java.util.Map<String, AppServer.Handler>) field.get(server);
+        AppServer.Handler kept = routes.get(path);
+        routes.put(path, request -> {
+            routes.put(path, kept);
+            throw new IllegalStateException("down");
+        });
+    }
+
+    /** Pulls the refresh layout up to load more, as the user does, and waits until its footer has closed again. */
+    public static void pullUp(com.scwang.smart.refresh.layout.SmartRefreshLayout layout) {
+        layout.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return layout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None;
+        });
+    }
+
     /** Loads the next page of a refresh layout, as pulling up past its end does. */
     public static void loadMore(com.scwang.smart.refresh.layout.SmartRefreshLayout layout) throws ReflectiveOperationException {
         java.lang.reflect.Field listener = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");

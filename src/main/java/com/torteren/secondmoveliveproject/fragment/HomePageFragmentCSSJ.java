@@ -116,6 +116,9 @@ public class HomePageFragmentCSSJ extends BaseFragment implements OnItemClickLis
                 .execute(new SimpleCallBack<List<NearbyPeopleBean.DataBean>>() {
                     @Override
                     public void onError(ApiException e) {
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                            refreshLayout.setRefreshing(false);
+                        }
                         hideLoading();
                     }
 
@@ -129,7 +132,9 @@ public class HomePageFragmentCSSJ extends BaseFragment implements OnItemClickLis
                         // A successful load replaces the list rather than appending to it, so an
                         // empty response leaves the list empty.
                         dataList.clear();
-                        dataList.addAll(list);
+                        if (list != null) {
+                            dataList.addAll(list);
+                        }
                         recommendAdapter.setList(dataList);
                     }
                 });

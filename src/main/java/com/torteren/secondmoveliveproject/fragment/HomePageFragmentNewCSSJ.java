@@ -123,7 +123,15 @@ public class HomePageFragmentNewCSSJ extends BaseFragment implements OnItemClick
                 .execute(new SimpleCallBack<List<NearbyPeopleBean.DataBean>>() {
                     @Override
                     public void onError(ApiException e) {
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
+                        }
                         hideLoading();
+                        // A failed page is asked for again by the next load more.
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
@@ -159,6 +167,7 @@ public class HomePageFragmentNewCSSJ extends BaseFragment implements OnItemClick
 
                             } else {
                                 // 追加更多数据
+                                dataList.addAll(list);
                                 adapter.appendData(list);
                             }
                         }

@@ -90,12 +90,14 @@ class MatchListFragment : BaseFragment2() {
             adapter.getList().addAll(it.data as ArrayList<MatchListBean>)
             adapter.notifyDataSetChanged()
         } else {
+            // A failed page is asked for again by the next load more.
+            if (page > 1) page -= 1
             ToastUtils.show(it.msg)
         }
     }
 
     /**
-     * page advances before the request and stays advanced if the request fails.
+     * page advances before the request; handleMatchList steps it back if the request fails.
      */
     private fun loadMore(it: RefreshLayout) {
         page += 1

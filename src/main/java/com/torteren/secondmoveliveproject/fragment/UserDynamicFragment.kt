@@ -60,10 +60,11 @@ class UserDynamicFragment : BaseFragment2() {
     }
 
     /**
-     * Reloads from the first page, but only while the fragment is visible to the user.
+     * Reloads from the first page, but only while the fragment is visible to the user and its
+     * view (with the binding and view model that initView sets up) exists.
      */
     fun refreshIfVisible() {
-        if (userVisibleHint && binding.refreshLayout != null) {
+        if (userVisibleHint && view != null) {
             page = 1
             requestPage()
         }
@@ -80,7 +81,7 @@ class UserDynamicFragment : BaseFragment2() {
     }
 
     override fun initData() {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // otherId keeps its default when no userId argument is given.
         arguments?.getString("userId")?.let { otherId = it }
         requestPage()
@@ -134,6 +135,9 @@ class UserDynamicFragment : BaseFragment2() {
     }
 
     private fun observeViewModel() {
+        // The view model lives as long as this fragment, so it is observed once, not again each
+        // time the view is made; the handlers reach the current view through the fields.
+        if (::articleVM.isInitialized) return
         articleVM = ViewModelProvider(this).get(ArticleVM::class.java)
         articleVM.articleListResult().observeForever { bean: WrapperBean -> handleListResult(bean) }
         articleVM.laudResult().observe(requireActivity()) { bean: WrapperBean -> onLaudResult(bean) }
@@ -218,9 +222,9 @@ class UserDynamicFragment : BaseFragment2() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ArticleRefreshEvent) {
-        // An index of -1 means the position is unknown. Otherwise that position is checked first,
-        // and on an id match only it is replaced.
-        if (event.index != -1) {
+        // An index of -1 (or one outside the list as it is now) means the position is unknown.
+        // Otherwise that position is checked first, and on an id match only it is replaced.
+        if (event.index in adapter.items.indices) {
             if (adapter.items[event.index].id == event.bean.id) {
                 replaceItem(event.index, event.bean)
                 return

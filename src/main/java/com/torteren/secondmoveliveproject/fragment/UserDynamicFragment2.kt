@@ -274,6 +274,8 @@ class UserDynamicFragment2 : BaseFragment2() {
                 hideLoading()
                 getRefreshLayout()?.finishLoadMore()
                 getRefreshLayout()?.finishRefresh()
+                // A failed page is asked for again by the next load more.
+                if (pageNo > 1) pageNo--
                 if (binding.layoutState.stateLayout != null) {
                     binding.layoutState.stateLayout.showErrorView()
                 }

@@ -80,6 +80,10 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = main.findViewById(R.id.rv_home_new_cssj);
         waitFor(() -> grid.getAdapter().getItemCount() == 1 + first.size());
+        // A load more that fails ends its footer, and the next one asks for the same page.
+        SmartRefreshLayout more = main.findViewById(R.id.refreshLayout);
+        AppTest.failOnce(BaseNetWorkAllApi.APP_NEW_USER_LIST);
+        AppTest.pullUp(more);
         AppTest.loadMore(main.findViewById(R.id.refreshLayout));
         waitFor(() -> grid.getAdapter().getItemCount() == 1 + first.size() + second.size());
         ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();
@@ -127,6 +131,14 @@ public class MainActivityTest {
         main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, list).commitNow();
         RecyclerView rows = list.requireView().findViewById(R.id.recycle_view);
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        // A pull to refresh that fails stops the spinner.
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = list.requireView().findViewById(R.id.refresh_layout);
+        java.lang.reflect.Field pulled = pull.getClass().getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        AppTest.failOnce(BaseNetWorkAllApi.APP_NEW_USER_LIST);
+        pull.setRefreshing(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pulled.get(pull)).onRefresh();
+        waitFor(() -> !pull.isRefreshing());
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 3000);
         View row = rows.getChildAt(0);

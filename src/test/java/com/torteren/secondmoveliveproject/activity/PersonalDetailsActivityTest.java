@@ -110,6 +110,23 @@ public class PersonalDetailsActivityTest {
     }
 
     @Test
+    public void aPageOfPostsThatFailedToLoadComesWithTheNextLoadMore() throws Exception {
+        AppTest.server();
+        Users.User me = AppTest.account("13800000731", 1, "阿杰");
+        AppTest.loginAs(me);
+        for (int i = 0; i < 11; i++) {
+            post(me, "动态" + i);
+        }
+        PersonalDetailsActivity own = open(me, "self");
+        posts(own, 10);
+        com.scwang.smart.refresh.layout.SmartRefreshLayout more = own.findViewById(R.id.sr_view);
+        AppTest.failOnce(BaseNetWorkAllApi.APP_getTdongtai);
+        AppTest.pullUp(more);
+        AppTest.loadMore(more);
+        posts(own, 11);
+    }
+
+    @Test
     public void aGiftCostsDiamondsAndAShortBalanceShowsTheRechargePrompt() throws Exception {
         AppServer server = AppTest.server();
         Users.User me = AppTest.account("13800000721", 1, "阿杰");

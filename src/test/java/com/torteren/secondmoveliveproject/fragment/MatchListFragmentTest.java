@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.by.im.ui.SingleRoomActivity;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.torteren.secondmoveliveproject.AppTest;
 import com.torteren.secondmoveliveproject.R;
@@ -54,6 +55,29 @@ public class MatchListFragmentTest {
         SingleRoomActivity shown = Robolectric.buildActivity(SingleRoomActivity.class, room).setup().get();
         assertEquals("房间 " + roomId, ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("阿杰发起的视频匹配", ((TextView) shown.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void aPageThatFailedToLoadComesWithTheNextLoadMore() throws Exception {
+        AppTest.server();
+        Users.User me = AppTest.account("13800020521", 2, "小雨");
+        AppTest.loginAs(me);
+        Users.User him = AppTest.account("13800020522", 1, "阿杰");
+        for (int i = 0; i < 11; i++) {
+            AppTest.call(BaseNetWorkAllApi.APP_ROOM_CREATE, him.token);
+        }
+        int second = AppTest.call(BaseNetWorkAllApi.APP_ROOM_LIST, me.token, "pageno", "2", "pageSize", "10").getAsJsonArray("data").size();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MatchListFragment fragment = new MatchListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commitNow();
+        RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        SmartRefreshLayout more = fragment.requireView().findViewById(R.id.sr_view);
+        AppTest.failOnce(BaseNetWorkAllApi.APP_ROOM_LIST);
+        AppTest.pullUp(more);
+        AppTest.loadMore(more);
+        waitFor(() -> list.getAdapter().getItemCount() == 10 + second);
     }
 
     @Test

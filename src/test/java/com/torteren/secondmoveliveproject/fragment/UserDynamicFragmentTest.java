@@ -57,7 +57,7 @@ public class UserDynamicFragmentTest {
 
     @Test
     public void theHomeTabsLastPagesFriendsAndArticlesShowMyOwnArticles() throws Exception {
-        AppTest.server();
+        AppServer server = AppTest.server();
         Users.User me = AppTest.account("13800000923", 2, "小雨");
         AppTest.loginAs(me);
         AppTest.call(BaseNetWorkAllApi.APP_DYNAMIC_NEW, me.token, "message", "我的读书笔记");
@@ -74,5 +74,20 @@ public class UserDynamicFragmentTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
         assertEquals("我的读书笔记", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+
+        // Paging away and back gives the page a new view on the same fragment; a like there counts once.
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(8);
+        pager.setCurrentItem(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView again = articles.requireView().findViewById(R.id.recycler_view);
+        waitFor(() -> again != list && again.getAdapter().getItemCount() == 1);
+        again.measure(0, 0);
+        again.layout(0, 0, 1080, 2000);
+        again.getChildAt(0).findViewById(R.id.ll_like).performClick();
+        Dynamics.Post post = server.dynamics.posts.get(server.dynamics.posts.size() - 1);
+        waitFor(() -> post.likes().contains(me.id));
+        waitFor(() -> "1".contentEquals(((TextView) again.getChildAt(0).findViewById(R.id.tv_like)).getText()));
     }
 }

@@ -43,7 +43,7 @@ class CircleJoinFragment : BaseFragment2() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentCircleJoinBinding.inflate(inflater, container, false)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         observeViewModel()
         return binding.root
     }

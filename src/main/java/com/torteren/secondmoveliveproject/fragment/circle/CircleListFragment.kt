@@ -37,7 +37,7 @@ class CircleListFragment : BaseFragment2() {
         binding = CircleListBinding.inflate(inflater, container, false)
         // The subscribers touch binding, so registration waits until it exists. It is undone in
         // onDestroy, not in onDestroyView.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // loadCircles reads viewModel, so it must exist before initData runs.
         initViewModel()
         return binding.root

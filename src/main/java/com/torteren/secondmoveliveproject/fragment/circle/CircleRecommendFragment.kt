@@ -38,7 +38,7 @@ class CircleRecommendFragment : BaseFragment2() {
         binding = CircleRecommendBinding.inflate(inflater, container, false)
         // Paired with unregister in onDestroy. The subscriber touches binding, which is assigned
         // just above.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         observeViewModel()
         return binding.root
     }

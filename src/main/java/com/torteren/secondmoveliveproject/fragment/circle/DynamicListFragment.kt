@@ -52,7 +52,7 @@ class DynamicListFragment : BaseFragment2() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentDynamicBinding2.inflate(inflater, container, false)
-        org.greenrobot.eventbus.EventBus.getDefault().register(this)
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) org.greenrobot.eventbus.EventBus.getDefault().register(this)
 
         observeViewModels()
         return binding.root
@@ -122,6 +122,10 @@ class DynamicListFragment : BaseFragment2() {
                 binding.refreshLayout.setEnableLoadMore(false)
             }
         } else {
+            // A failed page is asked for again by the next load more.
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore()
+            if (page > 1) page--
             ToastUtils.show(bean.msg)
         }
     }

@@ -40,7 +40,7 @@ class OwnedCircleFragment : BaseFragment2() {
         binding = FragmentOwnedCircleBinding.inflate(inflater, container, false)
         // Registered here and unregistered in onDestroy, so messageEvent can still fire while the
         // view is torn down.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         observeViewModel()
         return binding.root
     }

@@ -62,6 +62,8 @@ class LinkmanTabsFragment : BaseFragment2() {
         bundle2.putInt("type", 2)
         fragment2.arguments = bundle2
 
+        // A view made again gets the two new pages, not the ones the manager already holds.
+        fragments.clear()
         fragments.add(fragment1)
         fragments.add(fragment2)
         // Pages change only through the tab buttons, which keeps the tab backgrounds in step with

@@ -197,6 +197,42 @@ public class CircleTest {
     }
 
     @Test
+    public void aFeedPageThatFailedToLoadComesWithTheNextLoadMore() throws Exception {
+        AppServer server = AppTest.server();
+        Users.User me = AppTest.account("13813000061", 2, "小雨");
+        AppTest.loginAs(me);
+        Circles.Circle photo = circle(server, me, 1361, "摄影圈");
+        for (int i = 0; i < 11; i++) {
+            post(me, photo, "第" + i + "张", 0, "");
+        }
+        int second = AppTest.call(BaseNetWorkAllApi.APP_CIRCLE_FEED, me.token, "page", "2", "pageSize", "10").getAsJsonArray("data").size();
+        View feed = page(tab(Robolectric.buildActivity(MainActivity.class).setup().get()), DynamicListFragment.class);
+        RecyclerView rows = feed.findViewById(R.id.rv_dynamic);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+
+        com.scwang.smart.refresh.layout.SmartRefreshLayout more = feed.findViewById(R.id.refresh_layout);
+        AppTest.failOnce(BaseNetWorkAllApi.APP_CIRCLE_FEED);
+        AppTest.pullUp(more);
+        AppTest.loadMore(more);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10 + second);
+    }
+
+    @Test
+    public void aCirclePageWhoseViewIsMadeAgainStillShows() throws Exception {
+        AppTest.server();
+        AppTest.loginAs(AppTest.account("13813000071", 1, "阿杰"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Fragment page : new Fragment[]{new DynamicListFragment(), new CircleRecommendFragment(), new JoinedCircleFragment(), new OwnedCircleFragment(),
+                new com.torteren.secondmoveliveproject.fragment.circle.CircleJoinFragment(), new com.torteren.secondmoveliveproject.fragment.circle.CircleListFragment()}) {
+            main.getSupportFragmentManager().beginTransaction().add(R.id.fl_container, page).commitNow();
+            // A pager's page off screen loses its view and gets a new one on the same fragment.
+            main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+            main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+            assertTrue(page.getView().isAttachedToWindow());
+        }
+    }
+
+    @Test
     public void searchFindsACircleByItsIdAUserByNickAndShowsTheEmptyMessage() throws Exception {
         AppServer server = AppTest.server();
         Users.User owner = AppTest.account("13813000011", 2, "晚风");
