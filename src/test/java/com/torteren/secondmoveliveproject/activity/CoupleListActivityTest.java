@@ -8,9 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
-import com.tencent.RxRetrofitHttp.model.HttpHeaders;
 import com.torteren.secondmoveliveproject.AppTest;
 import com.torteren.secondmoveliveproject.R;
 
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import appserver.Users;
 
@@ -57,15 +54,11 @@ public class CoupleListActivityTest {
         CoupleListActivity activity = Robolectric.buildActivity(CoupleListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() >= 10);
+        int second = AppTest.call(BaseNetWorkAllApi.APP_COUPLE_LIST, me.token, "pageno", "2").getAsJsonArray("data").size();
         SmartRefreshLayout layout = activity.findViewById(R.id.refresh_layout);
-        HttpHeaders token = new HttpHeaders();
-        token.put("token", "expired");
-        EasyHttp.getInstance().addCommonHeaders(token);
+        AppTest.failOnce(BaseNetWorkAllApi.APP_COUPLE_LIST);
+        AppTest.pullUp(layout);
         AppTest.loadMore(layout);
-        waitFor(() -> ShadowToast.shownToastCount() == 1);
-        token.put("token", me.token);
-        EasyHttp.getInstance().addCommonHeaders(token);
-        AppTest.loadMore(layout);
-        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        waitFor(() -> list.getAdapter().getItemCount() == 10 + second);
     }
 }

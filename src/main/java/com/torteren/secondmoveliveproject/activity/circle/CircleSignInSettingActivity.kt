@@ -17,7 +17,8 @@ class CircleSignInSettingActivity :BaseActivityNew() {
     private lateinit var binding: CircleSignInSettingBinding
 
     /**
-     * Not taken from the loaded info; unless the user taps an option, save sends taskType 1.
+     * Taken from the loaded info (taskType 1/2/3 as 0/1/2), so a save keeps the task unless the user taps
+     * another option.
      */
     private var signInType = 0
     private var circle: CircleBean? = null
@@ -137,6 +138,7 @@ class CircleSignInSettingActivity :BaseActivityNew() {
             binding.tvSurplusDia.setText((bean.data as CircleSignInInfoBean).surplusDia.toString())
             binding.etManDia.setText((bean.data as CircleSignInInfoBean).manDia.toString())
             binding.etWomanDia.setText((bean.data as CircleSignInInfoBean).woManDia.toString())
+            selectSignInType((bean.data as CircleSignInInfoBean).taskType - 1)
         }
     }
 

@@ -255,6 +255,12 @@ public class CircleManageTest {
         assertEquals(2, circle.taskType);
         assertEquals(8, circle.woManDia);
         assertEquals("50", owner.diamonds);
+        // Saved again unchanged, the loaded video task stays.
+        CircleSignInSettingActivity again = open(CircleSignInSettingActivity.class, bean(owner, circle));
+        waitFor(() -> "5".equals(text(again.getWindow().getDecorView(), R.id.et_man_dia)));
+        tap(again, R.id.tv_save);
+        waitFor(again::isFinishing);
+        assertEquals(2, circle.taskType);
     }
 
     @Test
