@@ -199,14 +199,19 @@ public final class AppTest {
         });
     }
 
-    /** Pulls the refresh layout up to load more, as the user does, and waits until its footer has closed again. */
-    public static void pullUp(com.scwang.smart.refresh.layout.SmartRefreshLayout layout) {
+    /**
+     * Pulls the refresh layout up while the server fails the endpoint's next request, waits until
+     * its footer has closed again, then loads the next page once more.
+     */
+    public static void loadMoreAfterAFailedPage(String path, com.scwang.smart.refresh.layout.SmartRefreshLayout layout) throws ReflectiveOperationException {
+        failOnce(path);
         layout.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             return layout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None;
         });
+        loadMore(layout);
     }
 
     /** Loads the next page of a refresh layout, as pulling up past its end does. */

@@ -56,9 +56,7 @@ public class CoupleListActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() >= 10);
         int second = AppTest.call(BaseNetWorkAllApi.APP_COUPLE_LIST, me.token, "pageno", "2").getAsJsonArray("data").size();
         SmartRefreshLayout layout = activity.findViewById(R.id.refresh_layout);
-        AppTest.failOnce(BaseNetWorkAllApi.APP_COUPLE_LIST);
-        AppTest.pullUp(layout);
-        AppTest.loadMore(layout);
+        AppTest.loadMoreAfterAFailedPage(BaseNetWorkAllApi.APP_COUPLE_LIST, layout);
         waitFor(() -> list.getAdapter().getItemCount() == 10 + second);
     }
 }

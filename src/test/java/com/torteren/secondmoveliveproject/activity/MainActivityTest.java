@@ -82,9 +82,7 @@ public class MainActivityTest {
         waitFor(() -> grid.getAdapter().getItemCount() == 2 + first.size());
         // A load more that fails ends its footer, and the next one asks for the same page.
         SmartRefreshLayout more = main.findViewById(R.id.refreshLayout);
-        AppTest.failOnce(BaseNetWorkAllApi.APP_NEW_USER_LIST);
-        AppTest.pullUp(more);
-        AppTest.loadMore(main.findViewById(R.id.refreshLayout));
+        AppTest.loadMoreAfterAFailedPage(BaseNetWorkAllApi.APP_NEW_USER_LIST, more);
         waitFor(() -> grid.getAdapter().getItemCount() == 2 + first.size() + second.size());
         ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();
         waitFor(() -> grid.getAdapter().getItemCount() == 2 + first.size());

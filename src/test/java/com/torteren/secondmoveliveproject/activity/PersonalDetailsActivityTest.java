@@ -120,9 +120,7 @@ public class PersonalDetailsActivityTest {
         PersonalDetailsActivity own = open(me, "self");
         posts(own, 10);
         com.scwang.smart.refresh.layout.SmartRefreshLayout more = own.findViewById(R.id.sr_view);
-        AppTest.failOnce(BaseNetWorkAllApi.APP_getTdongtai);
-        AppTest.pullUp(more);
-        AppTest.loadMore(more);
+        AppTest.loadMoreAfterAFailedPage(BaseNetWorkAllApi.APP_getTdongtai, more);
         posts(own, 11);
     }
 

@@ -74,9 +74,7 @@ public class MatchListFragmentTest {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
 
         SmartRefreshLayout more = fragment.requireView().findViewById(R.id.sr_view);
-        AppTest.failOnce(BaseNetWorkAllApi.APP_ROOM_LIST);
-        AppTest.pullUp(more);
-        AppTest.loadMore(more);
+        AppTest.loadMoreAfterAFailedPage(BaseNetWorkAllApi.APP_ROOM_LIST, more);
         waitFor(() -> list.getAdapter().getItemCount() == 10 + second);
     }
 

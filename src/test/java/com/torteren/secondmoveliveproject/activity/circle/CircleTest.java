@@ -212,9 +212,7 @@ public class CircleTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
 
         com.scwang.smart.refresh.layout.SmartRefreshLayout more = feed.findViewById(R.id.refresh_layout);
-        AppTest.failOnce(BaseNetWorkAllApi.APP_CIRCLE_FEED);
-        AppTest.pullUp(more);
-        AppTest.loadMore(more);
+        AppTest.loadMoreAfterAFailedPage(BaseNetWorkAllApi.APP_CIRCLE_FEED, more);
         waitFor(() -> rows.getAdapter().getItemCount() == 10 + second);
     }
 
