@@ -148,7 +148,8 @@ public class PersonalDetailsActivityTest {
         tap(activity, R.id.tv_sendLW);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
-        waitFor(() -> "5".equals(me.diamonds));
-        assertTrue(server.profiles.companions.contains(me.id + ":" + her.id));
+        // the server takes the diamonds before it pairs the two: wait for the pairing
+        waitFor(() -> server.profiles.companions.contains(me.id + ":" + her.id));
+        assertEquals("5", me.diamonds);
     }
 }

@@ -71,7 +71,8 @@ public class PerfecttheinformationActivityTest {
         tap(activity, R.id.iv_women);
         type(activity, R.id.et_Name, "小雨");
         pickBirthday();
-        waitFor(() -> !BaseAppLication.definitions.isEmpty());
+        // the types may be left from an earlier test: wait for this screen's reply, which sets a random one
+        waitFor(() -> !BaseAppLication.definitions.isEmpty() && ((TextView) activity.findViewById(R.id.tv_sm)).length() > 0);
         tap(activity, R.id.tv_sm);
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
         list.measure(0, 0);

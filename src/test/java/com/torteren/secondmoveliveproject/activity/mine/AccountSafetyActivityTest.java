@@ -37,7 +37,8 @@ public class AccountSafetyActivityTest {
         assertEquals("绑定手机: " + phone, ((TextView) safety.findViewById(R.id.tv_phone)).getText().toString());
 
         tap(safety, R.id.tv_get_code);
-        waitFor(() -> server.users.codes.containsKey(phone));
+        // the reply starts the countdown; its toast must not land after the next one
+        waitFor(() -> server.users.codes.containsKey(phone) && !safety.findViewById(R.id.tv_get_code).isClickable());
         type(safety, R.id.et_password, "river2026");
         type(safety, R.id.et_code, "0" + server.users.codes.get(phone));
         tap(safety, R.id.tv_confirm);

@@ -205,6 +205,8 @@ public class AuthenticationTest {
         record.findViewById(R.id.tv_record).performClick();
         waitFor(() -> "结束录音".contentEquals(((TextView) record.findViewById(R.id.tv_record)).getText()));
         Thread.sleep(1100);
+        // the recorder's timer may lag on a busy host: stop once the dialog has counted the second
+        waitFor(() -> !((TextView) record.findViewById(R.id.tv_time)).getText().toString().startsWith("0/"));
         record.findViewById(R.id.tv_record).performClick();
         waitFor(() -> voice.findViewById(R.id.tv_play).isShown());
         List<MediaPlayer> players = new ArrayList<>();
