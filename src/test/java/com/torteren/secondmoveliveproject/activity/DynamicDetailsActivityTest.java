@@ -63,7 +63,7 @@ public class DynamicDetailsActivityTest {
         DynamicDetailsActivity activity = Robolectric.buildActivity(DynamicDetailsActivity.class,
                 new Intent().putExtra("dongtaiId", String.valueOf(post.id))).setup().get();
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> list(root, R.id.rv_comment).getChildCount() == 1);
+        waitFor(() -> list(root, R.id.rv_comment).getChildCount() == 1 && !text(root, R.id.message_item).isEmpty());
         assertEquals("傍晚的海", text(root, R.id.message_item));
         assertEquals("小雨", text(root, R.id.nickname));
         assertEquals(2, list(root, R.id.recyc_image_view).getAdapter().getItemCount());

@@ -177,7 +177,8 @@ public class CircleTest {
         assertEquals("1301", join.getStringExtra("circle_id"));
 
         View joined = page(tab, JoinedCircleFragment.class);
-        waitFor(() -> list(joined, R.id.recycler_view).getChildCount() > 0);
+        // The page shows its create row alone until its list arrives.
+        waitFor(() -> item(list(joined, R.id.recycler_view), R.id.tv_title, "读书会") != null);
         assertEquals("读书会", text(list(joined, R.id.recycler_view).getChildAt(0), R.id.tv_title));
         list(joined, R.id.recycler_view).getChildAt(0).performClick();
         assertEquals(CircleDetailActivity.class.getName(), nextStarted(main).getComponent().getClassName());
@@ -557,9 +558,12 @@ public class CircleTest {
         assertEquals(View.GONE, player.findViewById(R.id.fl_photo).getVisibility());
 
         int clip = post(owner, circle, "插花", 2, "http://127.0.0.1:9/flower.mp4");
-        CircleDynamicDetailActivity film = Robolectric.buildActivity(CircleDynamicDetailActivity.class, new Intent().putExtra("dynamic_data",
-                new Gson().fromJson(AppTest.call(BaseNetWorkAllApi.APP_CIRCLE_TREND_DETAIL, me.token, "trendsId", String.valueOf(clip)).get("data"),
-                        CircleDynamicBean.class))).setup().get();
+        CircleDynamicBean handed = new Gson().fromJson(AppTest.call(BaseNetWorkAllApi.APP_CIRCLE_TREND_DETAIL, me.token, "trendsId",
+                String.valueOf(clip)).get("data"), CircleDynamicBean.class);
+        // Handed an older copy without its text; the like waits for the post's own detail, which redraws it too.
+        handed.setContent(null);
+        CircleDynamicDetailActivity film = Robolectric.buildActivity(CircleDynamicDetailActivity.class, new Intent().putExtra("dynamic_data", handed)).setup().get();
+        waitFor(() -> "插花".equals(text(film.getWindow().getDecorView(), R.id.tv_content)));
         View cover = film.findViewById(R.id.thumb);
         // A like redraws the post but keeps the video's player and its controls.
         tap(film, R.id.ll_like);

@@ -99,6 +99,8 @@ public class OneKeyHiTest {
         assertEquals("请选择内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         laidOut(set.findViewById(R.id.rv_texts), 1).getChildAt(0).performClick();
         tap(set, R.id.tv_next);
+        // A list reply fills the step shown when it lands: the (empty) voice list comes before skipping on.
+        waitFor(() -> set.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
         tap(set, R.id.tv_skip);
         laidOut(set.findViewById(R.id.rv_images), 1).getChildAt(0).performClick();
         tap(set, R.id.tv_next);
