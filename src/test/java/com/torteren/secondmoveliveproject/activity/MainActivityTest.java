@@ -127,6 +127,8 @@ public class MainActivityTest {
         AppTest.account("13800017242", 2, "晚晴");
         AppTest.loginAs(me);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The home grid asks for the same list: its reply comes first, so the failure below is the pull's.
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.rv_home_new_cssj)).getAdapter().getItemCount() > 1);
         HomePageFragmentCSSJ list = new HomePageFragmentCSSJ();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, list).commitNow();
         RecyclerView rows = list.requireView().findViewById(R.id.recycle_view);

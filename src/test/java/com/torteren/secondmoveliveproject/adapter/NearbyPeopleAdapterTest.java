@@ -38,6 +38,8 @@ public class NearbyPeopleAdapterTest {
     private static RecyclerView rows(Users.User me, AtomicInteger refreshes) throws Exception {
         AppTest.loginAs(me);
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The host's home grid shows its loading dialog until its list arrives.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         List<NearbyPeopleBean.DataBean> people = new Gson().fromJson(AppTest.call(BaseNetWorkAllApi.APP_RECOMMENTLIST,
                 me.token, "pageno", "1", "gender", me.sex == 1 ? "2" : "1"), NearbyPeopleBean.class).getData();
         NearbyPeopleAdapter adapter = new NearbyPeopleAdapter(people, host, me.id);

@@ -71,7 +71,7 @@ public class ReleaseDynamicNewSJActivityTest {
         Dialog record = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("RecordDialog")).getDialog();
         record.findViewById(R.id.tv_record).performClick();
         waitFor(() -> "结束录音".contentEquals(((android.widget.TextView) record.findViewById(R.id.tv_record)).getText()));
-        Thread.sleep(1100);
+        waitFor(() -> ((TextView) record.findViewById(R.id.tv_time)).getText().toString().matches("[1-9].*"));
         record.findViewById(R.id.tv_record).performClick();
         waitFor(() -> activity.findViewById(R.id.ll_voice).isShown());
 

@@ -131,6 +131,8 @@ public class NewInviteActivityTest {
         AppTest.call(BaseNetWorkAllApi.APP_BIND_EMAIL, other.token, "email", "qiang@example.com");
         AppTest.loginAs(me);
         NewInviteActivity activity = Robolectric.buildActivity(NewInviteActivity.class).setup().get();
+        // The buttons need the first page, which leaves the list as empty as it starts.
+        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_today_income)).length() > 0);
         list(activity, 0);
 
         tapLater(activity, R.id.tv_rule);
@@ -155,7 +157,8 @@ public class NewInviteActivityTest {
 
         // Once the screen has reloaded the e-mail, the record button asks for the dates.
         Dialog range = email;
-        for (int i = 0; i < 20 && range.findViewById(R.id.ll_start_time) == null; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; range.findViewById(R.id.ll_start_time) == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
             range.dismiss();
             tapLater(activity, R.id.tv_record);
             range = opened(range);
