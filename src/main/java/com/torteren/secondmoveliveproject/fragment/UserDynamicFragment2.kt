@@ -165,11 +165,11 @@ class UserDynamicFragment2 : BaseFragment2() {
         )
     }
 
-    private fun onGiftLoaded(loginBeanBaseObjectBean: BaseObjectBean) {
+    private fun onGiftLoaded(bean: BaseObjectBean) {
         // The gift is stored and the dialog shown only for status 0 with non-null data, so
         // showGiftDialog can rely on selectedGift being set.
-        if (loginBeanBaseObjectBean.getStatus() == 0 && loginBeanBaseObjectBean.getData() != null) {
-            selectedGift = loginBeanBaseObjectBean.getData() as IMGifsListDataBean.DataBean.GiftListBean
+        if (bean.getStatus() == 0 && bean.getData() != null) {
+            selectedGift = bean.getData() as IMGifsListDataBean.DataBean.GiftListBean
             showGiftDialog()
         }
     }
@@ -216,19 +216,19 @@ class UserDynamicFragment2 : BaseFragment2() {
             return
         }
 
-        ImHelper.checkUser({ isF ->
-            updateVisibility(isF)
+        ImHelper.checkUser({ isFriend ->
+            updateVisibility(isFriend)
         }, user.getTengxuncode().toString())
 
     }
 
     /**
-     * A true isF always hides the chat entry. With false, it is shown only when this is not the
+     * A true isFriend always hides the chat entry. With false, it is shown only when this is not the
      * user's own page and hideChatEntry is off; otherwise the visibility is left as it was.
      */
-    private fun updateVisibility(isF: Boolean) {
+    private fun updateVisibility(isFriend: Boolean) {
 
-        if (isF) {
+        if (isFriend) {
             binding.btnChat.visibility = View.GONE
             binding.chatBar.visibility = View.GONE
         } else {
@@ -289,7 +289,7 @@ class UserDynamicFragment2 : BaseFragment2() {
                 Log.i("=====我的动态列表=onSuccess==", "===$result")
                 try {
                     val jsonObject = JSONObject(result)
-                    // Code 0 is the only success path. Other codes pass false to gb and show msg,
+                    // Code 0 is the only success path. Other codes pass false to setEnableLoadMore and show msg,
                     // and a JSONException is only printed, leaving the list unchanged.
                     if (jsonObject.getInt("code") == 0) {
                         val gson = Gson()
@@ -304,12 +304,12 @@ class UserDynamicFragment2 : BaseFragment2() {
                             // While the chat button is shown only the first three items are listed
                             if (binding.btnChat.isShown() && list.isNotEmpty() && list.size > 3) {
                                 // This keeps items 0 to 2 of the response; with 7 items only 3 are
-                                // listed and gb gets false whatever the size.
+                                // listed and setEnableLoadMore gets false whatever the size.
                                 dynamicList.addAll(list.subList(0,3))
                                 getRefreshLayout()?.setEnableLoadMore(false)
                             } else {
                                 dynamicList.addAll(list)
-                                // Fewer than 5 items passes false to gb and 5 or more passes true.
+                                // Fewer than 5 items passes false to setEnableLoadMore and 5 or more passes true.
                                 // For example, 4 items on page 1 gives false and 5 gives true.
                                 if (list.size < 5) {
                                     getRefreshLayout()?.setEnableLoadMore(false)
@@ -412,7 +412,6 @@ class UserDynamicFragment2 : BaseFragment2() {
                 try {
                     val jsonObject = JSONObject(result)
                     if (jsonObject.getInt("code") == 0) {
-                        val gson = Gson()
                         // This flips the local state to match the request. For example, dzstate 1
                         // with givenum 10 becomes dzstate 2 with givenum 9, and the reverse adds
                         // one.
@@ -443,10 +442,10 @@ class UserDynamicFragment2 : BaseFragment2() {
 
     private fun onSendGiftClick(dialog: GiftDialog, v: View) {
         val userId = data!!.getId().toString()
-        val giftCount = AppUserHolder.UserInfoHelper.getUserInfo(requireActivity()).getData().getId()
+        val myId = AppUserHolder.UserInfoHelper.getUserInfo(requireActivity()).getData().getId()
         val giftId = selectedGift!!.getId()
         // The dialog closes right after the send is requested, before any result arrives.
-        chatViewModel.sendGift(userId, giftCount, giftId)
+        chatViewModel.sendGift(userId, myId, giftId)
         dialog.alertDialog.dismiss()
     }
 
