@@ -32,7 +32,7 @@ class DynamicListFragment : BaseFragment2() {
     private lateinit var binding: FragmentDynamicBinding2
 
     private lateinit var userAdapter: RecommendUserAdapter
-    private lateinit var userVm: CircleViewModel
+    private lateinit var circleVm: CircleViewModel
     private lateinit var dynamicVm: DynamicViewModel
     private lateinit var dynamicAdapter: DynamicAdapter2
 
@@ -67,13 +67,13 @@ class DynamicListFragment : BaseFragment2() {
     fun observeViewModels() {
         // 初始化所有ViewModel
         dynamicVm = DynamicViewModel()
-        userVm = CircleViewModel()
+        circleVm = CircleViewModel()
 
         // 观察用户列表数据
-        userVm.getUserListData().observe(requireActivity()) { bean: WrapperBean -> this.onUserListChanged(bean) }
+        circleVm.getUserListData().observe(requireActivity()) { bean: WrapperBean -> this.onUserListChanged(bean) }
 
         // 观察动态列表数据
-        userVm.getDynamicListData().observe(requireActivity()) { bean: WrapperBean -> this.onDynamicListChanged(bean) }
+        circleVm.getDynamicListData().observe(requireActivity()) { bean: WrapperBean -> this.onDynamicListChanged(bean) }
 
         // 观察点赞结果
         dynamicVm.getLikeData().observe(requireActivity()) { bean: WrapperBean -> this.onLikeChanged(bean) }
@@ -134,13 +134,13 @@ class DynamicListFragment : BaseFragment2() {
         if (bean.code == 0) {
             // The returned position indexes the adapter list as it is when the result arrives.
             val likeResult: DynamicViewModel.LikeResult = bean.data as DynamicViewModel.LikeResult
-            (getDynamicAdapter().list[likeResult.getPosition()] as FindDynamicBean).dzstate =
+            getDynamicAdapter().list[likeResult.getPosition()].dzstate =
                 likeResult.getState()
             // State 1 adds one to givenum; any other state subtracts one.
             if (likeResult.getState() == 1) {
-                (getDynamicAdapter().list[likeResult.getPosition()] as FindDynamicBean).givenum++
+                getDynamicAdapter().list[likeResult.getPosition()].givenum++
             } else {
-                (getDynamicAdapter().list[likeResult.getPosition()] as FindDynamicBean).givenum--
+                getDynamicAdapter().list[likeResult.getPosition()].givenum--
             }
             getDynamicAdapter().notifyItemChanged(likeResult.getPosition())
         } else {
@@ -165,7 +165,7 @@ class DynamicListFragment : BaseFragment2() {
         // 加载更多
         binding.refreshLayout.setOnLoadMoreListener(com.scwang.smart.refresh.layout.listener.OnLoadMoreListener { refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout ->
             this.page++
-            userVm.getDynamicList(page, pageSize)
+            circleVm.getDynamicList(page, pageSize)
         })
         // 动态列表点击事件
         getDynamicAdapter().setOnItemListener(object : DynamicAdapter2.DynamicItemListener {
@@ -173,7 +173,7 @@ class DynamicListFragment : BaseFragment2() {
                 // Sends "2" when type is true and "1" otherwise. The position comes back in the
                 // like result to find the item to update.
                 getDynamicVm().like(
-                    getDynamicAdapter().list[position].let { (it as FindDynamicBean).id.toString() },
+                    getDynamicAdapter().list[position].id.toString(),
                     if (type) "2" else "1",
                     position
                 )
@@ -239,8 +239,8 @@ class DynamicListFragment : BaseFragment2() {
         // Resetting page here makes the next dynamic result replace the list instead of appending
         // to it.
         page = 1
-        userVm.getUserList(userPage)
-        userVm.getDynamicList(page, pageSize)
+        circleVm.getUserList(userPage)
+        circleVm.getDynamicList(page, pageSize)
     }
 
     /**
@@ -253,7 +253,7 @@ class DynamicListFragment : BaseFragment2() {
         // state and like count from the event bean.
         if (message.isDel) {
             for (i in getDynamicAdapter().list.indices) {
-                if ((getDynamicAdapter().list[i] as FindDynamicBean).id == message.bean.id) {
+                if (getDynamicAdapter().list[i].id == message.bean.id) {
                     getDynamicAdapter().list.removeAt(i)
                     getDynamicAdapter().notifyItemRemoved(i)
                     // Returning right after removeAt ends the loop before the shifted indices are
@@ -263,12 +263,12 @@ class DynamicListFragment : BaseFragment2() {
             }
         } else {
             for (i in getDynamicAdapter().list.indices) {
-                if ((getDynamicAdapter().list[i] as FindDynamicBean).id == message.bean.id) {
-                    (getDynamicAdapter().list[i] as FindDynamicBean).commentnum =
+                if (getDynamicAdapter().list[i].id == message.bean.id) {
+                    getDynamicAdapter().list[i].commentnum =
                         message.bean.commentnum
-                    (getDynamicAdapter().list[i] as FindDynamicBean).dzstate =
+                    getDynamicAdapter().list[i].dzstate =
                         message.bean.dzstate
-                    (getDynamicAdapter().list[i] as FindDynamicBean).givenum =
+                    getDynamicAdapter().list[i].givenum =
                         message.bean.givenum
                     // The "refresh" payload reaches the adapter's bind call, so the row can be
                     // updated without a full rebind.
