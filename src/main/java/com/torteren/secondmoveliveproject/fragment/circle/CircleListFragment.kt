@@ -63,7 +63,7 @@ class CircleListFragment : BaseFragment2() {
                     adapter.list.addAll(it.data as ArrayList<CircleBean>)
                 }
                 adapter.notifyDataSetChanged()
-                // gb gets true only when the page holds exactly pageSize items (200). A shorter
+                // setEnableLoadMore gets true only when the page holds exactly pageSize items (200). A shorter
                 // page or an error code passes false.
                 if ((it.data as ArrayList<CircleBean>).size == pageSize) {
                     binding.refreshLayout.setEnableLoadMore(true)

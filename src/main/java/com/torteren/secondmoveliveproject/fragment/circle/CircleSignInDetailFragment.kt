@@ -11,7 +11,6 @@ import com.torteren.secondmoveliveproject.bean.circle.CircleSignInInfoBean
 import com.torteren.secondmoveliveproject.databinding.CircleSignInDetailBinding
 import com.torteren.secondmoveliveproject.utils.AppUserHolder.UserInfoHelper
 import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
-import java.io.Serializable
 
 class CircleSignInDetailFragment: BaseFragment2() {
     private lateinit var binding: CircleSignInDetailBinding
@@ -40,9 +39,9 @@ class CircleSignInDetailFragment: BaseFragment2() {
     override fun initListener() {
         binding.ivBg.setOnClickListener {
             // signInInfo stays null until initData has bound the arguments, and then a null extra
-            // is sent. The cast needs the bean to be Serializable.
+            // is sent. The bean goes in as a Serializable extra.
             startActivity(Intent(requireActivity(), CircleSignInActivity::class.java)
-                .putExtra("signInData", signInInfo as Serializable?))
+                .putExtra("signInData", signInInfo))
         }
     }
 

@@ -66,11 +66,10 @@ class CircleSignInStatsFragment: BaseFragment2() {
             } else {
                 binding.diaText.text = signInInfoBean.manDia.toString()
             }
-            val surplusDia = signInInfoBean.surplusDia.toInt()
             // The bar spans surplus plus received and is filled by the surplus. For example,
             // surplusDia 30 and receiveDia 70 give max 100 and progress 30. Both at 0 give max 0.
             binding.progressBar.max = signInInfoBean.surplusDia + signInInfoBean.receiveDia
-            binding.progressBar.progress = surplusDia
+            binding.progressBar.progress = signInInfoBean.surplusDia
         }
     }
 
