@@ -94,7 +94,7 @@ public class MineFourFragmentCSSJ1 extends BaseFragment {
     private String isVip;
 
     private List<HotDynamicNewFragmentSCSJ.BannerItem> imageList = new ArrayList<>();
-    private CertificationViewModel presenter;
+    private CertificationViewModel viewModel;
 
     @Override
     protected int getLayoutId() {
@@ -130,20 +130,20 @@ public class MineFourFragmentCSSJ1 extends BaseFragment {
         }
         refreshBanner();
         banner.setBannerData(imageList);
-        banner.loadImage((banner, o, view, i1) -> loadBannerImage(banner, o, view, i1));
+        banner.loadImage((banner, model, view, position) -> loadBannerImage(banner, model, view, position));
         banner.setPageTransformer(Transformer.Default);
-        banner.setOnItemClickListener((banner, o, view, i1) -> onBannerClick(banner, o, view, i1));
+        banner.setOnItemClickListener((banner, model, view, position) -> onBannerClick(banner, model, view, position));
     }
-    private static void loadBannerImage(XBanner banner, Object o, View view, int i1) {
+    private static void loadBannerImage(XBanner banner, Object model, View view, int position) {
         // Items must carry an Integer drawable id as their URL, as refreshBanner adds them; a
         // string URL would fail the cast.
-        HotDynamicNewFragmentSCSJ.BannerItem item = (HotDynamicNewFragmentSCSJ.BannerItem) o;
+        HotDynamicNewFragmentSCSJ.BannerItem item = (HotDynamicNewFragmentSCSJ.BannerItem) model;
         ((ImageView) view).setImageResource((Integer) item.getXBannerUrl());
     }
-    private void onBannerClick(XBanner banner, Object o, View view, int i1) {
+    private void onBannerClick(XBanner banner, Object model, View view, int position) {
         // Only the first page opens the live rules; with the single banner item, that means every
         // click does.
-        if (i1 == 0) {
+        if (position == 0) {
             startActivity(new Intent(getActivity(), LiveRuleActivity.class).putExtra("tag", "1"));
         }
     }
@@ -159,9 +159,9 @@ public class MineFourFragmentCSSJ1 extends BaseFragment {
         }
     }
     private void observeMineData() {
-        presenter = new CertificationViewModel();
+        viewModel = new CertificationViewModel();
         // Observing with this ties the subscription to the fragment's lifecycle.
-        presenter.getDisturbLiveData().observe(this, bean -> handleDisturbStatus(bean));
+        viewModel.getDisturbLiveData().observe(this, bean -> handleDisturbStatus(bean));
     }
     private void handleDisturbStatus(BaseObjectBean bean) {
         // An update that arrives within the double-click window of the previous one is dropped, so
@@ -380,7 +380,7 @@ public class MineFourFragmentCSSJ1 extends BaseFragment {
         // getUserAuthDtoList() is non-null. Sex 1 prompts for nothing.
         if (UserInfoHelper.getUserInfo(requireActivity()).getData().getSex() == 1) {
         } else if (UserInfoHelper.getUserInfo(requireActivity()).getData().getSex() == 2) {
-            String str3 = "";
+            String missing = "";
             List<MinePersonalBean.DataBean.UserAuthDtoListBean> userAuthDtoList = UserInfoHelper.getUserInfo(requireActivity()).getData().getUserAuthDtoList();
             for (int i = 0; i < userAuthDtoList.size(); i++) {
                 if (userAuthDtoList.get(i).getAuthNameEn().equals("VOICE")) {
@@ -389,27 +389,27 @@ public class MineFourFragmentCSSJ1 extends BaseFragment {
                     // VOICE entry at all, adds the voice item. It uses = rather than += because it
                     // is the first item appended.
                     if (status != 2 && status != 1) {
-                        str3 = "语音签名，";
+                        missing = "语音签名，";
                     }
                 }
             }
             if (TextUtils.isEmpty(UserInfoHelper.getUserInfo(requireActivity()).getData().getXingxiang())) {
-                str3 += "个人形象照片，";
+                missing += "个人形象照片，";
             }
 
             if (TextUtils.isEmpty(UserInfoHelper.getUserInfo(requireActivity()).getData().video)) {
-                str3 += "视频墙，";
+                missing += "视频墙，";
             }
 
             if (TextUtils.isEmpty(UserInfoHelper.getUserInfo(requireActivity()).getData().getMysign())) {
-                str3 += "签名，";
+                missing += "签名，";
             }
 
-            if (!TextUtils.isEmpty(str3)) {
+            if (!TextUtils.isEmpty(missing)) {
                 final ConfirmDialog confirmDialog = new ConfirmDialog((AppCompatActivity) requireActivity());
                 // Each item ends with "，" and substring drops the last one. For example,
                 // "语音签名，签名，" becomes "请完善语音签名，签名信息".
-                confirmDialog.getBinding().tvContent.setText(String.format("请完善%s信息", str3.substring(0, str3.length() - 1)));
+                confirmDialog.getBinding().tvContent.setText(String.format("请完善%s信息", missing.substring(0, missing.length() - 1)));
                 confirmDialog.getBinding().btnConfirm.setOnClickListener(view -> onEditInfoConfirmed(confirmDialog, view));
                 confirmDialog.getAlertDialog().show();
             }
