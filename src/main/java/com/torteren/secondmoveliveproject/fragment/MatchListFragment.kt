@@ -62,17 +62,17 @@ class MatchListFragment : BaseFragment2() {
         })
     }
 
-    private fun handleRoomJoined(it: WrapperBean) {
+    private fun handleRoomJoined(bean: WrapperBean) {
         // The room id from ChatManager is reported before the code is checked, so it is sent even
         // when joining failed.
         viewModel.reportRoomId("${ChatManager.getInstance().roomId}")
-        if (it.code == 0) {
-            ChatManager.getInstance().roomInfo = it.data as String?
+        if (bean.code == 0) {
+            ChatManager.getInstance().roomInfo = bean.data as String?
             val intent = Intent(requireActivity(), SingleRoomActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
         } else {
-            ToastUtils.show(it.msg)
+            ToastUtils.show(bean.msg)
         }
     }
 
@@ -80,19 +80,19 @@ class MatchListFragment : BaseFragment2() {
      * On page 1 the list is cleared before adding, and later pages append. No empty state is shown
      * here.
      */
-    private fun handleMatchList(it: WrapperBean) {
+    private fun handleMatchList(bean: WrapperBean) {
         binding.srView.finishLoadMore()
         binding.srView.finishRefresh()
-        if (it.code == 0) {
+        if (bean.code == 0) {
             if (page == 1) {
                 adapter.getList().clear()
             }
-            adapter.getList().addAll(it.data as ArrayList<MatchListBean>)
+            adapter.getList().addAll(bean.data as ArrayList<MatchListBean>)
             adapter.notifyDataSetChanged()
         } else {
             // A failed page is asked for again by the next load more.
             if (page > 1) page -= 1
-            ToastUtils.show(it.msg)
+            ToastUtils.show(bean.msg)
         }
     }
 
