@@ -2,6 +2,7 @@ package com.torteren.secondmoveliveproject.fragment.onekeyhi
 
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.torteren.secondmoveliveproject.adapter.onekeyhi.ImageAdapter
@@ -23,7 +24,7 @@ class OneKeyHiThirdTabFragment : OneKeyHiTabFragment(3) {
         PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
             .setImageEngine(PictureStyleUtils.createEngine())
-            .setSelectionMode(1)
+            .setSelectionMode(SelectModeConfig.SINGLE)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>) {
                     uploadAndSave(result[0].realPath, 0)
