@@ -127,10 +127,10 @@ class NearbyPeopleFragment : BaseFragment2() {
             refresh(it)
         })
         binding.oneKeyHiEdit.setOnClickListener {
-            openEditProfile(it)
+            openOneKeyHiEdit(it)
         }
         binding.oneKeyHiButton.setOnClickListener {
-            showActionDialog(it)
+            showOneKeyHiDialog(it)
         }
     }
 
@@ -150,13 +150,13 @@ class NearbyPeopleFragment : BaseFragment2() {
         viewModel.loadNearbyPeople(page, type.toString())
     }
 
-    private fun openEditProfile(view: View) {
+    private fun openOneKeyHiEdit(view: View) {
         startActivity(
             Intent(requireActivity(), OneKeyHiEditActivity::class.java)
         )
     }
 
-    private fun showActionDialog(view: View) {
+    private fun showOneKeyHiDialog(view: View) {
         if (ActivityUtils.isRestricted(requireActivity())) return
         val oneKeyHiGroupDialog = OneKeyHiGroupDialog(requireActivity())
         oneKeyHiGroupDialog.dialog.show()
@@ -196,9 +196,9 @@ class NearbyPeopleFragment : BaseFragment2() {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
 
         adapter.setListener(object : com.torteren.secondmoveliveproject.adapter.home.NearbyPeopleAdapter.OnItemClickListener {
-            override fun onItemClick(it: NearbyPeopleBean.DataBean) {
+            override fun onItemClick(item: NearbyPeopleBean.DataBean) {
                 //启动个人主页
-                if (it.userid == UserInfoHelper.getUserInfo(requireActivity()).data.id) {
+                if (item.userid == UserInfoHelper.getUserInfo(requireActivity()).data.id) {
                     startActivity(
                         Intent(
                             requireActivity(),
@@ -212,15 +212,15 @@ class NearbyPeopleFragment : BaseFragment2() {
                             requireActivity(),
                             PersonalDetailsActivity::class.java
                         )
-                            .putExtra("userid", it.userid.toString())
+                            .putExtra("userid", item.userid.toString())
                             .putExtra("isSelfOrOther", "other")
                     )
                 }
             }
 
-            override fun onButtonClick(it: NearbyPeopleBean.DataBean) {
+            override fun onButtonClick(item: NearbyPeopleBean.DataBean) {
                 if (ActivityUtils.isRestricted(requireActivity())) return
-                ChatActivity.startChat(requireActivity(), it.texcode.toString(), it.usernick)
+                ChatActivity.startChat(requireActivity(), item.texcode.toString(), item.usernick)
             }
         })
     }
