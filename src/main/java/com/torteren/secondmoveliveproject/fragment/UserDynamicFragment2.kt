@@ -250,9 +250,9 @@ class UserDynamicFragment2 : BaseFragment2() {
      * built, so the list must not change in between.
      */
     class DynamicOptionCallback(private val fragment: UserDynamicFragment2, private val position: Int, private val dialog: ListPickerDialog) : ListPickerDialog.OnItemSelectListener {
-        override fun onItemSelected(bean: String) {
+        override fun onItemSelected(item: String) {
             // Only the exact label "置顶" selects type 2; every other label sends 1.
-            if (bean == "置顶") {
+            if (item == "置顶") {
                 fragment.setTopStatus(position, 2)
             } else {
                 fragment.setTopStatus(position, 1)
