@@ -78,11 +78,11 @@ public class HomePageOneFragment extends BaseFragment {
         vp_friend.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
-                Fragment list = new LinkmanListFragment();
+                Fragment page = new LinkmanListFragment();
                 Bundle args = new Bundle();
                 args.putInt("type", position + 1);
-                list.setArguments(args);
-                return list;
+                page.setArguments(args);
+                return page;
             }
 
             @Override
