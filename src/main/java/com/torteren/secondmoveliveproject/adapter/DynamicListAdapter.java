@@ -91,22 +91,22 @@ public class DynamicListAdapter extends RecyclerView.Adapter{
 
         public DynamicViewHolder(View itemView ) {
             super(itemView);
-            shareLayout = (LinearLayout) itemView.findViewById(R.id.ll_shareFX);
-            iv_headFram = (ImageView) itemView.findViewById(R.id.iv_headFram);
-            iv_GuiZU_image = (ImageView) itemView.findViewById(R.id.iv_GuiZU_image);
-            likeLayout = (LinearLayout) itemView.findViewById(R.id.ll_dianZan);
-            likeIcon = (ImageView) itemView.findViewById(R.id.iv_isDianZan);
-            shareCountText = (TextView) itemView.findViewById(R.id.tv_shareNum);
-            tv_pinglunNum = (TextView) itemView.findViewById(R.id.tv_pinglunNum);
-            likeCountText = (TextView) itemView.findViewById(R.id.tv_dianZan);
-            commentLayout = (LinearLayout) itemView.findViewById(R.id.ll_pinglun);
-            threadLayout =  (LinearLayout) itemView.findViewById(R.id.linyout_hread);
-            headImage = (ImageFilterView) itemView.findViewById(R.id.image_heard);
-            nicknameText = (TextView) itemView.findViewById(R.id.nickname);
-            messageText = (TextView) itemView.findViewById(R.id.message_item);
-            imageRecycler = (RecyclerView) itemView.findViewById(R.id.recyc_image_view);
-            sex_image = (ImageView) itemView.findViewById(R.id.sex_image);
-            creationTimeText = (TextView) itemView.findViewById(R.id.creationtime);
+            shareLayout = itemView.findViewById(R.id.ll_shareFX);
+            iv_headFram = itemView.findViewById(R.id.iv_headFram);
+            iv_GuiZU_image = itemView.findViewById(R.id.iv_GuiZU_image);
+            likeLayout = itemView.findViewById(R.id.ll_dianZan);
+            likeIcon = itemView.findViewById(R.id.iv_isDianZan);
+            shareCountText = itemView.findViewById(R.id.tv_shareNum);
+            tv_pinglunNum = itemView.findViewById(R.id.tv_pinglunNum);
+            likeCountText = itemView.findViewById(R.id.tv_dianZan);
+            commentLayout = itemView.findViewById(R.id.ll_pinglun);
+            threadLayout = itemView.findViewById(R.id.linyout_hread);
+            headImage = itemView.findViewById(R.id.image_heard);
+            nicknameText = itemView.findViewById(R.id.nickname);
+            messageText = itemView.findViewById(R.id.message_item);
+            imageRecycler = itemView.findViewById(R.id.recyc_image_view);
+            sex_image = itemView.findViewById(R.id.sex_image);
+            creationTimeText = itemView.findViewById(R.id.creationtime);
         }
     }
 
@@ -176,7 +176,7 @@ public class DynamicListAdapter extends RecyclerView.Adapter{
 
                 @Override
                 public void onBind(BaseViewHolder holder, int position2) {
-                    ImageFilterView imageFilterView = (ImageFilterView) holder.getView(R.id.circle_image);
+                    ImageFilterView imageFilterView = holder.getView(R.id.circle_image);
                     ImageLoader2.loadImage(context, dataList.get(position).getImageList().get(position2),imageFilterView);
                     holder.getView(R.id.circle_image).setOnClickListener(new View.OnClickListener() {
                         @Override

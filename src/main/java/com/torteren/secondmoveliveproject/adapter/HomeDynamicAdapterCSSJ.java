@@ -2,7 +2,6 @@ package com.torteren.secondmoveliveproject.adapter;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ObjectUtils;
@@ -30,13 +29,13 @@ public class HomeDynamicAdapterCSSJ extends BaseQuickAdapter<DyNamicListDataBean
             helper.setGone(R.id.tv_qianming,false);
             helper.setText(R.id.tv_qianming, item.getMessage());
         }
-        ImageLoader2.loadImage(getContext(), item.getPic(), (ImageView) helper.getView(R.id.head_image_fujin));
+        ImageLoader2.loadImage(getContext(), item.getPic(), helper.getView(R.id.head_image_fujin));
         // The cover is hidden when there is no image URL, for the same recycling reason.
         if (item.getImage() == null || item.getImage().equals("")){
             helper.setGone(R.id.iv_cover,true);
         }else {
             helper.setGone(R.id.iv_cover,false);
-            ImageLoader.INSTANCE.loadImage(item.getImage(), (ImageView) helper.getView(R.id.iv_cover));
+            ImageLoader.INSTANCE.loadImage(item.getImage(), helper.getView(R.id.iv_cover));
         }
         //设置名称
         helper.setText(R.id.tv_name_fj, item.getNick());

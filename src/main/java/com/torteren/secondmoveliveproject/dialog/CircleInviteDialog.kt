@@ -18,7 +18,6 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import java.io.Serializable
 
 class CircleInviteDialog(act: AppCompatActivity) {
 
@@ -75,7 +74,7 @@ class CircleInviteDialog(act: AppCompatActivity) {
         binding.createImage.setOnClickListener {
             // The bean travels as a Serializable extra under "data" and may be null if
             // setCircleBean was never called.
-            activity.startActivity(Intent(activity, CircleCreateImageActivity::class.java).putExtra("data", circleBean as Serializable?))
+            activity.startActivity(Intent(activity, CircleCreateImageActivity::class.java).putExtra("data", circleBean))
             dialog.dismiss()
         }
     }

@@ -2,7 +2,6 @@ package com.torteren.secondmoveliveproject.dialog
 
 import android.Manifest
 import android.app.Dialog
-import android.content.Context
 import android.content.pm.PackageManager
 import android.text.Editable
 import android.text.TextUtils
@@ -59,7 +58,7 @@ class CirclePublishDialog(private val activity: BaseActivityNew) {
         if (syncToCircle) binding.ivSync.setImageResource(R.drawable.ic_sm_release_sync)
 
         // 录音初始化
-        MP3Recorder.init(BaseAppLication.getInstance() as Context, false)
+        MP3Recorder.init(BaseAppLication.getInstance(), false)
 
         initViewModels()
 
@@ -114,7 +113,7 @@ class CirclePublishDialog(private val activity: BaseActivityNew) {
     }
 
     private fun onRecordClick(v: View) {
-        PermissionRequester(activity as androidx.fragment.app.FragmentActivity)
+        PermissionRequester(activity)
             .request(Manifest.permission.RECORD_AUDIO)
             .subscribe { granted -> onRecordPermission(granted) }
     }
@@ -152,7 +151,7 @@ class CirclePublishDialog(private val activity: BaseActivityNew) {
     }
 
     private fun onCircleClick(v: View) {
-        val dialog2 = CircleListDialog(activity as androidx.appcompat.app.AppCompatActivity, circleList)
+        val dialog2 = CircleListDialog(activity, circleList)
         dialog2.dialog.show()
         dialog2.setItemListener(object : CircleAdapter.CircleListener {
             override fun onCircleClick(bean: CircleBean) {
@@ -278,7 +277,7 @@ class CirclePublishDialog(private val activity: BaseActivityNew) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             return true
         } else {
-            val dialog = CancelableMessageDialog(activity as android.app.Activity)
+            val dialog = CancelableMessageDialog(activity)
             dialog.setTitle("存储权限/相机权限使用说明")
                     .setContent("理由：为了在使用软件的过程中对图片或视频进行保存/为了方便用户更换头像，发送动态，上传举报图片及聊天过程中发送图片使用")
             dialog.dialog.show()
@@ -297,7 +296,7 @@ class CirclePublishDialog(private val activity: BaseActivityNew) {
     }
 
     private fun openPicker() {
-        PictureSelector.create(activity as androidx.appcompat.app.AppCompatActivity)
+        PictureSelector.create(activity)
                 .openGallery(SelectMimeType.ofImage())
                 .setSelectorUIStyle(PictureStyleUtils.create())
                 .setImageEngine(PictureStyleUtils.createEngine())
@@ -339,7 +338,7 @@ class CirclePublishDialog(private val activity: BaseActivityNew) {
     }
 
     private fun compressImage(path: String) {
-        Luban.with(activity as android.content.Context)
+        Luban.with(activity)
                 .load(File(path))
                 .ignoreBy(200)
                 .setCompressListener(object : OnCompressListener {

@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.Log
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import com.by.im.message.ImDestinyPoolMessage
 import com.cloud.oss.upload.core.CloudUploader
 import com.google.gson.Gson
@@ -168,7 +167,7 @@ class DestinyPoolReplyDialog(
     }
 
     private fun openPicker() {
-        PictureSelector.create(activity as AppCompatActivity)
+        PictureSelector.create(activity)
             .openGallery(SelectMimeType.ofImage())
             .setImageEngine(PictureStyleUtils.createEngine())
             .setMaxSelectNum(1)

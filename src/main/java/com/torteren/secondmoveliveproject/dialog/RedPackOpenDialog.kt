@@ -20,7 +20,6 @@ import com.torteren.secondmoveliveproject.viewmodel.RedPackViewModel
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean
-import java.io.Serializable
 
 /**
  * 打开红包弹窗 — 弹窗自行处理网络请求和消息修改
@@ -186,8 +185,7 @@ class RedPackOpenDialog(
     }
 
     private fun openRedPackDetail() {
-        // The current redPack goes under the extra key "data"; the cast needs RedPackInfoBean to
-        // be Serializable.
-        activity.startActivity(Intent(activity, RedPackDetailActivity::class.java).putExtra("data", redPack as Serializable))
+        // The current redPack goes under the extra key "data" as a Serializable extra.
+        activity.startActivity(Intent(activity, RedPackDetailActivity::class.java).putExtra("data", redPack))
     }
 }

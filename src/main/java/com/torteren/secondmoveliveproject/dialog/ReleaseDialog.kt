@@ -8,10 +8,8 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.Log
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.FragmentActivity
 import com.luck.picture.lib.entity.LocalMedia
 import com.permissions.request.PermissionRequester
 import com.torteren.secondmoveliveproject.R
@@ -75,7 +73,7 @@ class ReleaseDialog(act: BaseActivityNew) {
             }
         }
         binding.ivRecord.setOnClickListener {
-            PermissionRequester(activity as FragmentActivity).request(Manifest.permission.RECORD_AUDIO).subscribe { permission ->
+            PermissionRequester(activity).request(Manifest.permission.RECORD_AUDIO).subscribe { permission ->
                 if (permission) {
                     showFragment()
                 }
@@ -132,7 +130,7 @@ class ReleaseDialog(act: BaseActivityNew) {
             }
         }
         binding.llCircle.setOnClickListener {
-            val d = CircleListDialog((activity as AppCompatActivity?)!!,listCircle)
+            val d = CircleListDialog(activity,listCircle)
             d.dialog.show()
             d.setItemListener(object : CircleAdapter.CircleListener {
                 override fun onCircleClick(circle: CircleBean) {
@@ -207,7 +205,7 @@ class ReleaseDialog(act: BaseActivityNew) {
     }
 
     private fun openPicture() {
-        PictureSelector.create(activity as AppCompatActivity).openGallery(SelectMimeType.ofImage())
+        PictureSelector.create(activity).openGallery(SelectMimeType.ofImage())
             .setImageEngine(PictureStyleUtils.createEngine()).setSelectionMode(1).forResult(object :
                 OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>) {

@@ -1,6 +1,5 @@
 package com.torteren.secondmoveliveproject.adapter.home;
 
-import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,7 +19,7 @@ public class RecommendAdapterCSSJ extends BaseQuickAdapter<NearbyPeopleBean.Data
 
     @Override
     protected void convert(BaseViewHolder helper, NearbyPeopleBean.DataBean item) {
-        ImageLoader.INSTANCE.loadImage(item.getUsericon(),(ImageView)helper.getView(R.id.iv_head));
+        ImageLoader.INSTANCE.loadImage(item.getUsericon(),helper.getView(R.id.iv_head));
         helper.setText(R.id.tv_nick, item.getUsernick());
         if (ObjectUtils.isNotEmpty(item.getQianming())){
             helper.setText(R.id.tv_qianm, item.getQianming());
@@ -28,7 +27,7 @@ public class RecommendAdapterCSSJ extends BaseQuickAdapter<NearbyPeopleBean.Data
             helper.setText(R.id.tv_qianm, RandomProfileStore.pickName(item.getUsercode() + ""));
         }
 
-        NumberRollingTextView numberView = (NumberRollingTextView) helper.getView(R.id.nrt_user_yuanfen);
+        NumberRollingTextView numberView = helper.getView(R.id.nrt_user_yuanfen);
         if (RandomProfileStore.getAffinity(item.getUsercode() + "") == -1){
             helper.setVisible(R.id.tv_yuanfen_test,true);
         }else {

@@ -3,7 +3,6 @@ package com.torteren.secondmoveliveproject.dialog.circle
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.Log
-import androidx.appcompat.app.AppCompatActivity
 import com.cloud.oss.upload.core.CloudUploader
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
@@ -38,7 +37,7 @@ class ImageUploadDialog(val activity: BaseActivityNew) {
         }
 
         binding.btnSelectImage.setOnClickListener {
-            PictureSelector.create(activity as AppCompatActivity)
+            PictureSelector.create(activity)
                 .openGallery(SelectMimeType.ofImage())
                 .setSelectorUIStyle(PictureStyleUtils.create())
                 .setImageEngine(PictureStyleUtils.createEngine())
