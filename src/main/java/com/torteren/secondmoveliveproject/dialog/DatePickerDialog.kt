@@ -21,7 +21,7 @@ object DatePickerDialog {
 
     /**
      * 下标从 0 开始: 年下标 i 即第 i + 1 年, 月下标 0 即 1 月, 日下标 0 即 1 日.
-     * setMinYear / setMinMonth / setMinDay 给出可选的最晚日期 (选生日时为今天).
+     * setMaxYear / setMaxMonth / setMaxDay 给出可选的最晚日期 (选生日时为今天).
      */
     class BirthdayPickerBuilder(private val activity: Activity) {
         private var listener: BirthdayPickerListener? = null
@@ -29,9 +29,9 @@ object DatePickerDialog {
         private var monthIndex = 0
         private var dayIndex = 0
         private val today = Calendar.getInstance()
-        private var minYear = today.get(Calendar.YEAR)
-        private var minMonth = today.get(Calendar.MONTH) + 1
-        private var minDay = today.get(Calendar.DAY_OF_MONTH)
+        private var maxYear = today.get(Calendar.YEAR)
+        private var maxMonth = today.get(Calendar.MONTH) + 1
+        private var maxDay = today.get(Calendar.DAY_OF_MONTH)
 
         fun setListener(listener: BirthdayPickerListener) = apply { this.listener = listener }
 
@@ -41,17 +41,17 @@ object DatePickerDialog {
 
         fun setDayIndex(index: Int) = apply { dayIndex = index }
 
-        fun setMinYear(year: Int) = apply { minYear = year }
+        fun setMaxYear(year: Int) = apply { maxYear = year }
 
-        fun setMinMonth(month: Int) = apply { minMonth = month }
+        fun setMaxMonth(month: Int) = apply { maxMonth = month }
 
-        fun setMinDay(day: Int) = apply { minDay = day }
+        fun setMaxDay(day: Int) = apply { maxDay = day }
 
         fun build(): Dialog {
             val binding = DialogBirthdayPickerBinding.inflate(activity.layoutInflater)
             val dialog = DialogHelper.createViewDialog(binding.root, true)
             binding.npYear.minValue = 1
-            binding.npYear.maxValue = minYear
+            binding.npYear.maxValue = maxYear
             binding.npYear.value = yearIndex + 1
             binding.npMonth.minValue = 1
             binding.npDay.minValue = 1
@@ -70,10 +70,10 @@ object DatePickerDialog {
         /* 月、日的范围随年月变化, 不超过最晚日期 */
         private fun updateRange(binding: DialogBirthdayPickerBinding, month: Int, day: Int) {
             val year = binding.npYear.value
-            binding.npMonth.maxValue = if (year == minYear) minMonth else 12
+            binding.npMonth.maxValue = if (year == maxYear) maxMonth else 12
             binding.npMonth.value = month
             val days = GregorianCalendar(year, binding.npMonth.value - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)
-            binding.npDay.maxValue = if (year == minYear && binding.npMonth.value == minMonth) minOf(minDay, days) else days
+            binding.npDay.maxValue = if (year == maxYear && binding.npMonth.value == maxMonth) minOf(maxDay, days) else days
             binding.npDay.value = day
         }
     }

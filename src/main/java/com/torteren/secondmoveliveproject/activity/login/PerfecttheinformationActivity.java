@@ -507,9 +507,9 @@ public class PerfecttheinformationActivity extends BaseActivity {
                 }).setYearIndex(list.get(0) - 1)
                 .setMonthIndex(list.get(1) - 1)
                 .setDayIndex(list.get(2) - 1);
-        builder.setMinYear(DateUtil.getYear());
-        builder.setMinMonth(DateUtil.parseDate(DateUtil.getCurrentDate()).get(1));
-        builder.setMinDay(DateUtil.parseDate(DateUtil.getCurrentDate()).get(2));
+        builder.setMaxYear(DateUtil.getYear());
+        builder.setMaxMonth(DateUtil.parseDate(DateUtil.getCurrentDate()).get(1));
+        builder.setMaxDay(DateUtil.parseDate(DateUtil.getCurrentDate()).get(2));
         birthdayDialog = builder.build();
         birthdayDialog.show();
     }

@@ -80,9 +80,9 @@ class DateRangeDialog(private val activity: AppCompatActivity) {
         builder.setDayIndex(list[2] - 1)
         //设置年月日的最大时间范围
         //这里将最大时间设置成今天
-        builder.setMinYear(DateUtil.getYear())
-        builder.setMinMonth(DateUtil.parseDate(DateUtil.getCurrentDate())[1])
-        builder.setMinDay(DateUtil.parseDate(DateUtil.getCurrentDate())[2])
+        builder.setMaxYear(DateUtil.getYear())
+        builder.setMaxMonth(DateUtil.parseDate(DateUtil.getCurrentDate())[1])
+        builder.setMaxDay(DateUtil.parseDate(DateUtil.getCurrentDate())[2])
 
         builder.build().show()
     }
