@@ -102,7 +102,6 @@ class CustomImageFragment : BaseFragment2() {
     private fun onDeleteResult(bean: WrapperBean) {
         when (bean.code) {
             0 -> {
-                val index = selectedPosition
                 adapter.items.removeAt(selectedPosition)
                 adapter.notifyItemRemoved(selectedPosition)
             }

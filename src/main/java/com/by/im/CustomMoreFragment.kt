@@ -73,15 +73,15 @@ class CustomMoreFragment: BaseFragment2() {
         binding.recyclerView.layoutManager = GridLayoutManager(act,4)
 
         adapter.listener=object:CustomMoreAdapter.OnMoreItemClickListener{
-            override fun onItemClick(int: Int) {
+            override fun onItemClick(type: Int) {
                 // Every code reaches onOperate unchanged, so codes 4 to 7 pass through the else
                 // branch.
-                when(int){
+                when(type){
                     0-> listener?.onOperate(0)  //圈子
                     1-> listener?.onOperate(1)  //红包
                     2-> listener?.onOperate(2)  //图片
                     3-> listener?.onOperate(3)  //表情
-                    else -> listener?.onOperate(int)
+                    else -> listener?.onOperate(type)
 
                 }
             }

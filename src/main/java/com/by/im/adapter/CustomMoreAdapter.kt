@@ -12,7 +12,7 @@ import com.torteren.secondmoveliveproject.databinding.ItemCustomMoreBinding
 class CustomMoreAdapter(private val activity: Activity) : RecyclerView.Adapter<CustomMoreAdapter.ViewHolder>() {
 
     interface OnMoreItemClickListener {
-        fun onItemClick(int: Int)
+        fun onItemClick(type: Int)
     }
 
     val items = ArrayList<CustomMoreBean>()

@@ -22,7 +22,7 @@ class DynamicAdapter2(private val activity: Activity) : RecyclerView.Adapter<Dyn
     private var listener: DynamicItemListener? = null
 
     interface DynamicItemListener {
-        fun onLikeClick(position: Int, type: Boolean)
+        fun onLikeClick(position: Int, liked: Boolean)
         fun onItemClick(position: Int, bean: FindDynamicBean)
         fun onCircleClick(bean: FindDynamicBean)
     }

@@ -23,9 +23,9 @@ import java.util.List;
 public class NearbyPeopleAdapter2 extends RecyclerView.Adapter<BaseViewHolder> {
 
     public interface OnVoiceActionListener {
-        void onVoiceClick(int position, ImageView v, String mp3UrL);
+        void onVoiceClick(int position, ImageView v, String voiceUrl);
 
-        void onVoiceUrl(String vioceUrl);
+        void onVoiceUrl(String voiceUrl);
     }
 
     public OnVoiceActionListener voiceActionListener;

@@ -112,12 +112,12 @@ class RedPackOpenDialog(
 
     private fun onRedPackOpened(bean: WrapperBean) {
         if (bean.code == 0) {
-            val PacketsType = redPack.packetsType
+            val packetsType = redPack.packetsType
             var modifyMessage: V2TIMMessage? = null
 
             // Type 2 writes state 2 to cloud custom data, which is synced through the IM server.
             // Other types write state 3 to local custom data on this device only.
-            if (PacketsType == 2) {
+            if (packetsType == 2) {
                 // A price of 10 gives "获取10钻石".
                 val tip = String.format("获取%s钻石", (bean.data as OpenRedPackBean).price)
                 ToastUtils.showToast(tip)

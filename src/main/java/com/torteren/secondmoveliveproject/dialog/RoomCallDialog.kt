@@ -51,7 +51,7 @@ class RoomCallDialog(private val activity: Activity) {
         initViewModels()
 
         // 绑定点击事件
-        binding.btnMinimize.setOnClickListener { onCallButtonClick(it) }
+        binding.btnMinimize.setOnClickListener { onMinimizeClick(it) }
         binding.ivClose.setOnClickListener { onCloseClick(it) }   // 关闭按钮
         binding.btnStartCall.setOnClickListener { onStartCallClick(it) }    // 开始通话按钮
 
@@ -76,7 +76,7 @@ class RoomCallDialog(private val activity: Activity) {
 
     fun getDialog(): AlertDialog = dialog
 
-    private fun onCallButtonClick(v: View) {
+    private fun onMinimizeClick(v: View) {
         // During a call, hide instead of dismiss, because dismiss would reset isInCall and report
         // onCallDismissed.
         if (ChatManager.getInstance().isInCall) {

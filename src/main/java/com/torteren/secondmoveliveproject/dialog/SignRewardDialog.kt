@@ -24,7 +24,7 @@ class SignRewardDialog(context: FragmentActivity, signBean: SignBean.DataBean) {
 
     private val adapter:SignDayAdapter
 
-    private val repository = SignInViewModel()
+    private val viewModel = SignInViewModel()
 
     init {
 
@@ -69,12 +69,12 @@ class SignRewardDialog(context: FragmentActivity, signBean: SignBean.DataBean) {
         })
 
         binding.btnSignIn.setOnClickListener {
-            repository.signIn()
+            viewModel.signIn()
         }
 
         // The result arrives through this subscription, not the click, so one dialog handles every
         // signIn() reply.
-        repository.getSignInResult().observeForever {
+        viewModel.getSignInResult().observeForever {
             onSignResult(it)
         }
     }

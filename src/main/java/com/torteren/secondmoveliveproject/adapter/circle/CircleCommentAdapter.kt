@@ -145,9 +145,9 @@ class CircleCommentAdapter(
     override fun getItemCount(): Int = list.size
 
     /**
-     * True when s1 matches userId, or for any s1 when mode is 2.
+     * True when commentUserId matches userId, or for any commentUserId when mode is 2.
      */
-    private fun isOwnComment(s1: String): Boolean {
-        return s1 == userId||mode==2
+    private fun isOwnComment(commentUserId: String): Boolean {
+        return commentUserId == userId||mode==2
     }
 }

@@ -26,10 +26,10 @@ class ImageGridAdapter(
         init {
             val dp160 = com.blankj.utilcode.util.SizeUtils.dp2px(160f)
             //宽度铺满
-            val dpscreen = com.blankj.utilcode.util.ScreenUtils.getScreenWidth()
-            // Three square tiles share the width left after taking 160dp off dpscreen. For
-            // example, dpscreen 1080 and dp160 480 give 200 per tile.
-            val width = (dpscreen - dp160) / 3
+            val screenWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth()
+            // Three square tiles share the width left after taking 160dp off screenWidth. For
+            // example, screenWidth 1080 and dp160 480 give 200 per tile.
+            val width = (screenWidth - dp160) / 3
             println("------> width ${width}")
             val layoutParams = binding.ivImage.layoutParams
             layoutParams.width = width

@@ -17,7 +17,7 @@ class PhoneVerifyDialog(private val context: AppCompatActivity) {
         false
     )
 
-    private val repository: CircleViewModel = CircleViewModel()
+    private val viewModel: CircleViewModel = CircleViewModel()
 
     init {
         binding.tvCancel.setOnClickListener { dialog.dismiss() }
@@ -29,12 +29,12 @@ class PhoneVerifyDialog(private val context: AppCompatActivity) {
                 ToastUtils.showToast("请输入正确的手机号")
                 return@setOnClickListener
             }
-            repository.sendCode(phone)
+            viewModel.sendCode(phone)
         }
 
         // Registered once here, so every sendCode result reaches showSendResult. Code 0 means
         // sent; any other code shows the server message.
-        repository.getSendCodeResult().observeForever(this::showSendResult)
+        viewModel.getSendCodeResult().observeForever(this::showSendResult)
     }
 
     private fun showSendResult(bean: WrapperBean) {

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
 class OneKeyHiGroupDialog(val context: FragmentActivity) {
     private val binding = OneKeyHiGroupDialogBinding.inflate(context.layoutInflater)
     val dialog = DialogHelper.createDialog(binding.root)
-    private val presenter = OneKeyHiGroupViewModel()
+    private val viewModel = OneKeyHiGroupViewModel()
     lateinit var userAdapter: OneKeyUserAdapter
     lateinit var adapter: OneKeyHiAdapter
     private var selectedGroup: OneKeyHiGroupBean? = null
@@ -46,29 +46,29 @@ class OneKeyHiGroupDialog(val context: FragmentActivity) {
         dialog.setOnDismissListener {
             EventBus.getDefault().unregister(this@OneKeyHiGroupDialog)
         }
-        presenter.userListData().observeForever {
+        viewModel.userListData().observeForever {
             onUserListResult(it)
         }
 
-        presenter.sayHiData().observeForever{
-            onInviteResult(it)
+        viewModel.sayHiData().observeForever{
+            onSayHiResult(it)
         }
 
-        presenter.getGroupListData().observeForever {
+        viewModel.getGroupListData().observeForever {
             onOneKeyHiGroupList(it)
         }
 
         binding.ivClose.setOnClickListener { dialog.dismiss() }
         binding.ivMore.setOnClickListener { context.startActivity(Intent(context, OneKeyHiGroupActivity::class.java)) }
 
-        binding.btnSayHi.setOnClickListener { onInvite() }
+        binding.btnSayHi.setOnClickListener { onSayHiClick() }
 
         // Creates the adapters that the result handlers write into, so it must run before the
         // loads are started.
         initView()
-        presenter.loadUserList()
+        viewModel.loadUserList()
         if (selectedGroup == null) {
-            presenter.loadGroupList()
+            viewModel.loadGroupList()
         }
     }
 
@@ -93,9 +93,9 @@ class OneKeyHiGroupDialog(val context: FragmentActivity) {
     /**
      * 打招呼结果
      */
-    private fun onInviteResult(bean: WrapperBean){
+    private fun onSayHiResult(bean: WrapperBean){
         // Success closes the dialog, which also unregisters it. Failure re-enables the button that
-        // onInvite disabled so the user can retry. The server message is shown either way.
+        // onSayHiClick disabled so the user can retry. The server message is shown either way.
         if (bean.code==0){
             dialog.dismiss()
         }else{
@@ -112,17 +112,17 @@ class OneKeyHiGroupDialog(val context: FragmentActivity) {
             // A stored group is kept only if the server list still has its id. Otherwise it is
             // removed from the holder and the first group is selected, or none if the list is
             // empty. With no stored group and an empty list, the selection stays unchanged.
-            var user = OneKeyHiGroupHolder.getCurrentGroup()
-            if (user == null) {
+            var storedGroup = OneKeyHiGroupHolder.getCurrentGroup()
+            if (storedGroup == null) {
                 if ((bean.data as List<OneKeyHiGroupBean>).isNotEmpty()) {
                     setSelectedGroup((bean.data as List<OneKeyHiGroupBean>)[0])
                 }
             } else {
                 val id = OneKeyHiGroupHolder.getCurrentGroup()!!.id
-                val userList = (bean.data as List<OneKeyHiGroupBean>).filter {
+                val matchingGroups = (bean.data as List<OneKeyHiGroupBean>).filter {
                     it.id == id
                 }
-                if (userList.isNotEmpty()) {
+                if (matchingGroups.isNotEmpty()) {
                     setSelectedGroup(OneKeyHiGroupHolder.getCurrentGroup())
                 } else {
                     OneKeyHiGroupHolder.removeGroup(id)
@@ -140,7 +140,7 @@ class OneKeyHiGroupDialog(val context: FragmentActivity) {
 
     }
 
-    private fun onInvite() {
+    private fun onSayHiClick() {
         if (userAdapter.items.isEmpty()) {
             ToastUtils.show("暂无可搭讪用户")
         } else if (selectedGroup == null) {
@@ -155,13 +155,13 @@ class OneKeyHiGroupDialog(val context: FragmentActivity) {
             map["groupsId"] = selectedGroup!!.id
             // Joins codes with commas. For example, "a", "b" gives "a,b," and then "a,b". Items is
             // non-empty here, so there is always a trailing comma to drop.
-            var mString = ""
+            var tengxuncodes = ""
             for (bean in userAdapter.items) {
-                mString += bean.tengxuncode + ","
+                tengxuncodes += bean.tengxuncode + ","
             }
-            mString = mString.substring(0, mString.length - 1)
-            map["tengxuncodes"] = mString
-            presenter.sayHi(map)
+            tengxuncodes = tengxuncodes.substring(0, tengxuncodes.length - 1)
+            map["tengxuncodes"] = tengxuncodes
+            viewModel.sayHi(map)
         }
     }
 
