@@ -236,6 +236,6 @@ public class ArticleImageAdapter extends BaseAdapter {
     }
 
     public interface ItemLongClickListener {
-        void onItemLongClick(int posiiton);
+        void onItemLongClick(int position);
     }
 }

@@ -175,9 +175,9 @@ public class DynamicListAdapter extends RecyclerView.Adapter{
                 }
 
                 @Override
-                public void onBind(BaseViewHolder holder, int position2) {
+                public void onBind(BaseViewHolder holder, int imagePosition) {
                     ImageFilterView imageFilterView = holder.getView(R.id.circle_image);
-                    ImageLoader2.loadImage(context, dataList.get(position).getImageList().get(position2),imageFilterView);
+                    ImageLoader2.loadImage(context, dataList.get(position).getImageList().get(imagePosition),imageFilterView);
                     holder.getView(R.id.circle_image).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

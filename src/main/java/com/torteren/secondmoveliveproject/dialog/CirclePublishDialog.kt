@@ -151,16 +151,16 @@ class CirclePublishDialog(private val activity: BaseActivityNew) {
     }
 
     private fun onCircleClick(v: View) {
-        val dialog2 = CircleListDialog(activity, circleList)
-        dialog2.dialog.show()
-        dialog2.setItemListener(object : CircleAdapter.CircleListener {
+        val circleDialog = CircleListDialog(activity, circleList)
+        circleDialog.dialog.show()
+        circleDialog.setItemListener(object : CircleAdapter.CircleListener {
             override fun onCircleClick(bean: CircleBean) {
                 selectCircle(bean)
                 binding.ivCircleCover.visibility = View.VISIBLE
                 binding.tvCircleName.text = bean.minGroupName
                 val url = bean.groupHeads
                 ImageLoader.loadImage(url, binding.ivCircleCover)
-                dialog2.dialog.dismiss()
+                circleDialog.dialog.dismiss()
             }
         })
     }

@@ -97,12 +97,12 @@ class ReleaseDialog(act: BaseActivityNew) {
         binding.etContent.addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(s: Editable) {
-                val contentNum = s.toString().trim { it <= ' ' }
-                if (contentNum.isNotEmpty()) {
-                    if (contentNum.length == 100) {
+                val content = s.toString().trim { it <= ' ' }
+                if (content.isNotEmpty()) {
+                    if (content.length == 100) {
                         ToastUtils.show("")
                     }
-                    binding.tvNum.text = "" + contentNum.length + "/100"
+                    binding.tvNum.text = "" + content.length + "/100"
                 }
             }
 
@@ -193,9 +193,9 @@ class ReleaseDialog(act: BaseActivityNew) {
         recordFragment.setOnCancelCallback {
             recordFragment.dismiss()
         }
-        recordFragment.setOnRecordCallback { av_long, path ->
-            println("-----> $path  $av_long")
-            binding.tvVoiceTime.text = "$av_long"
+        recordFragment.setOnRecordCallback { duration, path ->
+            println("-----> $path  $duration")
+            binding.tvVoiceTime.text = "$duration"
             voicePath = path
             binding.llVoice.visibility = View.VISIBLE
             imagePath = ""

@@ -62,7 +62,7 @@ class ImageListAdapter(
             // The position is captured at bind time. After removing an entry, the caller must
             // notify the adapter so later taps report the right index.
             btnRemove.setOnClickListener {
-                onButtonClick(position, it)
+                onRemoveClick(position, it)
             }
 
 
@@ -75,7 +75,7 @@ class ImageListAdapter(
     }
 
 
-    private fun onButtonClick(position: Int, it: View?) {
+    private fun onRemoveClick(position: Int, it: View?) {
         listener?.onRemoveClick(position)
     }
 
