@@ -20,7 +20,6 @@ import com.torteren.secondmoveliveproject.viewmodel.RedPackViewModel
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean
-import java.io.Serializable
 
 /**
  * 打开红包弹窗 — 弹窗自行处理网络请求和消息修改
@@ -113,12 +112,12 @@ class RedPackOpenDialog(
 
     private fun onRedPackOpened(bean: WrapperBean) {
         if (bean.code == 0) {
-            val PacketsType = redPack.packetsType
+            val packetsType = redPack.packetsType
             var modifyMessage: V2TIMMessage? = null
 
             // Type 2 writes state 2 to cloud custom data, which is synced through the IM server.
             // Other types write state 3 to local custom data on this device only.
-            if (PacketsType == 2) {
+            if (packetsType == 2) {
                 // A price of 10 gives "获取10钻石".
                 val tip = String.format("获取%s钻石", (bean.data as OpenRedPackBean).price)
                 ToastUtils.showToast(tip)
@@ -186,8 +185,7 @@ class RedPackOpenDialog(
     }
 
     private fun openRedPackDetail() {
-        // The current redPack goes under the extra key "data"; the cast needs RedPackInfoBean to
-        // be Serializable.
-        activity.startActivity(Intent(activity, RedPackDetailActivity::class.java).putExtra("data", redPack as Serializable))
+        // The current redPack goes under the extra key "data" as a Serializable extra.
+        activity.startActivity(Intent(activity, RedPackDetailActivity::class.java).putExtra("data", redPack))
     }
 }
