@@ -314,7 +314,7 @@ public class CircleViewModel extends ViewModel {
     }
 
     /* 加入免费圈子 */
-    public void joinPaidCircle(String circleId, String userId) {
+    public void joinFreeCircle(String circleId, String userId) {
         post(EasyHttp.post(BaseNetWorkAllApi.APP_CIRCLE_JOIN).params("circleId", circleId).params("userId", userId),
                 null, joinStatusLiveData);
     }

@@ -229,7 +229,7 @@ class CircleJoinActivity : BaseActivityNew() {
             if( circleBean == null) return@setOnClickListener
             circleBean?.let { circle ->
                 if (circle.isMoney == 1) {
-                    viewModel.joinPaidCircle(
+                    viewModel.joinFreeCircle(
                         circle.id.toString(),
                         UserInfoHelper.getUserInfo(this).data.id.toString()
                     )
