@@ -50,9 +50,9 @@ class CircleSignInSettingActivity :BaseActivityNew() {
         binding.llVoice.setOnClickListener { selectSignInType(2) }
 
         binding.tvSave.setOnClickListener {
-            val dia0 = binding.etSurplusDia.text.toString().trim()
-            val dia1 = binding.etManDia.text.toString().trim()
-            val dia2 = binding.etWomanDia.text.toString().trim()
+            val surplusDia = binding.etSurplusDia.text.toString().trim()
+            val manDia = binding.etManDia.text.toString().trim()
+            val womanDia = binding.etWomanDia.text.toString().trim()
 
             val map = HashMap<String, Any>()
             map["userId"] = personalData.id
@@ -61,9 +61,9 @@ class CircleSignInSettingActivity :BaseActivityNew() {
             map["groupId"] = circle?.id!!
             // Blank fields are sent as the string "0"; entered text is sent as typed, also as a
             // string.
-            map["surplusDia"] = if (dia0.isEmpty()) "0" else dia0
-            map["manDia"] = if (dia1.isEmpty()) "0" else dia1
-            map["woManDia"] = if (dia2.isEmpty()) "0" else dia2
+            map["surplusDia"] = if (surplusDia.isEmpty()) "0" else surplusDia
+            map["manDia"] = if (manDia.isEmpty()) "0" else manDia
+            map["woManDia"] = if (womanDia.isEmpty()) "0" else womanDia
             // Maps the UI choice 0/1/2 to server taskType 1/2/3; any other value is sent as 3.
             map["taskType"] = when (signInType) {
                 0 -> 1
