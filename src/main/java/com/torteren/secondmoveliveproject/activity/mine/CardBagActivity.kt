@@ -26,10 +26,10 @@ class CardBagActivity : BaseActivityNew() {
         viewModel.getUserInfoResult().observe(this) { bean ->
             if (bean.code != 0) return@observe
             // Counts above 99 are capped for display: 100 shows "99+", while 99 shows "99".
-            val miao = bean.data.freetime
-            val juan = bean.data.chatCoupons
-            binding.tvFreeTime.text = if (miao > 99) "99+" else miao.toString()
-            binding.tvChatCoupons.text = if (juan > 99) "99+" else juan.toString()
+            val freeTime = bean.data.freetime
+            val chatCoupons = bean.data.chatCoupons
+            binding.tvFreeTime.text = if (freeTime > 99) "99+" else freeTime.toString()
+            binding.tvChatCoupons.text = if (chatCoupons > 99) "99+" else chatCoupons.toString()
         }
         viewModel.getUserInfo(userDataBean.token)
     }
