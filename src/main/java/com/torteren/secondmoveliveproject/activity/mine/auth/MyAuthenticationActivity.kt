@@ -15,7 +15,6 @@ import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
 import com.tencent.RxRetrofitHttp.exception.ApiException
 import com.tencent.RxRetrofitHttp.model.HttpParams
-import com.tencent.RxRetrofitHttp.request.PostRequest
 
 import kotlinx.android.synthetic.main.activity_my_authentication.*
 
@@ -26,7 +25,7 @@ class MyAuthenticationActivity : BaseActivity() {
     // Every auth screen the adapter opens shares this one code. onActivityResult does not check
     // it.
     private val requestCode = 0
-    private lateinit var baseRVAdapterNear: BaseRVAdapter<AuthListBean.DataBean.ListBean>
+    private lateinit var authAdapter: BaseRVAdapter<AuthListBean.DataBean.ListBean>
 
     override fun getLayoutId(): Int= R.layout.activity_my_authentication
 
@@ -45,8 +44,8 @@ class MyAuthenticationActivity : BaseActivity() {
             smartrefreshlayout.isRefreshing = false
         }
 
-        baseRVAdapterNear = AuthListAdapter(this,list as ArrayList<AuthListBean.DataBean.ListBean>)
-        recy_auth.adapter = baseRVAdapterNear
+        authAdapter = AuthListAdapter(this,list)
+        recy_auth.adapter = authAdapter
         recy_auth.layoutManager = LinearLayoutManager(this)
         recy_auth.isNestedScrollingEnabled = false
         loadAuthList()
@@ -59,7 +58,7 @@ class MyAuthenticationActivity : BaseActivity() {
     private fun loadAuthList() {
         val params = HttpParams()
         showLoading("正在加载~~~")
-        (EasyHttp.post(BaseNetWorkAllApi.APP_AUTH_LIST).accessToken(true).params(params).timeStamp(true) as PostRequest)
+        EasyHttp.post(BaseNetWorkAllApi.APP_AUTH_LIST).accessToken(true).params(params).timeStamp(true)
             .execute(object : SimpleCallBack<String>() {
                 override fun onError(e: ApiException) {
                     hideLoading()
@@ -99,11 +98,11 @@ class MyAuthenticationActivity : BaseActivity() {
     }
 
     fun setAdapter(adapter: BaseRVAdapter<AuthListBean.DataBean.ListBean>) {
-        this.baseRVAdapterNear = adapter
+        this.authAdapter = adapter
     }
 
     fun getAdapter(): BaseRVAdapter<AuthListBean.DataBean.ListBean> {
-        return baseRVAdapterNear
+        return authAdapter
     }
 
 }

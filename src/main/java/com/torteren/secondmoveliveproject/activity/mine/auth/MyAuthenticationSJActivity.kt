@@ -30,12 +30,12 @@ import kotlinx.android.synthetic.main.activity_my_authentication_sj.*
 class MyAuthenticationSJActivity : BaseActivity() {
 
     // Adapter for the auth list, bound to `list` in initView.
-    lateinit var baseRVAdapterNear: BaseRVAdapter<AuthListBean.DataBean.ListBean>
+    lateinit var authAdapter: BaseRVAdapter<AuthListBean.DataBean.ListBean>
 
     // Every auth screen is started with this same code. onActivityResult never checks it, so any
     // screen returning RESULT_OK triggers a reload.
     val requestCode=0
-    // Backing rows for the adapter, refilled in place by loadAuthList; getList2 returns this same
+    // Backing rows for the adapter, refilled in place by loadAuthList; getAuthList returns this same
     // instance.
     private val list: ArrayList<AuthListBean.DataBean.ListBean> = ArrayList()
 
@@ -59,8 +59,8 @@ class MyAuthenticationSJActivity : BaseActivity() {
             smartrefreshlayout.isRefreshing=false
         }
 
-        baseRVAdapterNear = AuthAdapter(list)
-        recy_auth.adapter = baseRVAdapterNear
+        authAdapter = AuthAdapter(list)
+        recy_auth.adapter = authAdapter
         recy_auth.layoutManager = LinearLayoutManager(this)
         // Turns off nested scrolling on the RecyclerView itself.
         recy_auth.isNestedScrollingEnabled=false
@@ -86,15 +86,15 @@ class MyAuthenticationSJActivity : BaseActivity() {
                     var bean = Gson().fromJson(t, AuthListBean::class.java)
                     // Only code 0 replaces the rows; any other code leaves the old list untouched.
                     if (bean.code == 0) {
-                        getList2().clear()
+                        getAuthList().clear()
                         // 最多只显示前两项
                         if (bean.data.list.size>2){
                             // For example, 5 returned items keep indexes 0 and 1, and an empty
                             // list shows no rows.
-                            getList2().addAll(bean.data.list.subList(0,2))
+                            getAuthList().addAll(bean.data.list.subList(0,2))
                         }else
-                        getList2().addAll(bean.data.list)
-                        baseRVAdapterNear.notifyDataSetChanged()
+                        getAuthList().addAll(bean.data.list)
+                        authAdapter.notifyDataSetChanged()
                     }
                 }
             })
@@ -117,7 +117,7 @@ class MyAuthenticationSJActivity : BaseActivity() {
         }
 
         override fun onBind(holder: BaseViewHolder, position: Int) {
-            var bean=getList2()[position]
+            var bean=getAuthList()[position]
             // The icon depends only on row position: the first row gets icon_rz_sj1 and every
             // later row icon_rz_sj2.
             if (position==0){
@@ -211,7 +211,7 @@ class MyAuthenticationSJActivity : BaseActivity() {
         }
     }
 
-    fun getList2(): ArrayList<AuthListBean.DataBean.ListBean> {
+    fun getAuthList(): ArrayList<AuthListBean.DataBean.ListBean> {
         return list
     }
 
