@@ -17,7 +17,6 @@ import com.tencent.RxRetrofitHttp.body.UIProgressResponseCallBack
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
 import com.tencent.RxRetrofitHttp.exception.ApiException
 import com.tencent.RxRetrofitHttp.model.HttpParams
-import com.tencent.RxRetrofitHttp.request.PostRequest
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
@@ -119,8 +118,8 @@ class HouseAuthActivity : BaseActivity() {
         val params = HttpParams()
         params.put("image", frontImagePath)
         params.put("image2", handheldImagePath)
-        (EasyHttp.post(BaseNetWorkAllApi.APP_houseAuth)
-            .params(params) as PostRequest).execute(object : SimpleCallBack<String>() {
+        EasyHttp.post(BaseNetWorkAllApi.APP_houseAuth)
+            .params(params).execute(object : SimpleCallBack<String>() {
             override fun onError(e: ApiException) {
                 Log.i("upload_avatar", "----upload_avatar---" + e.message)
             }
@@ -170,7 +169,7 @@ class HouseAuthActivity : BaseActivity() {
             , file  //文件
             , file.name  // 文件名字
             , back)  // 监听，上传数据回调进度
-        (EasyHttp.post(BaseNetWorkAllApi.APP_UPLOAD).params(params) as PostRequest).execute(
+        EasyHttp.post(BaseNetWorkAllApi.APP_UPLOAD).params(params).execute(
             UploadResponseCallBack(uploadType, this))
     }
 
