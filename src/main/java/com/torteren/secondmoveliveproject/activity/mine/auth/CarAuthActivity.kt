@@ -192,9 +192,9 @@ class CarAuthActivity : BaseActivity() {
     /**
      * Uploads one file as the multipart field "files". The response is routed back by requestCode.
      */
-    private fun uploadFile(image1Path: String?, requestCode: Int) {
+    private fun uploadFile(path: String?, requestCode: Int) {
         val progressCallBack= ProgressCallBack()
-        val file=File(image1Path)
+        val file=File(path)
 
         val httpParams=HttpParams()
         httpParams.put("files", file, file.getName(), progressCallBack)

@@ -196,9 +196,9 @@ class EduAuthActivity : BaseActivity() {
      * Each picked image is sent alone in the multipart field "files", tagged with its requestCode
      * for the callback.
      */
-    private fun uploadFile(image1Path: String?, requestCode: Int) {
+    private fun uploadFile(path: String?, requestCode: Int) {
         val progressCallBack= ProgressCallBack()
-        val file=File(image1Path)
+        val file=File(path)
 
         val httpParams=HttpParams()
         httpParams.put("files", file, file.getName(), progressCallBack)
