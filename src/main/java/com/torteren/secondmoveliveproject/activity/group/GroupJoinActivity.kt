@@ -56,7 +56,7 @@ class GroupJoinActivity : BaseActivityNew() {
 
     private var groupInfo: GroupInfoBean? = null
 
-    private lateinit var dataHelper: CircleViewModel
+    private lateinit var circleViewModel: CircleViewModel
     private lateinit var groupViewModel: GroupNoticeViewModel
 
     companion object {}
@@ -90,7 +90,7 @@ class GroupJoinActivity : BaseActivityNew() {
 
     private fun observeViewModel() {
         payHelper = WxPayHelper(this)
-        dataHelper = CircleViewModel()
+        circleViewModel = CircleViewModel()
         groupViewModel = GroupNoticeViewModel()
         groupViewModel.getPreviewData().observe(this) {
             handleGroupPreview(it)
