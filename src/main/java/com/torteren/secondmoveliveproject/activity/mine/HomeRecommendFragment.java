@@ -337,8 +337,8 @@ public class HomeRecommendFragment extends BaseFragment {
                             int code = jsonObject.getInt("code");
                             if (code == 0) {
                                 Gson gson = new Gson();
-                                NearbyPeopleBean noticeListBeanBean = gson.fromJson(ts, NearbyPeopleBean.class);
-                                pageList = noticeListBeanBean.getData();
+                                NearbyPeopleBean nearbyPeopleBean = gson.fromJson(ts, NearbyPeopleBean.class);
+                                pageList = nearbyPeopleBean.getData();
                                 // Page 1: the list is cleared and refilled, and the whole adapter
                                 // is refreshed.
                                 if (pageNo == 1) {
