@@ -53,7 +53,6 @@ import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.WxPayHelper
 import com.spg.common.CommonConfig
 import com.tencent.qcloudnew.tim.uikit.utils.ToastUtil
-import java.io.Serializable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -480,7 +479,7 @@ class CircleDetailActivity : BaseActivityNew() {
                 Intent(
                     this@CircleDetailActivity,
                     CircleDetailSettingActivity::class.java
-                ).putExtra("data", circleBean as Serializable?)
+                ).putExtra("data", circleBean)
             )
         }
         binding.btnLookAtMe.setOnClickListener {
@@ -488,7 +487,7 @@ class CircleDetailActivity : BaseActivityNew() {
                 Intent(
                     this@CircleDetailActivity,
                     LookAtMeActivity::class.java
-                ).putExtra("data", circleBean as Serializable?)
+                ).putExtra("data", circleBean)
             )
         }
         binding.btnRelease.setOnClickListener {
@@ -496,7 +495,7 @@ class CircleDetailActivity : BaseActivityNew() {
                 Intent(
                     this@CircleDetailActivity,
                     CircleReleaseDynamicActivity::class.java
-                ).putExtra("data", circleBean as Serializable?)
+                ).putExtra("data", circleBean)
             )
         }
 
@@ -654,7 +653,7 @@ class CircleDetailActivity : BaseActivityNew() {
                 Intent(
                     this@CircleDetailActivity,
                     CircleGuardListActivity::class.java
-                ).putExtra("data", circleBean as Serializable?)
+                ).putExtra("data", circleBean)
             )
         }
     }
@@ -678,7 +677,7 @@ class CircleDetailActivity : BaseActivityNew() {
                             CircleSignInListActivity::class.java
                         ).putExtra(
                             "data",
-                            circleBean as Serializable?
+                            circleBean
                         )
                     )
                 } else {
@@ -694,7 +693,7 @@ class CircleDetailActivity : BaseActivityNew() {
                 Intent(
                     this@CircleDetailActivity,
                     CircleUpdateActivity::class.java
-                ).putExtra("data", circleBean as Serializable?)
+                ).putExtra("data", circleBean)
             )
         }
     }

@@ -32,7 +32,6 @@ import com.tencent.qcloudnew.tim.uikit.utils.ToastUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import java.io.Serializable
 
 class CircleJoinActivity : BaseActivityNew() {
 
@@ -296,7 +295,7 @@ class CircleJoinActivity : BaseActivityNew() {
                 setResult(Activity.RESULT_OK)
                 finish()
                 val intent = Intent(this, CircleDetailActivity::class.java)
-                    .putExtra("data", circle as Serializable)
+                    .putExtra("data", circle)
                     .putExtra("circle_id", circle.id.toString())
                 startActivity(intent)
                 return

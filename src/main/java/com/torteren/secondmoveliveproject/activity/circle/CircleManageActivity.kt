@@ -11,7 +11,6 @@ import com.torteren.secondmoveliveproject.bean.circle.CircleInfoChangeEvent
 import com.torteren.secondmoveliveproject.databinding.CircleManageBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
-import java.io.Serializable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -116,7 +115,7 @@ class CircleManageActivity : BaseActivityNew() {
         startActivity(
             Intent(this, CircleNoticeActivity::class.java).putExtra(
                 "data",
-                selectedCircle as Serializable?
+                selectedCircle
             )
         )
     }
@@ -156,7 +155,7 @@ class CircleManageActivity : BaseActivityNew() {
     private fun openJoinModel(view: View?) {
         startActivity(
             Intent(this, CircleJoinModelActivity::class.java)
-                .putExtra("data", selectedCircle as Serializable?)
+                .putExtra("data", selectedCircle)
         )
     }
 
@@ -164,7 +163,7 @@ class CircleManageActivity : BaseActivityNew() {
         startActivity(
             Intent(this, CircleReleasePermissionsActivity::class.java).putExtra(
                 "data",
-                selectedCircle as Serializable?
+                selectedCircle
             )
         )
     }
@@ -172,7 +171,7 @@ class CircleManageActivity : BaseActivityNew() {
     private fun openGuardModify(view: View?) {
         startActivity(
             Intent(this, CircleGuardModifyActivity::class.java)
-                .putExtra("data", selectedCircle as Serializable?)
+                .putExtra("data", selectedCircle)
         )
     }
 
