@@ -138,8 +138,8 @@ class CircleSignInListActivity : BaseActivityNew() {
             }
 
             // Page 0 lights the left indicator; any other page lights the right one.
-            override fun onPageSelected(p0: Int) {
-                if (p0 == 0) {
+            override fun onPageSelected(position: Int) {
+                if (position == 0) {
                     binding.ivIndicatorLeft.setImageResource(R.drawable.circle_shape_indicator_select)
                     binding.ivIndicatorRight.setImageResource(R.drawable.circle_shape_indicator)
                 } else {
