@@ -400,7 +400,6 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
         }
 
         intent.getIntExtra("dynamic_id", -1)
-        dynamicBean
         dynamicPosition = intent.getIntExtra("dynamic_position", -1)
 
         if (intent.getBooleanExtra("dynamic_share", false)){
@@ -510,7 +509,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
 
     private val videoStateListener: BaseVideoView.OnStateChangeListener = object : BaseVideoView.SimpleOnStateChangeListener() {
         override fun onPlayStateChanged(playState: Int) {
-            if (playState == 3) {
+            if (playState == BaseVideoView.STATE_PLAYING) {
                 binding.videoView.getVideoSize()
             }
         }
