@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.cloud.oss.upload.core.CloudUploader
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
@@ -73,7 +74,7 @@ fun BaseActivityNew.pickImage(onUploaded: (String) -> Unit) {
         .openGallery(SelectMimeType.ofImage())
         .setSelectorUIStyle(PictureStyleUtils.create())
         .setImageEngine(PictureStyleUtils.createEngine())
-        .setSelectionMode(1)
+        .setSelectionMode(SelectModeConfig.SINGLE)
         .forResult(object : OnResultCallbackListener<LocalMedia> {
             override fun onResult(result: ArrayList<LocalMedia>) {
                 if (result.isEmpty()) return

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.cloud.oss.upload.core.CloudUploader
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.torteren.secondmoveliveproject.adapter.circle.ImageEditAdapter
@@ -75,7 +76,7 @@ open class CircleReleaseDynamicActivity : BaseActivityNew() {
             .openGallery(if (mediaType == 1) SelectMimeType.ofImage() else if (mediaType == 2) SelectMimeType.ofVideo() else SelectMimeType.ofAll())
             .setSelectorUIStyle(PictureStyleUtils.create())
             .setImageEngine(PictureStyleUtils.createEngine())
-            .setSelectionMode(2)
+            .setSelectionMode(SelectModeConfig.MULTIPLE)
             .setMaxSelectNum(10 - files.size)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>) {

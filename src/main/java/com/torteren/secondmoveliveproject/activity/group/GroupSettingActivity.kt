@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.cloud.oss.upload.core.CloudUploader
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.torteren.secondmoveliveproject.adapter.circle.StatisticsAdapter
@@ -236,7 +237,7 @@ class GroupSettingActivity : BaseActivityNew() {
     private fun pickAvatar() {
         PictureSelector.create(this).openGallery(SelectMimeType.ofImage())
             .setImageEngine(PictureStyleUtils.createEngine())
-            .setSelectionMode(1).setMaxSelectNum(1)
+            .setSelectionMode(SelectModeConfig.SINGLE).setMaxSelectNum(1)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: java.util.ArrayList<LocalMedia>) {
                     // The path of the last picked item wins; an empty result leaves localPath as
