@@ -3,7 +3,6 @@ package com.torteren.secondmoveliveproject.activity.circle
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import com.torteren.secondmoveliveproject.adapter.circle.StatisticsAdapter
 import com.torteren.secondmoveliveproject.adapter.circle.StatisticsAdapter.StatisticsItem
@@ -37,7 +36,7 @@ class CircleDetailSettingActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        applyStatusBarPadding(binding.layoutTitle as ViewGroup)
+        applyStatusBarPadding(binding.layoutTitle)
         // Registered before any view model call so edits posted while this screen is open reach
         // messageEvent; the matching unregister is in onDestroy.
         EventBus.getDefault().register(this)

@@ -2,7 +2,6 @@ package com.torteren.secondmoveliveproject.activity.mine
 
 import android.content.ClipboardManager
 import android.os.Bundle
-import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.torteren.secondmoveliveproject.R
@@ -44,7 +43,7 @@ class NewInviteActivity : BaseActivityNew() {
         binding = ActivityInviteBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        applyStatusBarPadding(binding.titleBar as ViewGroup)
+        applyStatusBarPadding(binding.titleBar)
 
         // The code is read once here; the copy handler uses this stored value.
         code = UserInfoHelper.getUserInfo(this).data.code
