@@ -90,10 +90,10 @@ class CircleJoinModelActivity : BaseActivityNew() {
     }
 
     private fun initData() {
-        var intent =intent.getSerializableExtra("data")
+        var data =intent.getSerializableExtra("data")
         // With no "data" extra, circleBean stays null and joinMode keeps its default of 0.
-        if (intent != null){
-            circleBean = intent as CircleBean
+        if (data != null){
+            circleBean = data as CircleBean
             if (circleBean!!.isMoney == 2){
                 binding.etMoney.setText(circleBean!!.moneyNum)
                 updateJoinMode(1)
