@@ -85,13 +85,13 @@ class CircleGuardListActivity :BaseActivityNew() {
         binding.btnVip.setOnClickListener { openVipBuy(it) }
     }
 
-    private fun openVipBuy(it: View) {
+    private fun openVipBuy(view: View) {
         // circle stays null when this screen was opened without the "data" extra, and is passed on
         // as is.
         startActivity(Intent(this,CircleGuardVipBuyActivity::class.java).putExtra("data",circle))
     }
 
-    private fun handleBack(it: View) {
+    private fun handleBack(view: View) {
         finish()
     }
 

@@ -69,7 +69,7 @@ class CircleGuardModifyActivity : BaseActivityNew() {
         binding.tvSave.setOnClickListener { saveGuard(it) }
     }
 
-    private fun saveGuard(it: View) {
+    private fun saveGuard(view: View) {
         val month = binding.etMonth.text.toString().trim()
         val year = binding.etYear.text.toString().trim()
         val eternity = binding.etEternity.text.toString().trim()
@@ -87,7 +87,7 @@ class CircleGuardModifyActivity : BaseActivityNew() {
 
     }
 
-    private fun toggleSwitch(it: View) {
+    private fun toggleSwitch(view: View) {
         guardState = if (guardState == 1) 2 else 1
         if (guardState == 1) {
             binding.ivSwitch.setImageResource(R.drawable.mine_switch_open)
@@ -96,7 +96,7 @@ class CircleGuardModifyActivity : BaseActivityNew() {
         }
     }
 
-    private fun handleBack(it: View) {
+    private fun handleBack(view: View) {
         finish()
     }
 

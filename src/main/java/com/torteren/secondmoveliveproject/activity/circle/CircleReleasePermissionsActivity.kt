@@ -39,14 +39,14 @@ class CircleReleasePermissionsActivity : BaseActivityNew() {
         viewModel.updateLiveData().observe(this) { onUpdateResult(it) }
     }
 
-    private fun onUpdateResult(it: WrapperBean) {
+    private fun onUpdateResult(bean: WrapperBean) {
         // Pairs with the showLoading call made before every updatePermissions request.
         hideLoading()
-        if (it.code == 0) {
-            circle = it.data as CircleBean
+        if (bean.code == 0) {
+            circle = bean.data as CircleBean
             ToastUtils.showToast("修改成功")
         } else {
-            ToastUtils.showToast(it.msg)
+            ToastUtils.showToast(bean.msg)
         }
         // Runs on success and on failure, so labels and switch are always redrawn from circle
         // after a reply.

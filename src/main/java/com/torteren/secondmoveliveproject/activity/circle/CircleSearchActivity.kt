@@ -48,28 +48,28 @@ class CircleSearchActivity : BaseActivityNew() {
         viewModel.userSearchLiveData().observe(this) { onUserSearchResult(it) }
     }
 
-    private fun onCircleSearchResult(it: WrapperBean) {
-        if (it.code == 0) {
+    private fun onCircleSearchResult(bean: WrapperBean) {
+        if (bean.code == 0) {
             // Cleared first so the list holds at most the single returned circle.
             adapter.list.clear()
 
             // An id of 0 means no circle was found
-            if ((it.data as CircleBean).id == 0) {
+            if ((bean.data as CircleBean).id == 0) {
                 adapter.notifyDataSetChanged()
                 binding.emptyView.stateLayout.visibility = View.VISIBLE
             } else {
-                adapter.list.add(it.data as CircleBean)
+                adapter.list.add(bean.data as CircleBean)
                 adapter.notifyDataSetChanged()
                 binding.emptyView.stateLayout.visibility = View.GONE
             }
         } else {
-            ToastUtils.showToast(it.msg)
+            ToastUtils.showToast(bean.msg)
         }
     }
 
-    private fun onUserSearchResult(it: WrapperBean) {
-        if (it.code == 0) {
-            (it.data as SearchAllBean).user.let {
+    private fun onUserSearchResult(bean: WrapperBean) {
+        if (bean.code == 0) {
+            (bean.data as SearchAllBean).user.let {
 
                 // Only the first matching user is used. An empty user list leaves the screen
                 // unchanged.
@@ -102,7 +102,7 @@ class CircleSearchActivity : BaseActivityNew() {
                 }
             }
         } else {
-            ToastUtils.showToast(it.msg)
+            ToastUtils.showToast(bean.msg)
         }
     }
 

@@ -150,11 +150,11 @@ class InviteActivity : BaseActivityNew() {
         }
     }
 
-    private fun onRefresh(it: RefreshLayout) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         loadInvite("")
     }
 
-    private fun onLoadMore(it: RefreshLayout) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         // page is raised before the request, so the response is handled as an appended page of
         // the last search.
         page++
