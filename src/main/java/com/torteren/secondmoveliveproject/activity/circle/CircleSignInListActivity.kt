@@ -160,12 +160,12 @@ class CircleSignInListActivity : BaseActivityNew() {
         adapter?.setOnItemActionListener(object : CircleDynamicAdapter.OnItemActionListener {
             override fun onLikeClick(
                 position: Int,
-                ifShouldDo: Boolean
+                isLaud: Boolean
             ) {
                 // The laud and cancel results carry no position, so their observers update the row
                 // stored here; it must be set before the request is sent.
                 clickedPosition = position
-                if (ifShouldDo) {
+                if (isLaud) {
                     circleViewModel.likeDynamic(
                         ((adapter!!.getList()
                             ?.get(position)) as CircleDynamicBean).id.toString(),
