@@ -138,8 +138,8 @@ class CircleSignInListActivity : BaseActivityNew() {
             }
 
             // Page 0 lights the left indicator; any other page lights the right one.
-            override fun onPageSelected(p0: Int) {
-                if (p0 == 0) {
+            override fun onPageSelected(position: Int) {
+                if (position == 0) {
                     binding.ivIndicatorLeft.setImageResource(R.drawable.circle_shape_indicator_select)
                     binding.ivIndicatorRight.setImageResource(R.drawable.circle_shape_indicator)
                 } else {
@@ -160,12 +160,12 @@ class CircleSignInListActivity : BaseActivityNew() {
         adapter?.setOnItemActionListener(object : CircleDynamicAdapter.OnItemActionListener {
             override fun onLikeClick(
                 position: Int,
-                ifShouldDo: Boolean
+                isLaud: Boolean
             ) {
                 // The laud and cancel results carry no position, so their observers update the row
                 // stored here; it must be set before the request is sent.
                 clickedPosition = position
-                if (ifShouldDo) {
+                if (isLaud) {
                     circleViewModel.likeDynamic(
                         ((adapter!!.getList()
                             ?.get(position)) as CircleDynamicBean).id.toString(),
