@@ -262,7 +262,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
             /**
              * 如果为空，那么就查看上面模拟的数据
              */
-            tvIntro.setText(RandomProfileStore.pickName("" + userid));
+            tvIntro.setText(RandomProfileStore.pickSignature("" + userid));
         }
         // The remark wins when it is non-empty; otherwise the nick is shown.
         heard_text.setText(!TextUtils.isEmpty(data.bgbeizhu) ? data.bgbeizhu : "" + data.getNick());
@@ -958,9 +958,9 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
             item.setNick(data.getNick());
             item.setSex(data.getSex());
             item.setPic(data.getPic());
-            // The index is drawn from 0 to size-1. With 5 tips and a random value of 0.73,
+            // The index is drawn from 0 to size-1. With 5 samples and a random value of 0.73,
             // (int)(0.73 * 5) picks index 3.
-            item.setMessage((String) BoyProfileDefaults.instance.getTipsSenary().get((int) (Math.random() * BoyProfileDefaults.instance.getTipsSenary().size())));
+            item.setMessage((String) BoyProfileDefaults.instance.getSampleDynamics().get((int) (Math.random() * BoyProfileDefaults.instance.getSampleDynamics().size())));
             item.setCreatetime(data.getCreatetime());
             item.setTengxuncode(data.getTengxuncode());
             result.add(item);

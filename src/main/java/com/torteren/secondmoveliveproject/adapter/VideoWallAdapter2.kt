@@ -37,10 +37,10 @@ open class VideoWallAdapter2(private val context: Context, private var list: Arr
         // followed, since holders are recycled across rows.
         holder.getBinding().ivFollow.visibility = if (list[position].isguanzhu != 1) View.VISIBLE else View.GONE
 
-        // usercode + "" passes the code to pickName as a String, while pickHeight and pickWeight
+        // usercode + "" passes the code to pickSignature as a String, while pickHeight and pickWeight
         // take it unchanged.
         holder.getBinding().tvSign.text =
-            if (ObjectUtils.isEmpty(list[position].mysign)) RandomProfileStore.pickName(list[position].usercode + "") else list[position].mysign
+            if (ObjectUtils.isEmpty(list[position].mysign)) RandomProfileStore.pickSignature(list[position].usercode + "") else list[position].mysign
         // Age 0 means the address is shown instead of an age. For example, age 25 with picks 170
         // and 55 reads "25岁 170cm 55kg".
         holder.getBinding().tvInfo.text = StringBuilder()

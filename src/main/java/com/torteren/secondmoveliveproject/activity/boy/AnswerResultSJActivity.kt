@@ -89,34 +89,34 @@ class AnswerResultSJActivity : BaseActivity() {
 
         // 3.更新最终评价
         var finalText = ""
-        // The type picks the text pools. Type 0 uses textsOne/Two/Three, type 1
-        // textsFour/Five/Six, and type 2 low/mid/highFeedback. Each pool yields one random entry.
+        // The type picks the text pools. Type 0 uses the love*, type 1 the personality* and type 2
+        // the rapport* feedback. Each pool yields one random entry.
         when(questionType) {
             0 -> {
                 finalText = if (answerNum < 5) {
-                    BoyProfileDefaults.instance.textsOne.random()
+                    BoyProfileDefaults.instance.loveLowFeedback.random()
                 } else if (5 <= answerNum && answerNum < 8){
-                    BoyProfileDefaults.instance.textsTwo.random()
+                    BoyProfileDefaults.instance.loveMidFeedback.random()
                 } else {
-                    BoyProfileDefaults.instance.textsThree.random()
+                    BoyProfileDefaults.instance.loveHighFeedback.random()
                 }
             }
             1 -> {
                 finalText = if (answerNum < 5) {
-                    BoyProfileDefaults.instance.textsFour.random()
+                    BoyProfileDefaults.instance.personalityLowFeedback.random()
                 } else if (5 <= answerNum && answerNum < 8){
-                    BoyProfileDefaults.instance.textsFive.random()
+                    BoyProfileDefaults.instance.personalityMidFeedback.random()
                 } else {
-                    BoyProfileDefaults.instance.textsSix.random()
+                    BoyProfileDefaults.instance.personalityHighFeedback.random()
                 }
             }
             2 -> {
                 finalText = if (answerNum < 5) {
-                    BoyProfileDefaults.instance.lowFeedback.random()
+                    BoyProfileDefaults.instance.rapportLowFeedback.random()
                 } else if (5 <= answerNum && answerNum < 8){
-                    BoyProfileDefaults.instance.midFeedback.random()
+                    BoyProfileDefaults.instance.rapportMidFeedback.random()
                 } else {
-                    BoyProfileDefaults.instance.highFeedback.random()
+                    BoyProfileDefaults.instance.rapportHighFeedback.random()
                 }
             }
         }

@@ -13,28 +13,28 @@ object BoyProfileDefaults {
     val instance = this
 
     /* 昵称 */
-    val tipsSecondary = listOf(
+    val nicknames = listOf(
         "晚风知意", "橘子汽水", "半岛微光", "南栀向暖", "云朵收集者", "山间小鹿",
         "星河入梦", "慢热的猫", "海边的信", "清欢渡", "一只小熊", "月亮邮差"
     )
 
     /* 简介: 资料里没有签名时显示 */
-    val tipsQuinary = listOf(
+    val signatures = listOf(
         "喜欢旅行和美食，想找个人一起看看世界", "周末爱爬山，也爱窝在家里看电影",
         "认真生活，慢慢喜欢你", "会做饭，会倾听，期待遇见有趣的灵魂", "简单的人，想要简单的快乐"
     )
 
     /* 动态: 对方还没有动态时显示的示例内容 */
-    val tipsSenary = listOf(
+    val sampleDynamics = listOf(
         "今天的晚霞好美，想分享给你", "新学了一道菜，味道还不错", "周末去了海边，风很温柔",
         "一个人的咖啡时光", "最近在读一本好书，推荐给大家"
     )
 
     /* 漂流瓶里的头像 */
-    val tipsPrimary = listOf(R.drawable.avatar_default_1, R.drawable.avatar_default_2, R.drawable.avatar_default_3)
+    val bottleAvatars = listOf(R.drawable.avatar_default_1, R.drawable.avatar_default_2, R.drawable.avatar_default_3)
 
     /* 漂流瓶里的话 */
-    val tipsTertiary = listOf(
+    val bottleMessages = listOf(
         "今晚的月亮很圆，你那里看得到吗", "想找一个能一起散步的人", "如果你也喜欢下雨天，回我一句吧", "愿捡到瓶子的你，今天开心"
     )
 
@@ -89,19 +89,19 @@ object BoyProfileDefaults {
     )
 
     /* 答题结果的评价: 恋爱观 低 / 中 / 高 */
-    val textsOne = listOf("你的恋爱观还需要多一点体贴和耐心")
-    val textsTwo = listOf("你懂得经营感情，再多一点沟通会更好")
-    val textsThree = listOf("你是理想的恋人，懂得信任与珍惜")
+    val loveLowFeedback = listOf("你的恋爱观还需要多一点体贴和耐心")
+    val loveMidFeedback = listOf("你懂得经营感情，再多一点沟通会更好")
+    val loveHighFeedback = listOf("你是理想的恋人，懂得信任与珍惜")
 
     /* 性格 低 / 中 / 高 */
-    val textsFour = listOf("你有点慢热，试着多走出去看看")
-    val textsFive = listOf("你的性格温和可靠，朋友都喜欢你")
-    val textsSix = listOf("你积极开朗，是身边人的小太阳")
+    val personalityLowFeedback = listOf("你有点慢热，试着多走出去看看")
+    val personalityMidFeedback = listOf("你的性格温和可靠，朋友都喜欢你")
+    val personalityHighFeedback = listOf("你积极开朗，是身边人的小太阳")
 
     /* 默契 低 / 中 / 高 */
-    val lowFeedback = listOf("你们的默契还需要时间培养")
-    val midFeedback = listOf("你们已经有了不错的默契")
-    val highFeedback = listOf("你们简直心有灵犀")
+    val rapportLowFeedback = listOf("你们的默契还需要时间培养")
+    val rapportMidFeedback = listOf("你们已经有了不错的默契")
+    val rapportHighFeedback = listOf("你们简直心有灵犀")
 
     /* 城市 */
     val cities = listOf(City("北京"), City("上海"), City("广州"), City("深圳"), City("杭州"), City("成都"))

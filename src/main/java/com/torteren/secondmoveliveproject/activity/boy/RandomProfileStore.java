@@ -7,16 +7,16 @@ import com.tencent.qcloud.tuicore.util.SPUtils;
  * same value. A stored -1 means nothing has been saved yet.
  */
 public class RandomProfileStore {
-    // 存储随机名字
-    public static String pickName(String userId) {
+    // 存储随机签名
+    public static String pickSignature(String userId) {
         int idx = SPUtils.getInstance().getInt("sp_" + userId + "_key", -1);
         if (idx == -1) {
             // The saved value is an index, so the list must keep its order and length for a user
-            // to keep the same name.
-            idx = (int) (Math.random() * BoyProfileDefaults.INSTANCE.getTipsQuinary().size());
+            // to keep the same signature.
+            idx = (int) (Math.random() * BoyProfileDefaults.INSTANCE.getSignatures().size());
             SPUtils.getInstance().put("sp_" + userId + "_key", idx);
         }
-        return BoyProfileDefaults.INSTANCE.getTipsQuinary().get(idx);
+        return BoyProfileDefaults.INSTANCE.getSignatures().get(idx);
     }
 
     // 缘分值

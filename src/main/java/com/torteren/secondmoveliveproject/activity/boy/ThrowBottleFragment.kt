@@ -104,10 +104,10 @@ class ThrowBottleFragment : BaseFragment() {
         requireView().findViewById<CardView>(R.id.cv_user_header_layout).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tv_throw_bottle_no).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tv_throw_bottle_yes).text = "回复"
-        // random() throws NoSuchElementException if tipsTertiary or tipsPrimary is empty.
+        // random() throws NoSuchElementException if bottleMessages or bottleAvatars is empty.
         requireView().findViewById<TextView>(R.id.tv_bottle_content).text =
-            BoyProfileDefaults.instance.tipsTertiary.random()
-        val avatar = BoyProfileDefaults.instance.tipsPrimary.random()
+            BoyProfileDefaults.instance.bottleMessages.random()
+        val avatar = BoyProfileDefaults.instance.bottleAvatars.random()
         ImageLoader2.loadImage(activity, avatar, requireView().findViewById<ImageView>(R.id.iv_user_header))
         // The content area stays hidden here and only becomes visible when the zoom-in animation
         // ends.

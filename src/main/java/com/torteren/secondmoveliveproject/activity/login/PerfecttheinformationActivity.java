@@ -167,9 +167,9 @@ public class PerfecttheinformationActivity extends BaseActivity {
         updatePasswordVisibility();
         // Preselects man, so sex is 1 from the start.
         iv_man();
-        // The bound excludes the last two tips, so the list needs at least three entries. With two
+        // The bound excludes the last two nicknames, so the list needs at least three entries. With two
         // or fewer, nextInt gets a non-positive bound and throws.
-        String random= BoyProfileDefaults.INSTANCE.getTipsSecondary().get(new Random().nextInt(BoyProfileDefaults.INSTANCE.getTipsSecondary().size() - 2));
+        String random= BoyProfileDefaults.INSTANCE.getNicknames().get(new Random().nextInt(BoyProfileDefaults.INSTANCE.getNicknames().size() - 2));
         et_Name.setText(random);
     }
 
@@ -381,7 +381,7 @@ public class PerfecttheinformationActivity extends BaseActivity {
     private void submitUserInfo(String imageUrl) {
         HttpParams params = new HttpParams();
         // Without an uploaded URL, a random built-in avatar for the chosen sex is sent. As with
-        // the tips, the last two array entries are never picked, and each array needs at least
+        // the nicknames, the last two array entries are never picked, and each array needs at least
         // three entries.
         if (TextUtils.isEmpty(imageUrl)) {
             if (sex == 2) {

@@ -25,7 +25,7 @@ public class RecommendAdapterCSSJ extends BaseQuickAdapter<NearbyPeopleBean.Data
         if (ObjectUtils.isNotEmpty(item.getQianming())){
             helper.setText(R.id.tv_qianm, item.getQianming());
         }else {
-            helper.setText(R.id.tv_qianm, RandomProfileStore.pickName(item.getUsercode() + ""));
+            helper.setText(R.id.tv_qianm, RandomProfileStore.pickSignature(item.getUsercode() + ""));
         }
 
         NumberRollingTextView numberView = (NumberRollingTextView) helper.getView(R.id.nrt_user_yuanfen);

@@ -58,7 +58,7 @@ public class AnswerSJActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         int score = Integer.parseInt(((TextView) result.findViewById(R.id.tv_dt_jg_fenshu)).getText().toString());
         assertTrue(score > 70 && score <= 80);
-        assertTrue(BoyProfileDefaults.instance.getTextsFive().contains(((TextView) result.findViewById(R.id.tv_dt_jg_content)).getText().toString()));
+        assertTrue(BoyProfileDefaults.instance.getPersonalityMidFeedback().contains(((TextView) result.findViewById(R.id.tv_dt_jg_content)).getText().toString()));
         assertEquals(R.drawable.icon_dt_jg2, shadowOf(((ImageView) result.findViewById(R.id.iv_dt_jb_1)).getDrawable()).getCreatedFromResId());
     }
 }

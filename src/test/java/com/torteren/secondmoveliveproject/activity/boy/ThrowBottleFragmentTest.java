@@ -33,7 +33,7 @@ public class ThrowBottleFragmentTest {
 
         root.findViewById(R.id.tv_pick_bottle).performClick();
         String message = ((TextView) root.findViewById(R.id.tv_bottle_content)).getText().toString();
-        assertTrue(BoyProfileDefaults.instance.getTipsTertiary().contains(message));
+        assertTrue(BoyProfileDefaults.instance.getBottleMessages().contains(message));
         assertEquals(View.VISIBLE, root.findViewById(R.id.cv_user_header_layout).getVisibility());
         assertEquals("回复", ((TextView) root.findViewById(R.id.tv_throw_bottle_yes)).getText().toString());
         assertEquals(1, center.getChildCount());

@@ -100,10 +100,10 @@ class VideoWallFragment : BaseFragment2() {
             if (list[0].isguanzhu != 1) {
                 binding.tvFollow.visibility = View.VISIBLE
             }
-            // An empty signature is replaced by a name picked from RandomProfileStore, keyed by
+            // An empty signature is replaced by a signature picked from RandomProfileStore, keyed by
             // usercode.
             binding.tvSign.text = if (ObjectUtils.isEmpty(list[0].mysign)) {
-                RandomProfileStore.pickName(list[0].usercode.toString())
+                RandomProfileStore.pickSignature(list[0].usercode.toString())
             } else {
                 list[0].mysign
             }
