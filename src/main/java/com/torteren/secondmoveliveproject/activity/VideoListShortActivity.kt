@@ -187,16 +187,16 @@ class VideoListShortActivity : BaseActivityNew() {
         videoView?.setPlayerFactory(IjkPlayerFactory.create() as PlayerFactory<AbstractPlayer>)
         // Looping keeps the current item repeating for as long as its page stays shown.
         videoView?.setLooping(true)
-        videoView?.setScreenScaleType(5)
+        videoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
         videoView?.setOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
             override fun onPlayStateChanged(state: Int) {
-                if (state == 0) {
+                if (state == VideoView.STATE_IDLE) {
                     // Only a FrameLayout parent is detached. Because of the as? cast, any other
                     // parent is left alone.
                     val prentVideoView = videoView!!.parent
                     (prentVideoView as? FrameLayout)?.removeView(videoView)
 
-                } else if (state == 3) {
+                } else if (state == VideoView.STATE_PLAYING) {
                     //当监听到播放的时候，监听当前界面是否已经切到后台了，如果切到后台，就暂停播放
                     if (!isResumed) {
                         System.out.println("xy---> onPlayerStateChanged  pause $isResumed")
@@ -232,7 +232,7 @@ class VideoListShortActivity : BaseActivityNew() {
             // The list URL is mapped through AppSession before it is handed to the player.
             val proxyUrl = preloadManager!!.getPlayUrl(adapter.getList()[position].video)
             videoView?.setUrl(proxyUrl)
-            videoView?.setScreenScaleType(5)
+            videoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
 
             val videoContainer =  view.findViewById<FrameLayout>(R.id.fl_video)
             // Index 0 makes the player the first child, so it is drawn beneath the container's

@@ -212,15 +212,15 @@ class VideoListShortSJActivity : BaseActivityNew() {
 
         videoView?.setPlayerFactory(IjkPlayerFactory.create() as PlayerFactory<AbstractPlayer>)
         videoView?.setLooping(true)
-        videoView?.setScreenScaleType(5)
+        videoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
         videoView?.setOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
             override fun onPlayStateChanged(state: Int) {
-                if (state == 0) {
+                if (state == VideoView.STATE_IDLE) {
                     // Only a FrameLayout parent is detached. Any other parent is left in place.
                     val prentVideoView = videoView!!.parent
                     (prentVideoView as? FrameLayout)?.removeView(videoView)
 
-                } else if (state == 3) {
+                } else if (state == VideoView.STATE_PLAYING) {
                     //当监听到播放的时候，监听当前界面是否已经切到后台了，如果切到后台，就暂停播放
                     if (!isResumed) {
                         System.out.println("xy---> onPlayerStateChanged  pause $isResumed")
@@ -254,7 +254,7 @@ class VideoListShortSJActivity : BaseActivityNew() {
         if (!TextUtils.isEmpty(adapter.getList()[position].video)) {
             val proxyUrl = preloadManager!!.getPlayUrl(adapter.getList()[position].video)
             videoView?.setUrl(proxyUrl)
-            videoView?.setScreenScaleType(5)
+            videoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
 
             val videoContainer =  view.findViewById<FrameLayout>(R.id.fl_video)
             // Index 0 draws the player beneath the page's other children.

@@ -207,7 +207,7 @@ class VideoWallFragment : BaseFragment2() {
         player = VideoView(requireActivity())
         player!!.setPlayerFactory(IjkPlayerFactory.create())
         player!!.setLooping(true)
-        player!!.setScreenScaleType(5)
+        player!!.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
     }
 
     private fun updatePlayback() {
@@ -236,7 +236,7 @@ class VideoWallFragment : BaseFragment2() {
         player!!.release()
         VideoViewHelper.removeFromParent(player)
         player!!.setUrl(playUrl)
-        player!!.setScreenScaleType(5)
+        player!!.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
         binding.flVideoContainer.addView(player!!)
 
         println("xy---> changeItem  isResume  true")
