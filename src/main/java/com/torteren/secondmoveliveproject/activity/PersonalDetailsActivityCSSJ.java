@@ -72,7 +72,6 @@ import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.model.HttpParams;
-import com.tencent.RxRetrofitHttp.request.PostRequest;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.qcloud.tuikit.tuicallengine.TUICallDefine;
@@ -502,10 +501,10 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
         params.put("userid", userid + "");//
         params.put("leixing", leixing1 + "");//
         showLoading();
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_appguanzhuandfensi)
+        EasyHttp.post(BaseNetWorkAllApi.APP_appguanzhuandfensi)
                 .params(params)
                 .accessToken(true)
-                .timeStamp(true)).execute(new SimpleCallBack<String>() {
+                .timeStamp(true).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 hideLoading();
@@ -548,10 +547,10 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
             params.put("lon", userDataBean.getLon());
             params.put("lat", userDataBean.getLat());
         }
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_lookTinfo)
+        EasyHttp.post(BaseNetWorkAllApi.APP_lookTinfo)
                 .params(params)
                 .accessToken(true)
-                .timeStamp(true)).execute(new SimpleCallBack<String>() {
+                .timeStamp(true).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 hideLoading();
@@ -617,10 +616,10 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
      */
     public void loadAuthList() {
         HttpParams params = new HttpParams();
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_AUTH_LIST)
+        EasyHttp.post(BaseNetWorkAllApi.APP_AUTH_LIST)
                 .accessToken(true)
                 .params(params)
-                .timeStamp(true)).execute(new SimpleCallBack<String>() {
+                .timeStamp(true).execute(new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();
@@ -892,10 +891,10 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
         params.put("userid", userid + "");
         // Only the first page of dynamics is requested; the refresh callbacks do not request more.
         params.put("pageno", "1");
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_getTdongtai)
+        EasyHttp.post(BaseNetWorkAllApi.APP_getTdongtai)
                 .params(params)
                 .accessToken(true)
-                .timeStamp(true)).execute(new SimpleCallBack<String>() {
+                .timeStamp(true).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 hideLoading();
@@ -960,7 +959,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
             item.setPic(data.getPic());
             // The index is drawn from 0 to size-1. With 5 samples and a random value of 0.73,
             // (int)(0.73 * 5) picks index 3.
-            item.setMessage((String) BoyProfileDefaults.instance.getSampleDynamics().get((int) (Math.random() * BoyProfileDefaults.instance.getSampleDynamics().size())));
+            item.setMessage(BoyProfileDefaults.instance.getSampleDynamics().get((int) (Math.random() * BoyProfileDefaults.instance.getSampleDynamics().size())));
             item.setCreatetime(data.getCreatetime());
             item.setTengxuncode(data.getTengxuncode());
             result.add(item);

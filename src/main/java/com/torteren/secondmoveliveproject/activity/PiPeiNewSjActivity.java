@@ -30,7 +30,6 @@ import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
-import com.tencent.RxRetrofitHttp.request.PostRequest;
 import com.tencent.qcloud.tuicore.util.SPUtils;
 import com.tencent.qcloud.tuikit.tuicallengine.TUICallDefine;
 import com.tencent.qcloud.tuikit.tuicallkit.TUICallKit;
@@ -247,7 +246,7 @@ public class PiPeiNewSjActivity extends BaseActivity {
      * runs 30 s later regardless.
      */
     private void checkDiamondBalance() {
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_DIAMONDENOUGH).params("tengxuncode", "" + this.userDataBean.getTengxuncode()).params("type", this.type)).execute(new SimpleCallBack<String>() {
+        EasyHttp.post(BaseNetWorkAllApi.APP_DIAMONDENOUGH).params("tengxuncode", "" + this.userDataBean.getTengxuncode()).params("type", this.type).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
             }
