@@ -494,12 +494,12 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
     /**
      * 点击关注
      *
-     * @param leixing1 1:关注 2:取消关注
+     * @param followType 1:关注 2:取消关注
      */
-    private void toggleFollow(String leixing1) {
+    private void toggleFollow(String followType) {
         HttpParams params = new HttpParams();//
         params.put("userid", userid + "");//
-        params.put("leixing", leixing1 + "");//
+        params.put("leixing", followType + "");//
         showLoading();
         EasyHttp.post(BaseNetWorkAllApi.APP_appguanzhuandfensi)
                 .params(params)

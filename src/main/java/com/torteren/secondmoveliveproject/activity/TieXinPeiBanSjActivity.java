@@ -132,12 +132,12 @@ public class TieXinPeiBanSjActivity extends BaseActivity {
         RotationAnimator.rotate(iv2, 12000, false);
         // String.split never returns an empty array here. An empty userCodes gives one empty
         // element, so the later random index always has at least one slot.
-        final String[] userCodesPX = userCodes.split(",");
+        final String[] codes = userCodes.split(",");
         // Math.random() is in [0, 1), so this gives 6000 to 9999 ms. For example, 0.5 gives 0.5 *
         // 4000 + 6000 = 8000.
         int delay = (int) (Math.random() * (10000 - 6000) + 6000);//6S到10S
         // Each tap queues another delayed jump. The cancel button is only debounced, not disabled.
-        mHandler.postDelayed(() -> openRandomUserDetail(userCodesPX), delay);
+        mHandler.postDelayed(() -> openRandomUserDetail(codes), delay);
     }
 
     @OnClick(R.id.iv_gifOnline)
@@ -149,11 +149,11 @@ public class TieXinPeiBanSjActivity extends BaseActivity {
     /**
      * 用户跳转
      */
-    private void openRandomUserDetail(String[] userCodesPX) {
+    private void openRandomUserDetail(String[] codes) {
         ToastUtils.show("已寻找到跳转中...");
         // The index is always 0 to length-1. With 3 codes and random 0.99, (int) 2.97 = 2.
-        int random = (int) (Math.random() * userCodesPX.length);
-        String userId = userCodesPX[random];
+        int random = (int) (Math.random() * codes.length);
+        String userId = codes[random];
         ActivityUtils.startActivity(new Intent(this, PersonalDetailsActivityCSSJ.class).putExtra("userid", userId)
                 .putExtra("isSelfOrOther", "other"));
         // Finishing after the jump keeps this waiting screen out of the back stack.

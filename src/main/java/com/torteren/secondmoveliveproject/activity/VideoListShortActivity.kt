@@ -193,8 +193,8 @@ class VideoListShortActivity : BaseActivityNew() {
                 if (state == VideoView.STATE_IDLE) {
                     // Only a FrameLayout parent is detached. Because of the as? cast, any other
                     // parent is left alone.
-                    val prentVideoView = videoView!!.parent
-                    (prentVideoView as? FrameLayout)?.removeView(videoView)
+                    val parentView = videoView!!.parent
+                    (parentView as? FrameLayout)?.removeView(videoView)
 
                 } else if (state == VideoView.STATE_PLAYING) {
                     //当监听到播放的时候，监听当前界面是否已经切到后台了，如果切到后台，就暂停播放

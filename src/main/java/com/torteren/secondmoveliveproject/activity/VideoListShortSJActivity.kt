@@ -217,8 +217,8 @@ class VideoListShortSJActivity : BaseActivityNew() {
             override fun onPlayStateChanged(state: Int) {
                 if (state == VideoView.STATE_IDLE) {
                     // Only a FrameLayout parent is detached. Any other parent is left in place.
-                    val prentVideoView = videoView!!.parent
-                    (prentVideoView as? FrameLayout)?.removeView(videoView)
+                    val parentView = videoView!!.parent
+                    (parentView as? FrameLayout)?.removeView(videoView)
 
                 } else if (state == VideoView.STATE_PLAYING) {
                     //当监听到播放的时候，监听当前界面是否已经切到后台了，如果切到后台，就暂停播放

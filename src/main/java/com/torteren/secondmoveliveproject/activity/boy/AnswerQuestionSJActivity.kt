@@ -64,18 +64,18 @@ class AnswerQuestionSJActivity : BaseActivity() {
         var questions = questionList.shuffled().take(10)
         // Count of correct answers, from 0 to 10. The adapter callback captures it and it is
         // passed on as "answerNum".
-        var goodsNum = 0
+        var correctCount = 0
         findViewById<TextView>(R.id.tv_answer_question_title).text = questions[questionIndex].content
         questionsListAdapter = QuestionAdapter(this, ArrayList(questions[questionIndex].options)) { isSelected ->
             if (isSelected == questions[questionIndex].answer) {
-                goodsNum += 1
+                correctCount += 1
             }
             // The tenth answer has just been scored. finish() keeps Back from returning to the
             // completed quiz.
             if (questionIndex == 9) {
                 val intent = Intent(this, AnswerResultSJActivity::class.java)
                 intent.putExtra("questionType", questionType)
-                intent.putExtra("answerNum", goodsNum)
+                intent.putExtra("answerNum", correctCount)
                 startActivity(intent)
                 finish()
                 return@QuestionAdapter

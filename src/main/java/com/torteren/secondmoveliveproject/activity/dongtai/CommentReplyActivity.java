@@ -124,9 +124,9 @@ public class CommentReplyActivity extends BaseActivity {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNumber++;
                 loadReplies();
-                // check() runs as soon as the request is sent, so it sees the item count from
+                // updateEmptyState() runs as soon as the request is sent, so it sees the item count from
                 // before this page arrives.
-                check();
+                updateEmptyState();
             }
         });
         //暂无数据
@@ -145,8 +145,8 @@ public class CommentReplyActivity extends BaseActivity {
         baseRVAdapter = new BaseRVAdapter(this, comments) {
             @Override
             public void onBind(BaseViewHolder holder, int i) {
-                ImageView user_Iamge = holder.getImageView(R.id.heard_image);
-                ImageLoader2.loadImage(CommentReplyActivity.this, comments.get(i).getPic() + "", user_Iamge);
+                ImageView userImage = holder.getImageView(R.id.heard_image);
+                ImageLoader2.loadImage(CommentReplyActivity.this, comments.get(i).getPic() + "", userImage);
 
                 holder.getTextView(R.id.comm_name).setText(comments.get(i).getNick() + "");//姓名
                 holder.getTextView(R.id.comm_count).setText(comments.get(i).getNeirong() + "");//内容
@@ -373,7 +373,7 @@ public class CommentReplyActivity extends BaseActivity {
     }
 
     //检查是否有评论回复
-    private void check() {
+    private void updateEmptyState() {
         // An empty adapter hides the refresh layout and shows the empty view; otherwise the
         // reverse.
         if (baseRVAdapter.getItemCount() == 0) {

@@ -162,8 +162,7 @@ public class LoginActivityCSSJ extends BaseActivity {
                     ToastUtils.show("手机号码不能为空");
                     return;
                 }
-                // The 11-character rule applies only when g.x returns true for the text; otherwise
-                // any non-empty phone string passes.
+                // The phone is non-empty here, so it must be exactly 11 characters long.
                 if (ObjectUtils.isNotEmpty(getPhoneText())) {
                     if (getPhoneText().length() != 11) {
                         ToastUtils.show("请输入正确的手机号码");

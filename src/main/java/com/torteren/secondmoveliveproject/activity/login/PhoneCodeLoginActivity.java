@@ -448,7 +448,7 @@ public class PhoneCodeLoginActivity extends BaseActivity {
         UserInfoHelper.saveUserInfo(activity, loginUserBean);
 
         // Appending "" to each value stores a null as the text "null" rather than as null.
-        UserDataBeanDao profession = DaoHelper.getInstance(activity.getBaseContext(), "USER_DATA_BEAN").getUserDataBeanDao();
+        UserDataBeanDao userDataBeanDao = DaoHelper.getInstance(activity.getBaseContext(), "USER_DATA_BEAN").getUserDataBeanDao();
         UserDataBean userDataBean = new UserDataBean();
         // This value is replaced by the user's own states a few lines below.
         userDataBean.setStates(1);
@@ -485,7 +485,7 @@ public class PhoneCodeLoginActivity extends BaseActivity {
         userDataBean.setLat(loginUserBean.getData().getUser().getLat() + "");
         userDataBean.setLon(loginUserBean.getData().getUser().getLon() + "");
         userDataBean.setIswanshan(loginUserBean.getData().getUser().getIswanshan());
-        profession.insertOrReplace(userDataBean);
+        userDataBeanDao.insertOrReplace(userDataBean);
         // The token is kept both in the database row and under the "token" preference.
         SharedPreferencesUtils.saveString(activity, "token", loginUserBean.getData().getToken());
         LoginUserBean.DataBean.UserBean user = loginUserBean.getData().getUser();
