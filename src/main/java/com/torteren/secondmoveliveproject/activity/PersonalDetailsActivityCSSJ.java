@@ -626,10 +626,10 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
 
                 AuthListBean bean = gson.fromJson(response, AuthListBean.class);
                 if (bean.getCode() == 0) {
-                    bean.getData().getList().forEach(bean1 -> {
-                        switch (bean1.getStatus()) {
+                    bean.getData().getList().forEach(auth -> {
+                        switch (auth.getStatus()) {
                             case 2:
-                                switch (bean1.getAuthName()) {
+                                switch (auth.getAuthName()) {
                                     case "实名认证":
                                         break;
                                     case "手机认证":
@@ -685,7 +685,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
 
     WindowManager windowManager;
     WindowManager.LayoutParams floatLayoutParams;
-    SurfaceView mTextureIew;
+    SurfaceView videoSurface;
     View floatView;
 
     //初始化悬浮窗
@@ -693,7 +693,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
         //初始化windowManager
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         floatView = LayoutInflater.from(this).inflate(R.layout.float_layout, null);
-        mTextureIew = floatView.findViewById(R.id.m_texture_iew);
+        videoSurface = floatView.findViewById(R.id.m_texture_iew);
         //设置Window参数
         floatLayoutParams = new WindowManager.LayoutParams();
         floatLayoutParams.format = PixelFormat.RGBA_8888;
@@ -782,7 +782,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
             }
         });
         // 设置显示播放器
-        mTextureIew.getHolder().addCallback(new SurfaceHolder.Callback() {
+        videoSurface.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 // The display follows the surface lifecycle: it is bound when the surface is

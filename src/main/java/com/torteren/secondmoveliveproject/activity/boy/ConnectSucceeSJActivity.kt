@@ -80,11 +80,11 @@ class ConnectSucceeSJActivity : BaseActivity() {
         /**
          * 启动页面，传入客户信息
          */
-        fun start(context: Context, customer: User?) {
+        fun start(context: Context, user: User?) {
             val intent = Intent(context, ConnectSucceeSJActivity::class.java)
             // The key must match the "userInfo" read in initView. The value is read back with
             // getSerializableExtra, so User has to be Serializable.
-            intent.putExtra("userInfo", customer)
+            intent.putExtra("userInfo", user)
             context.startActivity(intent)
         }
     }

@@ -7,20 +7,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torteren.secondmoveliveproject.databinding.QuestionItemBinding
 
 /**
- * questionList is the caller's ArrayList, not a copy, so setData also changes the list the caller
+ * options is the caller's ArrayList, not a copy, so setData also changes the list the caller
  * passed in.
  */
 class QuestionAdapter(
     private val context: Context,
-    private val questionList: ArrayList<String>,
+    private val options: ArrayList<String>,
     private val onItemClickListener: (Int) -> Unit
 ) : RecyclerView.Adapter<QuestionAdapter.QuestionViewHolder>() {
 
     // 设置新数据并刷新整个列表
-    fun setData(newQuestionList: ArrayList<String>) {
+    fun setData(newOptions: ArrayList<String>) {
         // Passing this adapter's own list empties it, because clear() runs before addAll reads it.
-        this.questionList.clear() // 清空旧数据
-        this.questionList.addAll(newQuestionList) // 添加新数据
+        this.options.clear() // 清空旧数据
+        this.options.addAll(newOptions) // 添加新数据
         notifyDataSetChanged() // 通知数据已更改
     }
 
@@ -33,10 +33,10 @@ class QuestionAdapter(
     }
 
     override fun onBindViewHolder(holder: QuestionViewHolder, position: Int) {
-        val question = questionList[position]
+        val option = options[position]
         val binding = holder.binding
 
-        binding.tvQuestion.text = question
+        binding.tvQuestion.text = option
 
         binding.root.setOnClickListener {
             // Sends the bound index, not the text. notifyDataSetChanged in setData rebinds rows,
@@ -49,7 +49,7 @@ class QuestionAdapter(
         onItemClickListener(position)
     }
 
-    override fun getItemCount(): Int = questionList.size
+    override fun getItemCount(): Int = options.size
 
     inner class QuestionViewHolder(val binding: QuestionItemBinding) : RecyclerView.ViewHolder(binding.root)
 }
