@@ -124,8 +124,8 @@ public class CommentReplyActivity extends BaseActivity {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNumber++;
                 loadReplies();
-                // updateEmptyState() runs as soon as the request is sent, so it sees the item count from
-                // before this page arrives.
+                // updateEmptyState() runs as soon as the request is sent, so it sees the item count
+                // from before this page arrives.
                 updateEmptyState();
             }
         });

@@ -65,7 +65,7 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
     //上传的图片数量
     private var picCount: Int = 0
     //上传完成的图片数量（成功和失败都计入）
-    private var uploadSuccessCount: Int = 0
+    private var finishedUploadCount: Int = 0
 
     //是否有图片上传失败
     private var uploadError = false
@@ -122,8 +122,8 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
         }
     }
     private var voicePath = ""
-    private var videoPath = ""
-    private var videoUrl = ""
+    private var uploadedVideoUrl = ""
+    private var localVideoPath = ""
     private fun initListener() {
         binding.ivBack.setOnClickListener {
             finish()
@@ -165,7 +165,7 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
             }
             // A video post needs the picked video still in the list: none picked, or removed,
             // leaves nothing to upload.
-            if (releaseType == 2 && (videoUrl.isBlank() || !imageAdapter.getList().contains(videoUrl))) {
+            if (releaseType == 2 && (localVideoPath.isBlank() || !imageAdapter.getList().contains(localVideoPath))) {
                 ToastUtils.show("请选择视频")
                 return@setOnClickListener
             }
@@ -297,11 +297,10 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
             }
             2 -> {
                 showLoading()
-                // videoUrl holds the local file. The uploaded URL goes into videoPath, which is
-                // what postDynamic sends.
-                initAndUploadImage(videoUrl, object : UploadCallback {
+                // The uploaded URL goes into uploadedVideoUrl, which is what postDynamic sends.
+                initAndUploadImage(localVideoPath, object : UploadCallback {
                     override fun onUploaded(url: String) {
-                        videoPath = url
+                        uploadedVideoUrl = url
                         postDynamic()
                     }
                 })
@@ -386,7 +385,7 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
                 } else {
                     //视频
                     releaseType = 2
-                    videoUrl = localMedia.realPath
+                    localVideoPath = localMedia.realPath
                     // Duration arrives in milliseconds and is rounded up to whole seconds, so
                     // 12300 ms becomes 13.
                     videoSeconds = ceil((localMedia.duration / 1000F)).toInt()
@@ -439,7 +438,7 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
         picList.clear()
         // Counters and lists are reset before every round, so a second publish does not count
         // results left over from an earlier attempt.
-        uploadSuccessCount = 0
+        finishedUploadCount = 0
         uploadError = false
         imageUrlList.clear()
         val uploadUrlList: List<String> = imageAdapter.getList().filter {
@@ -499,8 +498,8 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
                         imageUrlList.add(url)
                         // This counter also counts failures, so it reaches picCount once every
                         // upload has finished. The post is sent only if none failed.
-                        uploadSuccessCount++
-                        if (uploadSuccessCount == picCount) {
+                        finishedUploadCount++
+                        if (finishedUploadCount == picCount) {
                             if (uploadError) {
                                 //上传异常
                                 hideLoading()
@@ -513,11 +512,11 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
 
                     override fun failure() {
                         System.out.println("-----> failure")
-                        uploadSuccessCount++
+                        finishedUploadCount++
                         uploadError = true
                         // Whichever upload finishes last reports the result. If that one succeeds,
                         // the success branch above shows the error instead.
-                        if (uploadSuccessCount == picCount) {
+                        if (finishedUploadCount == picCount) {
                             //全部上传完
                             hideLoading()
                             ToastUtils.show("上传失败")
@@ -706,7 +705,7 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
                 //视频
                 params.put("imageType", "2")
                 params.put("seconds", videoSeconds.toString())
-                params.put("image", videoPath)
+                params.put("image", uploadedVideoUrl)
             }
             3 -> {
                 //音频
