@@ -116,24 +116,22 @@ public class PiPeiNewSjActivity extends BaseActivity {
         BaseAppLication.addDestoryActivity(this, "PiPeiNewSj");
         statusbar(true);
         // The "type" extra is required. A missing extra throws at the equals() call below.
-        String stringExtra = getIntent().getStringExtra("type");
-        this.type = stringExtra;
-        this.isVideoMatch = "1".equals(stringExtra);
+        this.type = getIntent().getStringExtra("type");
+        this.isVideoMatch = "1".equals(this.type);
         this.userCodes = SPUtils.getInstance().getString("sp_user_codes_key");
         String[] split = this.userCodes.split(",");
         // pick a random user from the stored comma-separated codes
         this.userId = split[(int) (Math.random() * split.length)];
         observeMatchResult();
         // "2" swaps in the other match-type image. Any other value keeps the layout's default.
-        if (stringExtra.equals("2")) {
+        if (this.type.equals("2")) {
             this.ivPipeiType.setImageResource(R.drawable.icon_pipei_jyzt);
         }
     }
 
     private void observeMatchResult() {
-        VideoOrAudioViewModel videoOrAudioViewModel = new VideoOrAudioViewModel();
-        this.matchViewModel = videoOrAudioViewModel;
-        videoOrAudioViewModel.getMatchResult().observe(this, new Observer<Object>() {
+        this.matchViewModel = new VideoOrAudioViewModel();
+        this.matchViewModel.getMatchResult().observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object t) {
                 handleResult((BaseWrapperBean<Boolean>) t);
@@ -160,7 +158,7 @@ public class PiPeiNewSjActivity extends BaseActivity {
         this.tvPipeiTime.setText("00:" + random);
         // 5 s total with 1 s ticks. Each tick bumps elapsedSeconds and asks the handler to redraw
         // the real-time label.
-        CountDownTimer countDownTimer = new CountDownTimer(5000L, 1000L) {
+        this.countDownTimer = new CountDownTimer(5000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // mHandler is nulled in onDestroy, so ticks after destruction post nothing.
@@ -188,8 +186,7 @@ public class PiPeiNewSjActivity extends BaseActivity {
                 PiPeiNewSjActivity.this.finish();
             }
         };
-        this.countDownTimer = countDownTimer;
-        countDownTimer.start();
+        this.countDownTimer.start();
     }
 
     @Override
@@ -231,9 +228,8 @@ public class PiPeiNewSjActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back is consumed here and closes the screen after resetting
-        // the online-video flag.
-        if (keyCode == 4) {
+        // Back is consumed here and closes the screen after resetting the online-video flag.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             TXAppLication.getInstanceTX().isOnlineVideo = false;
             finish();
             return true;

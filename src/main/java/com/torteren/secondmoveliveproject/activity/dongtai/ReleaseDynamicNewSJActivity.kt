@@ -273,8 +273,7 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
                     binding.tvCircleName.text = "#" + bean.minGroupName
                     binding.tvCircleName.setTextColor(resources.getColor(R.color.white))
                     binding.llCircle.setBackgroundResource(R.drawable.shape_round_blue)
-                    val ivCircleCover = binding.ivCircleCover
-                    ImageLoader.loadImage(bean.groupHeads, ivCircleCover)
+                    ImageLoader.loadImage(bean.groupHeads, binding.ivCircleCover)
                     circleListDialog.dialog.dismiss()
                 }
             })
@@ -446,8 +445,7 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
         }
         picCount = uploadUrlList.size
         for (i in 0 until picCount) {
-            val s = uploadUrlList[i]
-            compressAndUpload(s)
+            compressAndUpload(uploadUrlList[i])
         }
     }
 

@@ -90,17 +90,16 @@ class VideoWallFragment : BaseFragment2() {
         // and texts unchanged.
         if (bean.code == 0 && list.isNotEmpty()) {
             // This is set before playVideo, which reads onlinestatus from currentVideo.
-            currentVideo = list[0] as VideoWallBean
+            currentVideo = list[0]
             playVideo(list[0].video)
 
-            val pic = list[0].pic
-            ImageLoader.loadImage(pic, binding.ivHeader)
+            ImageLoader.loadImage(list[0].pic, binding.ivHeader)
             binding.tvName.text = list[0].nick
             // The follow button is only ever shown here. It is hidden after a successful follow.
             if (list[0].isguanzhu != 1) {
                 binding.tvFollow.visibility = View.VISIBLE
             }
-            // An empty signature is replaced by a signature picked from RandomProfileStore, keyed by
+            // An empty signature is replaced by one picked from RandomProfileStore, keyed by
             // usercode.
             binding.tvSign.text = if (ObjectUtils.isEmpty(list[0].mysign)) {
                 RandomProfileStore.pickSignature(list[0].usercode.toString())
