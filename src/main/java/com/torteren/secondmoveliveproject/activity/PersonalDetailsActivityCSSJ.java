@@ -472,10 +472,10 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
                 ActivityUtils.startActivity(ReleaseDynamicNewSJActivity.class);
             } else {
                 //账户信息
-                List<UserDataBean> datalsit = DaoHelper.newDevSession(this, "USER_DATA_BEAN").getUserDataBeanDao().queryBuilder()
+                List<UserDataBean> accounts = DaoHelper.newDevSession(this, "USER_DATA_BEAN").getUserDataBeanDao().queryBuilder()
                         .where(UserDataBeanDao.Properties.States.eq(1)).list();
-                if (datalsit != null && datalsit.size() > 0) {
-                    UserDataBean userDataBean = datalsit.get(0);
+                if (accounts != null && accounts.size() > 0) {
+                    UserDataBean userDataBean = accounts.get(0);
                     // Chat opens only when the logged-in account's sex string differs from the
                     // target's sex. When data has not loaded yet, the same-sex toast is shown.
                     if (data != null && !userDataBean.getSex().equals(data.getSex() + "")) {

@@ -144,9 +144,9 @@ public class PiPeiNewSjActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        RoomMinimalityEvent objectEvent = new RoomMinimalityEvent();
-        objectEvent.setCloseRoomFloat(false);
-        EventBus.getDefault().post(objectEvent);
+        RoomMinimalityEvent event = new RoomMinimalityEvent();
+        event.setCloseRoomFloat(false);
+        EventBus.getDefault().post(event);
         // Cleared on entry and again on every exit path (cancel, gif, back key).
         TXAppLication.getInstanceTX().isOnlineVideo = false;
         AlphaPulseHelper.instance.startAlphaPulse(this.iv1, 1500L, 2000L);

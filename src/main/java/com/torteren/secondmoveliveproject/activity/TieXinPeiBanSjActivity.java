@@ -92,11 +92,11 @@ public class TieXinPeiBanSjActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        RoomMinimalityEvent code1 = new RoomMinimalityEvent();
-        code1.setCloseRoomFloat(false);
+        RoomMinimalityEvent event = new RoomMinimalityEvent();
+        event.setCloseRoomFloat(false);
         // closeRoomFloat is false, so subscribers get the event without being asked to close the
         // floating room.
-        EventBus.getDefault().post(code1);
+        EventBus.getDefault().post(event);
         TXAppLication.getInstanceTX().isOnlineVideo = false;
         // Starts the repeating balance check at once. handleMessage then re-posts message 0 every
         // 30 seconds.
