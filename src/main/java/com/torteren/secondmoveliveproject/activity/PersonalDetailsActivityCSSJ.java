@@ -72,7 +72,6 @@ import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.model.HttpParams;
-import com.tencent.RxRetrofitHttp.request.PostRequest;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.qcloud.tuikit.tuicallengine.TUICallDefine;
@@ -262,7 +261,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
             /**
              * 如果为空，那么就查看上面模拟的数据
              */
-            tvIntro.setText(RandomProfileStore.pickName("" + userid));
+            tvIntro.setText(RandomProfileStore.pickSignature("" + userid));
         }
         // The remark wins when it is non-empty; otherwise the nick is shown.
         heard_text.setText(!TextUtils.isEmpty(data.bgbeizhu) ? data.bgbeizhu : "" + data.getNick());
@@ -473,10 +472,10 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
                 ActivityUtils.startActivity(ReleaseDynamicNewSJActivity.class);
             } else {
                 //账户信息
-                List<UserDataBean> datalsit = DaoHelper.newDevSession(this, "USER_DATA_BEAN").getUserDataBeanDao().queryBuilder()
+                List<UserDataBean> accounts = DaoHelper.newDevSession(this, "USER_DATA_BEAN").getUserDataBeanDao().queryBuilder()
                         .where(UserDataBeanDao.Properties.States.eq(1)).list();
-                if (datalsit != null && datalsit.size() > 0) {
-                    UserDataBean userDataBean = datalsit.get(0);
+                if (accounts != null && accounts.size() > 0) {
+                    UserDataBean userDataBean = accounts.get(0);
                     // Chat opens only when the logged-in account's sex string differs from the
                     // target's sex. When data has not loaded yet, the same-sex toast is shown.
                     if (data != null && !userDataBean.getSex().equals(data.getSex() + "")) {
@@ -495,17 +494,17 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
     /**
      * 点击关注
      *
-     * @param leixing1 1:关注 2:取消关注
+     * @param followType 1:关注 2:取消关注
      */
-    private void toggleFollow(String leixing1) {
+    private void toggleFollow(String followType) {
         HttpParams params = new HttpParams();//
         params.put("userid", userid + "");//
-        params.put("leixing", leixing1 + "");//
+        params.put("leixing", followType + "");//
         showLoading();
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_appguanzhuandfensi)
+        EasyHttp.post(BaseNetWorkAllApi.APP_appguanzhuandfensi)
                 .params(params)
                 .accessToken(true)
-                .timeStamp(true)).execute(new SimpleCallBack<String>() {
+                .timeStamp(true).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 hideLoading();
@@ -548,10 +547,10 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
             params.put("lon", userDataBean.getLon());
             params.put("lat", userDataBean.getLat());
         }
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_lookTinfo)
+        EasyHttp.post(BaseNetWorkAllApi.APP_lookTinfo)
                 .params(params)
                 .accessToken(true)
-                .timeStamp(true)).execute(new SimpleCallBack<String>() {
+                .timeStamp(true).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 hideLoading();
@@ -617,20 +616,20 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
      */
     public void loadAuthList() {
         HttpParams params = new HttpParams();
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_AUTH_LIST)
+        EasyHttp.post(BaseNetWorkAllApi.APP_AUTH_LIST)
                 .accessToken(true)
                 .params(params)
-                .timeStamp(true)).execute(new SimpleCallBack<String>() {
+                .timeStamp(true).execute(new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();
 
                 AuthListBean bean = gson.fromJson(response, AuthListBean.class);
                 if (bean.getCode() == 0) {
-                    bean.getData().getList().forEach(bean1 -> {
-                        switch (bean1.getStatus()) {
+                    bean.getData().getList().forEach(auth -> {
+                        switch (auth.getStatus()) {
                             case 2:
-                                switch (bean1.getAuthName()) {
+                                switch (auth.getAuthName()) {
                                     case "实名认证":
                                         break;
                                     case "手机认证":
@@ -686,7 +685,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
 
     WindowManager windowManager;
     WindowManager.LayoutParams floatLayoutParams;
-    SurfaceView mTextureIew;
+    SurfaceView videoSurface;
     View floatView;
 
     //初始化悬浮窗
@@ -694,7 +693,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
         //初始化windowManager
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         floatView = LayoutInflater.from(this).inflate(R.layout.float_layout, null);
-        mTextureIew = floatView.findViewById(R.id.m_texture_iew);
+        videoSurface = floatView.findViewById(R.id.m_texture_iew);
         //设置Window参数
         floatLayoutParams = new WindowManager.LayoutParams();
         floatLayoutParams.format = PixelFormat.RGBA_8888;
@@ -783,7 +782,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
             }
         });
         // 设置显示播放器
-        mTextureIew.getHolder().addCallback(new SurfaceHolder.Callback() {
+        videoSurface.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 // The display follows the surface lifecycle: it is bound when the surface is
@@ -892,10 +891,10 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
         params.put("userid", userid + "");
         // Only the first page of dynamics is requested; the refresh callbacks do not request more.
         params.put("pageno", "1");
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_getTdongtai)
+        EasyHttp.post(BaseNetWorkAllApi.APP_getTdongtai)
                 .params(params)
                 .accessToken(true)
-                .timeStamp(true)).execute(new SimpleCallBack<String>() {
+                .timeStamp(true).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 hideLoading();
@@ -958,9 +957,9 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
             item.setNick(data.getNick());
             item.setSex(data.getSex());
             item.setPic(data.getPic());
-            // The index is drawn from 0 to size-1. With 5 tips and a random value of 0.73,
+            // The index is drawn from 0 to size-1. With 5 samples and a random value of 0.73,
             // (int)(0.73 * 5) picks index 3.
-            item.setMessage((String) BoyProfileDefaults.instance.getTipsSenary().get((int) (Math.random() * BoyProfileDefaults.instance.getTipsSenary().size())));
+            item.setMessage(BoyProfileDefaults.instance.getSampleDynamics().get((int) (Math.random() * BoyProfileDefaults.instance.getSampleDynamics().size())));
             item.setCreatetime(data.getCreatetime());
             item.setTengxuncode(data.getTengxuncode());
             result.add(item);
