@@ -8,6 +8,7 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.config.SelectModeConfig
 import com.nuans.snapp.R
 import com.cloud.oss.upload.core.CloudUploader
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
@@ -171,7 +172,7 @@ class CustomImageManagerActivity : BaseActivityNew() {
             .openGallery(SelectMimeType.ofImage())
             .setSelectorUIStyle(PictureStyleUtils.create())
             .setImageEngine(PictureStyleUtils.createEngine())
-            .setSelectionMode(1)
+            .setSelectionMode(SelectModeConfig.SINGLE)
             .isGif(true)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>) {

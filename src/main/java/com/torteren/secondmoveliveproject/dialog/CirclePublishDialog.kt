@@ -32,6 +32,7 @@ import com.czt.mp3recorder.MP3Recorder
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.config.SelectModeConfig
 import com.permissions.request.PermissionRequester
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
@@ -300,7 +301,7 @@ class CirclePublishDialog(private val activity: BaseActivityNew) {
                 .openGallery(SelectMimeType.ofImage())
                 .setSelectorUIStyle(PictureStyleUtils.create())
                 .setImageEngine(PictureStyleUtils.createEngine())
-                .setSelectionMode(1)
+                .setSelectionMode(SelectModeConfig.SINGLE)
                 .forResult(object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>) {
                         val imgPath = result[0].realPath

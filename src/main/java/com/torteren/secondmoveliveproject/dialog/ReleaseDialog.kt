@@ -38,6 +38,7 @@ import com.czt.mp3recorder.MP3Recorder
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.config.SelectModeConfig
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
@@ -206,7 +207,7 @@ class ReleaseDialog(act: BaseActivityNew) {
 
     private fun openPicture() {
         PictureSelector.create(activity).openGallery(SelectMimeType.ofImage())
-            .setImageEngine(PictureStyleUtils.createEngine()).setSelectionMode(1).forResult(object :
+            .setImageEngine(PictureStyleUtils.createEngine()).setSelectionMode(SelectModeConfig.SINGLE).forResult(object :
                 OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>) {
                     imagePath = result[0].realPath

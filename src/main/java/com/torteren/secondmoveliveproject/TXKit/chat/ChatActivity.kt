@@ -23,6 +23,7 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.config.SelectModeConfig
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
@@ -204,7 +205,7 @@ class ChatActivity : BaseActivityNew() {
         when (type) {
             1 -> redPackLauncher.launch(Intent(this, RedPackActivity::class.java).putExtra("red_type", 3).putExtra("group_id", chatId))
             2 -> PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setSelectorUIStyle(PictureStyleUtils.create())
-                .setImageEngine(PictureStyleUtils.createEngine()).setSelectionMode(1).forResult(pictureResult)
+                .setImageEngine(PictureStyleUtils.createEngine()).setSelectionMode(SelectModeConfig.SINGLE).forResult(pictureResult)
             6 -> PictureSelector.create(this).openCamera(SelectMimeType.ofImage()).forResult(pictureResult)
             3 -> showPanel(CustomImageFragment().apply {
                 listener = object : CustomImageFragment.OnSendImageListener {

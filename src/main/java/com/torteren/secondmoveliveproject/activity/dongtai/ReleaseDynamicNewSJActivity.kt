@@ -12,6 +12,7 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.config.SelectModeConfig
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.adapter.ImageSelectAdapter
 import com.torteren.secondmoveliveproject.adapter.circle.CircleAdapter
@@ -363,7 +364,7 @@ class ReleaseDynamicNewSJActivity : BaseActivityNew() {
             .setSelectorUIStyle(PictureStyleUtils.create())
             .setImageEngine(PictureStyleUtils.createEngine())
             .isDisplayCamera(false)
-            .setSelectionMode(2)
+            .setSelectionMode(SelectModeConfig.MULTIPLE)
         val uploadUrlList: List<String> = imageAdapter.getList().filter {
             !it.isBlank()
         }

@@ -8,6 +8,7 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.config.SelectModeConfig
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.databinding.DialogImageUploadBinding
 import com.torteren.secondmoveliveproject.dialog.DialogHelper
@@ -41,7 +42,7 @@ class ImageUploadDialog(val activity: BaseActivityNew) {
                 .openGallery(SelectMimeType.ofImage())
                 .setSelectorUIStyle(PictureStyleUtils.create())
                 .setImageEngine(PictureStyleUtils.createEngine())
-                .setSelectionMode(1)
+                .setSelectionMode(SelectModeConfig.SINGLE)
                 .forResult(object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>) {
                         // Loading stays up across init, compression and upload. Init failure,
