@@ -64,6 +64,14 @@ public class AuthenticationTest {
     }
 
     /** Picks an image in the system picker that the screen opened, as the user would. */
+    /** Picks the photo whose upload fails, waits for the failure and taps apply. */
+    private static void applyAfterAFailedUpload(Activity activity, Intent gone, BooleanSupplier failed) {
+        tap(activity, R.id.ivCertificate1);
+        shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK, gone);
+        waitFor(failed);
+        tap(activity, R.id.ll_sqjr);
+    }
+
     private static void pick(Activity activity, String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -132,19 +140,13 @@ public class AuthenticationTest {
         };
         CarAuthActivity car = Robolectric.buildActivity(CarAuthActivity.class).setup().get();
         type(car, R.id.etGraduatedSchool, "大众 朗逸");
-        tap(car, R.id.ivCertificate1);
-        shadowOf(car).receiveResult(nextStarted(car), Activity.RESULT_OK, gone);
-        waitFor(failed);
-        tap(car, R.id.ll_sqjr);
+        applyAfterAFailedUpload(car, gone, failed);
         assertEquals("请上传行驶证正面照片", ShadowToast.getTextOfLatestToast());
 
         EduAuthActivity edu = Robolectric.buildActivity(EduAuthActivity.class).setup().get();
         type(edu, R.id.etGraduatedSchool, "浙江大学");
         type(edu, R.id.etEducation, "本科");
-        tap(edu, R.id.ivCertificate1);
-        shadowOf(edu).receiveResult(nextStarted(edu), Activity.RESULT_OK, gone);
-        waitFor(failed);
-        tap(edu, R.id.ll_sqjr);
+        applyAfterAFailedUpload(edu, gone, failed);
         assertEquals("请上传毕业证书照片", ShadowToast.getTextOfLatestToast());
     }
 
